@@ -1,0 +1,53 @@
+package com.bridenia.rf.lips.messages.mobile;
+
+import com.bridenia.rf.lips.bytearray.ByteArrayHelper;
+import com.bridenia.rf.lips.bytearray.BytePoolObject;
+import com.bridenia.rf.lips.exception.MessageException;
+
+/**
+ * Acknowledgement to a radio's request to Unsubscribe from a Patched or
+ * Simuselected Talkgroup
+ * 
+ */
+public class PSSDeactivateAckMsg extends MobileMsg {
+    private static final long serialVersionUID = -2901046534582796780L;
+    private static final short MESSAGE_ID = (short) 0xd5;
+    private static final int RESULT_LENGTH = 1;
+
+    // offset are from the beginning of the message buffer
+    private static final int RESULT_OFFSET = MobileMsg.MSG_LENGTH;
+    private static final int MSG_LENGTH = RESULT_OFFSET + RESULT_LENGTH;
+
+    /**
+     * The result is one byte directly after the common header; the whole message is the header
+     * plus 1.
+     */
+    public PSSDeactivateAckMsg(short transactionId, BytePoolObject buffer)
+                    throws MessageException {
+        super(transactionId, MESSAGE_ID, buffer);
+    }
+
+    public PSSDeactivateAckMsg(BytePoolObject buffer) throws MessageException {
+        super(buffer);
+    }
+
+    @Override
+    public int numBytesInMessage() {
+        return MSG_LENGTH;
+    }
+
+    /**
+     * @return The result of the message.
+     */
+    public short getResult() {
+        return ByteArrayHelper.getUnsignedByte(getMsgBuffer(), RESULT_OFFSET);
+    }
+
+    /**
+     * @param result
+     *            The result of the message.
+     */
+    public void setResult(final short result) {
+        ByteArrayHelper.setUnsignedByte(getMsgBuffer(), RESULT_OFFSET, result);
+    }
+}

@@ -1,0 +1,106 @@
+package com.bridenia.rf.lips.messages.mobile.v8;
+
+import com.bridenia.rf.lips.bytearray.ByteArrayHelper;
+import com.bridenia.rf.lips.bytearray.BytePoolObject;
+import com.bridenia.rf.lips.exception.MessageException;
+import com.bridenia.rf.lips.messages.mobile.v5.ICallSetupRequestMsg5;
+
+/**
+ * Represents ICall Setup Request message.   The ICall Setup Request
+ * message is used to initiate an ICall from the mobile to the server.
+ * 
+ */
+public class ICallSetupRequestMsg8 extends ICallSetupRequestMsg5 {
+    public static final int JITTER_BUFFER_ADVISOR_UNKNOWN = 0xFF;
+    private static final long serialVersionUID = -894194967695322288L;
+
+    protected static final int JITTER_BUFFER_ADVISOR_LENGTH = 1;
+    protected static final int JITTER_BUFFER_ADVISOR_OFFSET = CALLER_ALIAS_OFFSET + 9;
+
+    protected static final int VOCODER_TYPE_LENGTH = 2;
+    protected static final int VOCODER_TYPE_OFFSET = JITTER_BUFFER_ADVISOR_OFFSET + JITTER_BUFFER_ADVISOR_LENGTH;
+
+    protected static final int MSG_LENGTH = VOCODER_TYPE_OFFSET + VOCODER_TYPE_LENGTH;
+
+    /**
+     * Constructs a ICallSetupRequestMsg8 instance using the specified byte pool
+     * object.
+     * 
+     * @param bpo
+     *            Byte pool object to use for the message.
+     * @throws MessageException
+     *             the message exception
+     */
+    public ICallSetupRequestMsg8(BytePoolObject bpo) throws MessageException {
+        super(bpo);
+    }
+
+    /**
+     * Constructs a ICallSetupRequestMsg8 using the specified version ID and byte pool 
+     * object.
+     * 
+     * @param aVersionId
+     *            version ID to set.
+     * @param bpo
+     *            Byte pool object to use for the message.
+     * @throws MessageException
+     *             the message exception
+     */
+    public ICallSetupRequestMsg8(short aVersionId, BytePoolObject bpo) throws MessageException {
+        super(aVersionId, bpo);
+    }
+
+    /**
+     * Gets the number of bytes in this message.
+     * 
+     * @return Number of bytes.
+     */
+    public int numBytesInMessage() {
+        return MSG_LENGTH + destUserIdExtraBytes() + callerIdExtraBytes();
+    }
+
+    /**
+     * Gets the Jitter Buffer Advisor of the Ambe vocoder configured on this
+     * server.  Returns 0xFF when advisor is unknown.
+     * 
+     * @return the jitter buffer advisor
+     */
+    public short getJitterBufferAdvisor() {
+        return ByteArrayHelper.getUnsignedByte(getMsgBuffer(), JITTER_BUFFER_ADVISOR_OFFSET + destUserIdExtraBytes()
+            + callerIdExtraBytes());
+    }
+
+    /**
+     * Sets the Jitter Buffer Advisor.
+     * 
+     * @param aJba
+     *            the jitter buffer advisor
+     */
+    public void setJitterBufferAdvisor(short aJba) {
+        ByteArrayHelper.setUnsignedByte(getMsgBuffer(), JITTER_BUFFER_ADVISOR_OFFSET + destUserIdExtraBytes()
+            + callerIdExtraBytes(), aJba);
+    }
+
+    /**
+     * Gets the vocoder type.  The vocoder type gives the client the ability to inform
+     * the server what type of vocoder the client wishes to use.
+     * 
+     * @return integer which indicates the vocoder type of the mobile.
+     */
+    public int getVocoderType() {        
+        return ByteArrayHelper.getUnsignedShort(getMsgBuffer(), 
+                                               VOCODER_TYPE_OFFSET + destUserIdExtraBytes() + callerIdExtraBytes());
+    }
+
+    /**
+     * Set the vocoder type.  The vocoder type gives the client the ability to inform
+     * the server what type of vocoder the client wishes to use.
+     * 
+     * @param type integer which indicates the vocoder type of the mobile. 
+     */
+    public void setVocoderType(int type) {
+        ByteArrayHelper.setUnsignedShort(getMsgBuffer(), 
+                                        VOCODER_TYPE_OFFSET + destUserIdExtraBytes() + callerIdExtraBytes(),
+                                        type);        
+    }
+}

@@ -1,0 +1,80 @@
+package com.bridenia.rf.lips.messages.vniccon.reverse;
+
+import com.bridenia.rf.lips.bytearray.ByteArrayHelper;
+import com.bridenia.rf.lips.bytearray.BytePoolObject;
+import com.bridenia.rf.lips.exception.MessageException;
+import com.bridenia.rf.lips.messages.vniccon.AbstractVnicConsoleMsg;
+
+/**
+ * This message will serve as an acknowledge to the Group Activate message.
+ * 
+ */
+public class UrPsActiveAckMsg extends AbstractVnicConsoleMsg {
+	private static final long serialVersionUID = 3025709986668639911L;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param msgPool
+	 *            - The byte buffer pool
+	 * @throws MessageException
+	 */
+	public UrPsActiveAckMsg(BytePoolObject msgPool) throws MessageException {
+		super(msgPool);
+	}
+
+	/**
+	 * Constructor
+	 * 
+	 * @param src
+	 *            - The source
+	 * @param dest
+	 *            - The destination
+	 * @param msgPool
+	 *            - The byte buffer pool
+	 * @throws MessageException
+	 */
+	public UrPsActiveAckMsg(short src, short dest, BytePoolObject msgPool)
+			throws MessageException {
+		super(src, dest, msgPool);
+	}
+
+	// Message lengths
+	private static int SAID_LENGTH = 2;
+
+	// Message field offsets
+	private static int SAID_OFFSET = AbstractVnicConsoleMsg.MSG_LENGTH;
+
+	/**
+	 * One 2-byte SAID follows the header, so the message is header length + 2. This hides the base
+	 * class MSG_LENGTH for this class only.
+	 */
+	protected static final int MSG_LENGTH = SAID_OFFSET + SAID_LENGTH;
+
+	/**
+	 * Returns message length in bytes
+	 */
+	@Override
+	public int numBytesInMessage() {
+		return MSG_LENGTH;
+	}
+
+	/**
+	 * SAID being acknowledged
+	 */
+	public int getSaid() {
+		// The SAID is read as unsigned, so the result is 0..65535.
+		return ByteArrayHelper.getUnsignedShort(getMsgBuffer(), SAID_OFFSET);
+	}
+
+	/**
+	 * Sets the SAID being acknowledged
+	 * 
+	 * @param said
+	 */
+	public void setSaid(int said) {
+		// Only 0..65535 fits the 2-byte SAID field.
+		ByteArrayHelper.setUnsignedShort(getMsgBuffer(), SAID_OFFSET, said);
+	}
+
+}

@@ -100,7 +100,7 @@ public class EndUserSession {
 
     public static BeOnUser registeredUser() {
         BeOnUser registerUser = new BeOnUser();
-        Core core = Core.instance();
+        IBbPttCore core = Core.instance();
         // Fills the new object in place; the core writes the current user's fields into it.
         core.getCurrentUser(registerUser);
         return registerUser;

@@ -1052,7 +1052,7 @@ public class MainActivity extends Activity {
 				// Only newly typed text is encoded with the current user id. Prefilled text is
 				// already encoded.
 				if (!password.isEmpty() && (textChangedDetector.hasTextChanged())) {
-					CurrentUserId uid = CurrentUserId.create();
+					com.bridenia.rf.lips.transferobject.client.UserId uid = CurrentUserId.create();
 					password = Hasher.encode(uid, password);
 				}
 				boolean isPwdSaved = loginSaveBox.isChecked();

@@ -62,7 +62,7 @@ public class WebMapItemAdapter extends ArrayAdapter<BeOnWaypoint> {
                 BeOnContact contact = wp.getContact();
                 // Looks up the contact by its core user id; a waypoint without a contact gives
                 // null here.
-                BeOnContact coreUser = (contact == null)  ? null : Core.contactManager().getContact(contact.getCoreUserId());
+                com.bridenia.rf.bbptt.common.contact.BeOnContact coreUser = (contact == null)  ? null : Core.contactManager().getContact(contact.getCoreUserId());
 
               ContactConverter.convert(coreUser);
               // Contact rows never show the image; other rows keep whatever visibility the layout

@@ -169,6 +169,30 @@ public class BaseSubformActivity extends Activity
     };
 
     /**
+     * Call when the next call target became a contact
+     */
+    protected BroadcastReceiver brNextCallContactSelected = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            processNextCallContactSelected(intent);
+        }
+    };
+
+    /**
+     * Call when the selected group changed
+     */
+    protected BroadcastReceiver brNextCallGroupSelected = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            processNextCallGroupSelected(intent);
+        }
+    };
+
+    /**
      * Hands the started call to the helper, which handles the ignore button
      */
     protected void processCallStarted(Intent intent)

@@ -37,7 +37,6 @@ public class VFprov extends AbstractSiteIdUserIdViniMsg
         return this.getBytePoolObject().getByteBuffer().limit();
     }
 
-    @Override
     public int length()
     {
         int extraBytes = callerIdExtraBytes();

@@ -1,0 +1,46 @@
+package app.services;
+
+/*
+ * These are the status numbers the core reports with each event (IBeOnEvent.STATUS_*).
+ */
+public class Status
+{
+    public static final int STATUS_NONE = 0;
+    public static final int STATUS_SUCCESS = 1;
+    public static final int STATUS_FAILURE = 2;
+    public static final int STATUS_START = 3;
+    public static final int STATUS_END = 4;
+    public static final int STATUS_IS_PENDING = 5;
+    public static final int STATUS_CONTINUING = 6;
+    public static final int STATUS_INFO = 7;
+
+    /**
+     * Indexed by status number, so entry N must be the name of the constant with value N.
+     */
+    private static String [] statuses = {
+            "STATUS_NONE",
+            "STATUS_SUCCESS",
+            "STATUS_FAILURE",
+            "STATUS_START",
+            "STATUS_END",
+            "STATUS_IS_PENDING",
+            "STATUS_CONTINUING",
+            "STATUS_INFO"
+    };
+
+    /**********************************************************************************************
+     * Name: toString
+     * Desc: Returns the status name, or a default value for an unknown status number.
+     **********************************************************************************************/
+    public static String toString( int status )
+    {
+        try
+        {
+            return statuses[status];
+        }
+        catch (ArrayIndexOutOfBoundsException aioobe)
+        {
+            return "WHAT???";
+        }
+    }//end toString
+}

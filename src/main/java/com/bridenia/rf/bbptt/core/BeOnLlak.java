@@ -1,0 +1,8 @@
+package com.bridenia.rf.bbptt.core;
+
+/**
+ * A link layer authentication key.
+ */
+public class BeOnLlak
+{
+}

@@ -1,0 +1,7 @@
+package com.bridenia.rf.bbptt.core;
+
+/**
+ * The processor a work-queue object is handed to.
+ */
+public interface IBeOnAbstractQueueProcessor {
+}

@@ -1,0 +1,7 @@
+package com.bridenia.rf.beon.alarms.alarmmgr;
+
+/**
+ * The source an alarm is raised or cleared for.
+ */
+public class AlarmSource {
+}

@@ -1,0 +1,57 @@
+package com.bridenia.rf.beonptt.core.common.events;
+
+/**
+ * Status and reason of events, as the application shows them. The codes travel between components
+ * as ordinals (see LoginCodeCoverter), so NO_STATUS comes first: a missing code reads as no status.
+ */
+public enum BeOnStatusCodes {
+    // Status
+    NO_STATUS,
+    SUCCESS,
+    FAILURE,
+    UNKNOWN,
+
+    // Reasons
+    NO_REASON,
+    REASON_PROV,
+    CALL_CANCELED,
+    CALL_QUEUED,
+    CALL_PROCEED,
+    TIMED_OUT,
+    VNIC_LINK_DOWN,
+    PR_USER_NOT_REGISTERED,
+    VNIC_UNREACHABLE,
+    PR_GROUP_DISABLED,
+    PR_IND_DISABLED,
+    UNAUTHORIZED_SERVICE_FUNCTION,
+    LAP_BAD_VERSION,
+    USER_ID_UNKNOWN,
+    LICENSE_EXCEEDED,
+    INVALID_PASSWORD,
+    DISCONNECTED,
+    CALL_DENIED,
+    DESTINATION_NOT_REGISTERED,
+    CALL_TARGET_OFFLINE,
+    CALL_TARGET_INVALID,
+    CALL_INVALID_SAID,
+    CALL_EXPECT_SAID,
+    TARGET_ICALL_UNSUPPORTED,
+    ILLEGAL_PARAMETERS,
+    CALL_MI_SYNCH_LOSS,
+    SUBSCRIPTION_IS_OVER_THE_LIMIT,
+    PRESENCE_SERVER_DOWN,
+    VNIC_CONGESTED,
+    RETRANSMISSION_FAILED,
+    NETWORK_ERROR,
+    INTERNAL_ERROR,
+    LICENSE_SERVER_FAILURE,
+    IN_CIRCUIT_SWITCHED_CALL,
+    CALL_KEY_NOT_PRESENT,
+    CALL_ALG_ID_MISMATCH,
+    CALL_KEY_ID_MISMATCH,
+    CALL_ENCRYPTION_UNSUPPORTED,
+
+    // Key state
+    KEY_DOWN,
+    KEY_UP,
+}

@@ -1,0 +1,240 @@
+package com.bridenia.rf.beonptt.android.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays Android and the user for the app under Robolectric: starts the launcher activity named in the
+ * manifest, starts the services and the activities the app asks for, hands results back, and lets the
+ * background threads run. Used by the start launcher and by the tests.
+ */
+public class AppDriver {
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** Activities started and not finished yet, launcher first. */
+    public final List<Activity> stack = new ArrayList<>();
+    private final Map<Activity, IntentForResult> startedFor = new HashMap<>();
+    public final Map<Class<?>, Service> services = new HashMap<>();
+    private int startId;
+
+    /** Grants every permission the manifest asks for and starts the launcher activity. */
+    public Activity launch() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        return open(cls, new Intent(app, cls), null);
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T find(Class<T> cls) {
+        for (Activity a : stack) {
+            if (cls.isInstance(a)) {
+                return (T) a;
+            }
+        }
+        return null;
+    }
+
+    private Activity open(Class<? extends Activity> cls, Intent intent, IntentForResult forResult) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        Activity activity = controller.get();
+        stack.add(activity);
+        if (forResult != null) {
+            startedFor.put(activity, forResult);
+        }
+        controller.setup().visible();
+        return activity;
+    }
+
+    /** Runs the main looper, services and started activities for about the given time. */
+    public void pump(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            step();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pumps until the condition holds, at most the given time; says whether it held. */
+    public boolean pumpUntil(java.util.function.BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pump(50);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void step() throws Exception {
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            if (service.getComponent() == null || !service.getComponent().getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Service running = services.get(cls);
+            if (running == null) {
+                running = Robolectric.buildService(cls, service).create().get();
+                services.put(cls, running);
+            }
+            running.onStartCommand(service, 0, ++startId);
+        }
+        Intent stopped;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            if (stopped.getComponent() != null) {
+                Service running = services.remove(Class.forName(stopped.getComponent().getClassName()));
+                if (running != null) {
+                    running.onDestroy();
+                }
+            }
+        }
+        for (Activity a : new ArrayList<>(stack)) {
+            IntentForResult next;
+            while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                startActivity(next.intent, next);
+            }
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            if (!isAlreadyOpen(started)) {
+                startActivity(started, null);
+            }
+        }
+        for (Activity a : new ArrayList<>(stack)) {
+            if (a.isFinishing() || a.isDestroyed()) {
+                finished(a);
+            }
+        }
+    }
+
+    private boolean isAlreadyOpen(Intent intent) {
+        for (Activity a : stack) {
+            if (a.getIntent() == intent) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void startActivity(Intent intent, IntentForResult forResult) throws Exception {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            // A system screen (settings, battery optimisation): it answers OK at once.
+            if (forResult != null) {
+                shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
+            }
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        open(cls, intent, forResult);
+    }
+
+    private void finished(Activity activity) {
+        int index = stack.indexOf(activity);
+        stack.remove(activity);
+        IntentForResult forResult = startedFor.remove(activity);
+        if (forResult != null && index > 0) {
+            Activity caller = stack.get(index - 1);
+            shadowOf(caller).receiveResult(forResult.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+    }
+
+    /** The dialog on top, if one shows. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Lets a WebView page of the top activity finish loading, as the browser engine would. */
+    public void pageLoaded(int webViewId) {
+        WebView web = top().findViewById(webViewId);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts under the view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.append(view.getClass().getSimpleName()).append(" \"").append(text).append("\"\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the view into a PNG file. */
+    public static void screenshot(View view, File file) throws Exception {
+        int width = Math.max(view.getWidth(), 1);
+        int height = Math.max(view.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

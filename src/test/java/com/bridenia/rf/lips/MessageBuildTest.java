@@ -1,0 +1,106 @@
+package com.bridenia.rf.lips;
+
+import static com.bridenia.rf.lips.MessageDecodeTest.UDP;
+import static com.bridenia.rf.lips.MessageDecodeTest.decode;
+import static com.bridenia.rf.lips.MessageDecodeTest.received;
+import static org.junit.Assert.assertEquals;
+
+import com.bridenia.rf.lips.messages.AbstractMsg;
+import com.bridenia.rf.lips.messages.MessageFactory;
+import com.bridenia.rf.lips.messages.kmf.OtarDLIMsg;
+import com.bridenia.rf.lips.messages.lap.reverse.LrHeartBeatMsg;
+import com.bridenia.rf.lips.messages.mobile.AckResponse;
+import com.bridenia.rf.lips.messages.tcp.TcpBEDSMsg;
+import com.bridenia.rf.lips.messages.userservice.AbstractUserServicesMsg;
+import com.bridenia.rf.lips.messages.userservice.UserServicesIdMap;
+import com.bridenia.rf.lips.messages.userservice.forward.USFregAck;
+import com.bridenia.rf.lips.messages.userservice.reverse.USRdistAck;
+import com.bridenia.rf.lips.messages.userservice.reverse.v25.USRdistAck25;
+import com.bridenia.rf.lips.messages.video.BroadcastHeartbeatMsg;
+import com.bridenia.rf.lips.messages.video.RtpBroadcastStreamMsg;
+import com.bridenia.rf.lips.messages.vnicbs.VnicBsMessageIdMap;
+import com.bridenia.rf.lips.messages.vnicbs.reverse.callcontrol.BrAllocMsg;
+import com.bridenia.rf.lips.messages.vniccon.VnicConsoleMessageIdMap;
+import com.bridenia.rf.lips.messages.vniccon.reverse.UrPsSetupMsg;
+import com.bridenia.rf.lips.messages.vnicmes.VnicMesMessageIdMap;
+import com.bridenia.rf.lips.messages.vnicmes.forward.v125.VFrereg125;
+import com.bridenia.rf.lips.messages.vnicmes.reverse.v101.VRcDemand;
+import com.bridenia.rf.lips.messages.vnicmes.reverse.v124.VRcDemand124;
+import com.bridenia.rf.lips.transferobject.client.UserId;
+import com.bridenia.rf.lips.transferobject.client.Vini;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * M2: MessageFactory.get...Message(version, id) builds the typed message to send; its setters write
+ * bytes that decode back to the same values.
+ */
+public class MessageBuildTest {
+
+    static byte[] bytesOf(AbstractMsg msg) {
+        return Arrays.copyOf(msg.getMsgBuffer(), msg.numBytesInMessage());
+    }
+
+    @Test
+    public void builtMessageReadsBackAfterDecodingItsBytes() throws Exception {
+        AckResponse ack = (AckResponse) MessageFactory.getMobileMessage((short) 10, (short) 3);
+        ack.setCorrelationTag((short) 42);
+        ack.setAckMessageId((short) 11);
+        ack.setReturnCode(AckResponse.ACK_RESPONSE_FAILURE);
+        AckResponse ackBack = decode(AckResponse.class, received(UDP, bytesOf(ack)));
+        assertEquals(10, ackBack.getProtocolVersion());
+        assertEquals(42, ackBack.getCorrelationTag());
+        assertEquals(11, ackBack.getAckMessageId());
+        assertEquals(AckResponse.ACK_RESPONSE_FAILURE, ackBack.getReturnCode());
+
+        USFregAck regAck = (USFregAck) MessageFactory.getVnicUserServicesMsg((short) 25, UserServicesIdMap.USF_REG_ACK);
+        UserId user = new UserId(2, 3, 4, 0xABCDE);
+        regAck.setSenderType((short) AbstractUserServicesMsg.SENDER_TYPE_MES_PROXY);
+        regAck.setUserId(user);
+        regAck.setVini(new Vini(0x0102030405060708L));
+        regAck.setHeartBeatTimer((short) 45);
+        assertEquals("long-form user id adds 3 bytes", 28, regAck.numBytesInMessage());
+
+        USFregAck back = decode(USFregAck.class, received(UDP, bytesOf(regAck)));
+        assertEquals(user, back.getUserId());
+        assertEquals(new Vini(0x0102030405060708L), back.getVini());
+        assertEquals(45, back.getHeartBeatTimer());
+        assertEquals(AbstractUserServicesMsg.SENDER_TYPE_MES_PROXY, back.getSenderType());
+
+        // copyMessage re-parses a copy in a fresh pooled buffer.
+        USFregAck copy = (USFregAck) MessageFactory.copyMessage(back);
+        assertEquals(user, copy.getUserId());
+        assertEquals(45, copy.getHeartBeatTimer());
+    }
+
+    @Test
+    public void buildsTheClassOfEachFamilyIdAndVersion() {
+        assertBuilt(BrAllocMsg.class, 25, 0x8B,
+                MessageFactory.getVnicBsMessage((short) 25, (short) VnicBsMessageIdMap.BR_ALLOC_LONG));
+        assertBuilt(VFrereg125.class, 125, VnicMesMessageIdMap.VF_REREG,
+                MessageFactory.getVnicForwardMesMessage((short) 125, VnicMesMessageIdMap.VF_REREG));
+        assertBuilt(VRcDemand.class, 101, VnicMesMessageIdMap.VR_C_DEMAND,
+                MessageFactory.getVnicReverseMesMessage((short) 101, VnicMesMessageIdMap.VR_C_DEMAND));
+        assertBuilt(VRcDemand124.class, 124, VnicMesMessageIdMap.VR_C_DEMAND_LONG,
+                MessageFactory.getVnicReverseMesMessage((short) 124, VnicMesMessageIdMap.VR_C_DEMAND_LONG));
+        assertBuilt(USRdistAck.class, 19, UserServicesIdMap.USR_DIST_ACK,
+                MessageFactory.getVnicUserServicesMsg((short) 19, UserServicesIdMap.USR_DIST_ACK));
+        assertBuilt(USRdistAck25.class, 25, UserServicesIdMap.USR_DIST_ACK,
+                MessageFactory.getVnicUserServicesMsg((short) 25, UserServicesIdMap.USR_DIST_ACK));
+        assertBuilt(UrPsSetupMsg.class, 25, VnicConsoleMessageIdMap.UR_PS_SETUP,
+                MessageFactory.getVnicConsoleMsg((short) 25, VnicConsoleMessageIdMap.UR_PS_SETUP));
+        assertBuilt(LrHeartBeatMsg.class, 30, 3, MessageFactory.getLasMessage((short) 30, (short) 3));
+        assertBuilt(OtarDLIMsg.class, 1, 1, MessageFactory.getKmfProxyMsg((short) 1, (short) 1));
+        assertBuilt(BroadcastHeartbeatMsg.class, 64, 255, MessageFactory.getVideoMessage((short) 64, (short) 255));
+        assertBuilt(TcpBEDSMsg.class, 1, 8, MessageFactory.getTcpControlMsg((short) 1, (short) 8));
+        assertEquals(RtpBroadcastStreamMsg.class, MessageFactory.getRtpMessage((short) 2, (short) 127).getClass());
+    }
+
+    private static void assertBuilt(Class<?> type, int version, int id, AbstractMsg msg) {
+        assertEquals(type, msg.getClass());
+        assertEquals("version", version, msg.getMsgBuffer()[0] & 0xFF);
+        assertEquals("message id", id, msg.getMsgBuffer()[1] & 0xFF);
+    }
+}

@@ -48,6 +48,7 @@ public class AppDriver {
     /** Grants every permission the manifest asks for and starts the launcher activity. */
     public Activity launch() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
@@ -75,6 +76,9 @@ public class AppDriver {
     private Activity open(Class<? extends Activity> cls, Intent intent, IntentForResult forResult) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         Activity activity = controller.get();
+        if (Boolean.getBoolean("trace")) {
+            System.out.println("OPEN " + cls.getSimpleName() + (forResult != null ? " for result " + forResult.requestCode : ""));
+        }
         stack.add(activity);
         if (forResult != null) {
             startedFor.put(activity, forResult);
@@ -179,10 +183,61 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Shows a tab of a TabActivity: selects it and starts its activity inside the tab host, as the
+     * platform's LocalActivityManager would (Robolectric's TabHost keeps only the tab specs).
+     */
+    public Activity showTab(android.app.TabActivity tabs, String tag) {
+        tabs.getTabHost().setCurrentTabByTag(tag);
+        Intent intent = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent), intent);
+        Activity tab = controller.get();
+        shadowOf(tab).setParent(tabs);
+        controller.setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab;
+    }
+
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** The dialog on top, if one shows. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Answers the top activity's permission prompt, granting or denying all that it asks for. */
+    public boolean answerPermissions(boolean grant) {
+        Activity top = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private Object answered;
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the alert dialog on top. */
+    public void press(int button) {
+        ((android.app.AlertDialog) dialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets a WebView page of the top activity finish loading, as the browser engine would. */
@@ -217,6 +272,9 @@ public class AppDriver {
             if (text != null && text.length() > 0) {
                 out.append(view.getClass().getSimpleName()).append(" \"").append(text).append("\"\n");
             }
+            if (((TextView) view).getError() != null) {
+                out.append("  error: ").append(((TextView) view).getError()).append('\n');
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -230,6 +288,8 @@ public class AppDriver {
     public static void screenshot(View view, File file) throws Exception {
         int width = Math.max(view.getWidth(), 1);
         int height = Math.max(view.getHeight(), 1);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

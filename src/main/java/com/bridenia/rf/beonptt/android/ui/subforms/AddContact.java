@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.helper.BaseContextHelper;
@@ -42,6 +43,7 @@ public class AddContact extends BaseSubformActivity
         }
         else
         {
+            ((TextView) findViewById(R.id.Title)).setText(R.string.Add_Contact);
             getSubCommon().initializeView();
         }
 

@@ -58,8 +58,16 @@ public class CheckedContactAdapter extends ArrayAdapter<BeOnContact> {
 
         final BeOnContact contact = getItem(position);
 
-        holder.name.setText(contact.getNickName());
+        holder.name.setText(contact.getFirstName());
         holder.name.setSelected(true);
+
+        if (holder.lastName != null) {
+            holder.lastName.setText(contact.getLastName());
+        }
+
+        if (holder.nickName != null) {
+            holder.nickName.setText(contact.getNickName());
+        }
 
         if (holder.userId != null) {
             holder.userId.setText(contact.getStrUserId());
@@ -99,6 +107,10 @@ public class CheckedContactAdapter extends ArrayAdapter<BeOnContact> {
     private static class ViewHolder {
         public TextView name;
 
+        public TextView lastName;
+
+        public TextView nickName;
+
         public TextView userId;
 
         public TextView presence;
@@ -109,6 +121,8 @@ public class CheckedContactAdapter extends ArrayAdapter<BeOnContact> {
 
         public ViewHolder(View view) {
             name = (TextView) view.findViewById(R.id.contactFName);
+            lastName = (TextView) view.findViewById(R.id.contactLName);
+            nickName = (TextView) view.findViewById(R.id.contactNickname);
             userId = (TextView) view.findViewById(R.id.contactUserId);
             presence = (TextView) view.findViewById(R.id.contactPresence);
             icon = (ImageView) view.findViewById(R.id.contactImageID);

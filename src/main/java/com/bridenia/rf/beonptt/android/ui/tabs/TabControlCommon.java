@@ -193,6 +193,18 @@ public class TabControlCommon
                 }
             });
         }
+        View volumeIcon = tabControl.findViewById(R.id.volumeIcon);
+        if (volumeIcon != null)
+        {
+            volumeIcon.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    VolumeDisplayHelper.getInstance().showVolumeDialog();
+                }
+            });
+        }
         updateEmergencyBanner();
     }
 

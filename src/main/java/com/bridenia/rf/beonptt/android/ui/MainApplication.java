@@ -2,8 +2,11 @@ package com.bridenia.rf.beonptt.android.ui;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
+import app.lib.dataconnection.DataConnectionReceiver;
 import app.lib.settings.AppProperties;
 import app.services.R5FMigration;
 
@@ -30,7 +33,7 @@ public class MainApplication extends Application
     public static final String[] LOG_NAMES = {"beonptt.log", "beonptt.1.log", "beonptt.2.log"};
 
     private static Context appContext = null;
-    private static boolean initialized = false;
+    private static Context initialized = null;
 
     @Override
     public void onCreate()
@@ -47,15 +50,15 @@ public class MainApplication extends Application
 
     /**
      * Loads the settings and installs the logger, data connection and power manager providers;
-     * later calls do nothing.
+     * later calls for the same application do nothing.
      */
     public static synchronized void init()
     {
-        if (initialized || appContext == null)
+        if (initialized == appContext || appContext == null)
         {
             return;
         }
-        initialized = true;
+        initialized = appContext;
 
         AppProperties.load(appContext);
 
@@ -63,6 +66,8 @@ public class MainApplication extends Application
         Core.setLoggerInstance(com.bridenia.mobileTalk.platform.Logger.getInstance());
 
         DataConnection.getInstance(appContext);
+        // connectivity changes set the session's registered flag that the login waits for
+        appContext.registerReceiver(new DataConnectionReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         PowerManager.getInstance().setProvider(new PowerManagerProvider(appContext));
 
         // settings of a previous installation are taken over while its database is still there

@@ -60,6 +60,90 @@ public class AppDriver {
         return open(cls, new Intent(app, cls), null);
     }
 
+    /** Told of each screen the walk below reaches, before it acts on it. */
+    public interface ScreenListener {
+        void screen(String name, View view) throws Exception;
+    }
+
+    public ScreenListener listener = (name, view) -> { };
+
+    /**
+     * From the start, walks the screens a first start shows until the login dialog: grants the
+     * permissions, accepts the battery prompt, the EULA and the device-admin notice, and enters the
+     * user id (wacn:region:agency:user) and the LAS (host:port) on the network screen. Returns the
+     * login dialog.
+     */
+    public Dialog walkToLogin(String userId, String las) throws Exception {
+        String[] user = userId.split(":");
+        String[] server = las.split(":");
+        if (stack.isEmpty()) {
+            launch();
+        }
+        for (int step = 0; step < 100; step++) {
+            pump(100);
+            Activity top = top();
+            Dialog dialog = dialog();
+            if (top instanceof MainActivity && dialog != null && dialog.findViewById(R.id.loginEnterPassword) != null) {
+                return dialog;
+            } else if (top instanceof app.ui.login.SystemPermissions) {
+                if (!answerPermissions(true) && dialog instanceof android.app.AlertDialog) {
+                    listener.screen("permissions", dialog.getWindow().getDecorView());
+                    press(android.content.DialogInterface.BUTTON_POSITIVE);
+                }
+            } else if (top instanceof com.bridenia.rf.beonptt.android.ui.subforms.EULA) {
+                pageLoaded(R.id.eulaWeb);
+                listener.screen("EULA", top.getWindow().getDecorView());
+                click(top.getWindow().getDecorView(), R.id.btnAccept);
+            } else if (top instanceof com.bridenia.rf.beonptt.android.ui.subforms.BindDeviceAdmin) {
+                pageLoaded(R.id.BdaWeb);
+                listener.screen("device admin notice", top.getWindow().getDecorView());
+                click(top.getWindow().getDecorView(), R.id.btnAccept);
+            } else if (top instanceof com.bridenia.rf.beonptt.android.ui.subforms.LicenseFileGenerator) {
+                View form = top.getWindow().getDecorView();
+                type(form, R.id.WacnEdit, user[0]);
+                type(form, R.id.RegionEdit, user[1]);
+                type(form, R.id.AgencyEdit, user[2]);
+                type(form, R.id.UserEdit, user[3]);
+                type(form, R.id.las1, server[0]);
+                type(form, R.id.las1port, server[1]);
+                listener.screen("network settings", form);
+                click(form, R.id.updateButton);
+            }
+        }
+        throw new AssertionError("no login dialog; on top: " + top() + ", dialog: " + dialog());
+    }
+
+    /** Types the password into the login dialog and signs in. */
+    public void signIn(Dialog login, String password) throws Exception {
+        View view = login.getWindow().getDecorView();
+        type(view, R.id.loginEnterPassword, password);
+        listener.screen("sign in", view);
+        click(view, R.id.loginButton);
+    }
+
+    /**
+     * A first start and sign-in, up to the main screen with its tutorial dismissed; returns the
+     * TabControl.
+     */
+    public com.bridenia.rf.beonptt.android.ui.tabs.TabControl startSignedIn(String userId, String password) throws Exception {
+        signIn(walkToLogin(userId, "127.0.0.1:5060"), password);
+        return toMainScreen();
+    }
+
+    /** After a sign-in: waits for the main screen and dismisses its first-start tutorial. */
+    public com.bridenia.rf.beonptt.android.ui.tabs.TabControl toMainScreen() throws Exception {
+        if (!pumpUntil(() -> find(com.bridenia.rf.beonptt.android.ui.tabs.TabControl.class) != null, 20000)) {
+            throw new AssertionError("no main screen; on top: " + top() + ", dialog: " + dialog());
+        }
+        pump(500);
+        if (top() instanceof com.bridenia.rf.beonptt.android.ui.subforms.DeviceUsageTutorial) {
+            listener.screen("device tutorial", top().getWindow().getDecorView());
+            click(top().getWindow().getDecorView(), R.id.dismissBtn);
+            pump(200);
+        }
+        return find(com.bridenia.rf.beonptt.android.ui.tabs.TabControl.class);
+    }
+
     /** The activity on top. */
     public Activity top() {
         return stack.get(stack.size() - 1);
@@ -297,6 +381,18 @@ public class AppDriver {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Puts one indicator view per tab into the TabWidget, as the platform's TabHost.addTab does
+     * (Robolectric's TabHost keeps only the specs), so that code that reaches a tab's indicator works.
+     */
+    public static void addTabIndicators(android.app.TabActivity tabs) {
+        android.widget.TabWidget widget = tabs.getTabWidget();
+        java.util.List<?> specs = org.robolectric.util.ReflectionHelpers.getField(shadowOf(tabs.getTabHost()), "tabSpecs");
+        while (widget.getTabCount() < specs.size()) {
+            widget.addView(new View(tabs));
         }
     }
 }

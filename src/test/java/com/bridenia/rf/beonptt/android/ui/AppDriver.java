@@ -47,6 +47,28 @@ public class AppDriver {
 
     /** Grants every permission the manifest asks for and starts the launcher activity. */
     public Activity launch() throws Exception {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
+    }
+
+    private static boolean newDevice = true;
+
+    /**
+     * The device the app runs on: mounted storage, the manifest's permissions granted, a data
+     * network up, a silent microphone; and, once a JVM (each test class runs in its own), storage
+     * as a new install finds it: the app's data dir, its public storage and the engine's files empty.
+     */
+    private void device() throws Exception {
+        if (newDevice) {
+            newDevice = false;
+            String data = System.getenv("ANDROID_DATA");
+            if (data != null) {
+                deleteTree(new File(data));
+                new File(data, "data/" + app.getPackageName()).mkdirs();
+            }
+            for (String name : new String[] {"storage", "bbptt-engine.properties", "contacts.txt", "recordings"}) {
+                deleteTree(new File(name));
+            }
+        }
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         if (info.requestedPermissions != null) {
@@ -54,10 +76,17 @@ public class AppDriver {
         }
         // the system's sticky connectivity state, as a device on a data network has it
         app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
-        Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-        return open(cls, new Intent(app, cls), null);
+        microphone(() -> 0);
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     /** Told of each screen the walk below reaches, before it acts on it. */
@@ -394,5 +423,114 @@ public class AppDriver {
         while (widget.getTabCount() < specs.size()) {
             widget.addView(new View(tabs));
         }
+    }
+
+    /**
+     * The microphone as a device has it, for AudioRecord: a read waits for the samples' time (8 kHz)
+     * and fills them from the given source while recording, and gives 0 when not recording.
+     * (Robolectric's own source answers every read at once, recording or not.)
+     */
+    public static void microphone(java.util.function.IntSupplier samples) {
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
+                if (record.getRecordingState() != android.media.AudioRecord.RECORDSTATE_RECORDING) {
+                    return 0;
+                }
+                try {
+                    Thread.sleep(size / 8);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) {
+                    buf[offset + i] = (short) samples.getAsInt();
+                }
+                return size;
+            }
+        });
+    }
+
+    /**
+     * Starts an activity of the app with this intent, as Android does for a caller outside the app's
+     * screens (a shortcut, another app), and returns it.
+     */
+    public Activity start(Intent intent) throws Exception {
+        startActivity(intent, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return top();
+    }
+
+    /**
+     * Pumps until the app ends its process with System.exit, which is stopped here so that the test
+     * JVM lives on; at most the given time. Returns the exit status, or null when the app did not exit.
+     */
+    public Integer pumpUntilExit(long millis) throws Exception {
+        final Integer[] status = new Integer[1];
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("System.exit(" + code + ")");
+            }
+        });
+        try {
+            long end = System.currentTimeMillis() + millis;
+            while (status[0] == null && System.currentTimeMillis() < end) {
+                try {
+                    pump(50);
+                } catch (RuntimeException e) {
+                    if (status[0] == null) {
+                        throw e;
+                    }
+                }
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return status[0];
+    }
+
+    /**
+     * From the start, walks on as walkToLogin does (permissions granted, battery prompt answered, EULA
+     * and device-admin notice accepted) until an activity of the given class is on top; returns it.
+     */
+    public <T extends Activity> T walkTo(Class<T> screen) throws Exception {
+        if (stack.isEmpty()) {
+            launch();
+        }
+        for (int step = 0; step < 100; step++) {
+            pump(100);
+            Activity top = top();
+            if (screen.isInstance(top)) {
+                return screen.cast(top);
+            } else if (top instanceof app.ui.login.SystemPermissions) {
+                if (!answerPermissions(true) && dialog() instanceof android.app.AlertDialog) {
+                    press(android.content.DialogInterface.BUTTON_POSITIVE);
+                }
+            } else if (top instanceof com.bridenia.rf.beonptt.android.ui.subforms.EULA) {
+                pageLoaded(R.id.eulaWeb);
+                click(top.getWindow().getDecorView(), R.id.btnAccept);
+            } else if (top instanceof com.bridenia.rf.beonptt.android.ui.subforms.BindDeviceAdmin) {
+                pageLoaded(R.id.BdaWeb);
+                click(top.getWindow().getDecorView(), R.id.btnAccept);
+            }
+        }
+        throw new AssertionError("no " + screen.getSimpleName() + "; on top: " + top() + ", dialog: " + dialog());
+    }
+
+    /**
+     * As launch(), with the launcher activity started by the given intent (a VIEW of a document, ...),
+     * as Android starts the activity whose filter matches it.
+     */
+    public Activity launch(Intent intent) throws Exception {
+        device();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        return open(cls, new Intent(intent).setClassName(app, cls.getName()), null);
     }
 }

@@ -50,25 +50,11 @@ public class AppDriver {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
     }
 
-    private static boolean newDevice = true;
-
     /**
      * The device the app runs on: mounted storage, the manifest's permissions granted, a data
-     * network up, a silent microphone; and, once a JVM (each test class runs in its own), storage
-     * as a new install finds it: the app's data dir, its public storage and the engine's files empty.
+     * network up, a silent microphone. (Its storage starts empty for each test class: NewDevice.)
      */
     private void device() throws Exception {
-        if (newDevice) {
-            newDevice = false;
-            String data = System.getenv("ANDROID_DATA");
-            if (data != null) {
-                deleteTree(new File(data));
-                new File(data, "data/" + app.getPackageName()).mkdirs();
-            }
-            for (String name : new String[] {"storage", "bbptt-engine.properties", "contacts.txt", "recordings"}) {
-                deleteTree(new File(name));
-            }
-        }
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         if (info.requestedPermissions != null) {
@@ -77,16 +63,6 @@ public class AppDriver {
         // the system's sticky connectivity state, as a device on a data network has it
         app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         microphone(() -> 0);
-    }
-
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
     }
 
     /** Told of each screen the walk below reaches, before it acts on it. */
@@ -532,5 +508,14 @@ public class AppDriver {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         return open(cls, new Intent(intent).setClassName(app, cls.getName()), null);
+    }
+
+    /**
+     * Moves the device's clock on by the given time, running what the main thread had posted for
+     * then (handler delays, count-down timers): Robolectric's clock stands still while pump() runs.
+     */
+    public void later(long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        pump(50);
     }
 }

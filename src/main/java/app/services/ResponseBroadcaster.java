@@ -79,10 +79,10 @@ public class ResponseBroadcaster extends Service implements IBeOnEventListener, 
 
     public static final String CORE_SUCCESSFULLY_INITIALIZED = "CoreSuccessInitialization";
     public static final String CORE_SUCCESSFULLY_UNINITIALIZED = "CoreSuccessfullyUninitialized";
-    public static final String GROUP_MEMBERS_RECEIVED = "GroupMembersReceivedHomeTab";
-    public static final String CONTACT_PRESENCE_RECEIVED = "ContactPresReceivedHomeTab";
+    public static final String GROUP_MEMBERS_RECEIVED = "GroupMembersReceived";
+    public static final String CONTACT_PRESENCE_RECEIVED = "ContactPresReceived";
     public static final String GROUP_MEMBER_REMOVED = "GroupMemberRemovedHomeTab";
-    public static final String GROUP_MEMBERS_FAILED = "GroupMembersFailedToFetch";
+    public static final String GROUP_MEMBERS_FAILED = "GetGroupMembersFailed";
     public static final String PASS_PROFILE_SET = "passProfileSet";
     public static final String PROFILE_INDEX = "profileIndex";
     public static final String PASSED_REASON = "reasonIsntScanlistUpdate";

@@ -30,6 +30,7 @@ import com.bridenia.rf.beonptt.core.common.types.BeOnContact;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -73,13 +74,20 @@ public class ResponseBroadcasterTest {
         driver.signIn(driver.dialog(), "alpha1");
         driver.toMainScreen();
         ResponseBroadcaster service = (ResponseBroadcaster) driver.services.get(ResponseBroadcaster.class);
-        expect("TileServerUpdateEvent");
-        expect("StartProvisioningSpinnerMessage");
-        assertEquals(0, expect("ScanUpdateProfileSelected").getIntExtra(ResponseBroadcaster.PROFILE_INDEX, -1));
-        expect("RegistrationSuccessEvent");
-        assertEquals(1001, expect("ScanUpdateGroupSelected").getIntExtra(ResponseBroadcaster.PASSED_GROUP, -1));
-        expect("ContactListRefresh");
+        // the login's broadcasts; 4 s after the registration started, the saved profile is selected again
+        assertTrue(driver.pumpUntil(() -> seen.stream().filter(i -> i.getAction().equals("ScanUpdateProfileSelected")).count() >= 2, 8000));
+        BbPttCore.Remote.awaitIdle();
+        driver.pump(300);
+        for (String action : new String[] {"TileServerUpdateEvent", "StartProvisioningSpinnerMessage", "ContactListRefresh",
+                "ScanUpdateSuccess", "RegistrationSuccessEvent"}) {
+            assertNotNull(action, find(action));
+        }
+        assertEquals(0, find("ScanUpdateProfileSelected").getIntExtra(ResponseBroadcaster.PROFILE_INDEX, -1));
+        assertTrue(seen.stream().anyMatch(i -> i.getIntExtra(ResponseBroadcaster.PASSED_GROUP, -1) == 1001));
+        // the engine's scan list at login (trusted until it has been taken once)
+        assertTrue(seen.stream().anyMatch(i -> i.getAction().equals("ScanUpdateGroupSelected") && !i.hasExtra(ResponseBroadcaster.PASSED_GROUP)));
         assertTrue(count("FeatureMaskChanged") >= 3);
+        seen.clear();
         assertEquals(driver.app.getString(R.string.Registered), text(shadowOf(service).getLastForegroundNotification()));
         BbPttCore core = (BbPttCore) Core.instance();
         BeOnUserId bob = BbPttCore.Remote.userId("bob");
@@ -89,8 +97,6 @@ public class ResponseBroadcasterTest {
         assertTrue(RequestProxy.setGroup(1002));
         assertEquals(1002, expect("ScanUpdateGroupSelected").getIntExtra(ResponseBroadcaster.PASSED_GROUP, -1));
         assertEquals(1002, (int) Property.GroupId.value.getInteger());
-        assertTrue(RequestProxy.setScanListMask(3));
-        expect("ScanUpdateGroupSelected");
         assertTrue(RequestProxy.setScanningEnabled(false));
         expect("ScanUpdateSuccess");
         assertFalse(ScanListSettings.isScanningEnabled);
@@ -124,11 +130,13 @@ public class ResponseBroadcasterTest {
         expect("TextMsgSendFailedEvent");
 
         // presence and members of subscribed users and groups
-        assertTrue(RequestProxy.subscribeRealTimeForUserPresenceAndLocation(new BeOnUserId[] {bob}, 0));
-        BbPttCore.Remote.presenceLocation(bob, 3, 45.5, -75.5);
+        assertTrue(RequestProxy.subscribeRealTimeForUserPresenceAndLocation(new BeOnUserId[] {bob}, 1));
         BeOnContact contact = (BeOnContact) expect(ResponseBroadcaster.CONTACT_PRESENCE_RECEIVED).getBundleExtra("EventBundle").getSerializable("contact");
+        assertEquals(2, contact.getPresence().getPrimaryStateId());
+        BbPttCore.Remote.presenceLocation(bob, 3, 45.5, -75.5);
+        contact = (BeOnContact) expect(ResponseBroadcaster.CONTACT_PRESENCE_RECEIVED).getBundleExtra("EventBundle").getSerializable("contact");
         assertEquals(4, contact.getPresence().getPrimaryStateId());
-        assertTrue(RequestProxy.subscribeOneTimeForGroupMembers(new BeOnGroupId[] {new BeOnGroupId(1001)}, 0));
+        assertTrue(RequestProxy.subscribeOneTimeForGroupMembers(new BeOnGroupId[] {new BeOnGroupId(1001)}, 1));
         expect("gotARequestToUpdateTheMap");
         assertNotNull(expect(ResponseBroadcaster.GROUP_MEMBERS_RECEIVED).getBundleExtra("EventBundle").getSerializable("EventObject"));
         core.post(12, 2, 15, null);
@@ -141,9 +149,20 @@ public class ResponseBroadcasterTest {
         assertEquals("KeyLoadFileNotFound", expect("KeyLoadedFailure").getStringExtra(ResponseBroadcaster.KEY_FAILURE_REASON));
         RequestProxy.loadKeyFile("keys.txt", new byte[] {1});
         assertEquals("KeyLoadInvalidParameter", expect("KeyLoadedFailure").getStringExtra(ResponseBroadcaster.KEY_FAILURE_REASON));
+        // The key loader of the start finished without a key file; AppDriver drops finished activities
+        // without destroying them, so its receiver is unregistered here as its onDestroy would.
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(driver.app);
+        java.util.Map<BroadcastReceiver, ?> receivers = ReflectionHelpers.getField(lbm, "mReceivers");
+        for (BroadcastReceiver receiver : new java.util.ArrayList<>(receivers.keySet())) {
+            if (receiver.getClass().getName().startsWith(app.ui.login.VoiceEncryptionKeyLoader.class.getName())) {
+                lbm.unregisterReceiver(receiver);
+            }
+        }
         File ukek = new File("test.ukek");
         try (FileWriter out = new FileWriter(ukek)) {
-            out.write("ukek=5\n");
+            out.write("<personality DefaultVersion=\"1.0\" DeviceType=\"M7300_6000\"><table id=\"UKEKs\" name=\"UKEKs\"><row>"
+                    + "<param name=\"KeyType\" value=\"KEK\"/><param name=\"ALGID\" value=\"132\"/><param name=\"KID\" value=\"7\"/>"
+                    + "</row></table></personality>");
         }
         RequestProxy.loadKeyFile(ukek.getAbsolutePath(), new byte[0]);
         expect("KeyLoadedSuccess");
@@ -168,8 +187,10 @@ public class ResponseBroadcasterTest {
         // a profile switch from elsewhere: its group set is skipped
         assertTrue(RequestProxy.setSelectedProfile(1));
         assertEquals(1, expect("ScanUpdateProfileSelected").getIntExtra(ResponseBroadcaster.PROFILE_INDEX, -1));
+        BbPttCore.Remote.awaitIdle();
         driver.pump(300);
-        assertEquals(0, count("ScanUpdateGroupSelected"));
+        assertFalse(seen.stream().anyMatch(i -> i.hasExtra(ResponseBroadcaster.PASSED_GROUP)));
+        seen.clear();
 
         // ignored events broadcast nothing
         for (int ignored : new int[] {4, 8, 16, 19, 23, 25, 33, 34, 36, 37, 38, 39}) {
@@ -177,7 +198,7 @@ public class ResponseBroadcasterTest {
         }
         BbPttCore.Remote.awaitIdle();
         driver.pump(300);
-        assertEquals(0, seen.size());
+        assertEquals(seen.toString(), 0, seen.size());
 
         // deregistered by the system, then a registration failure that shuts the core down
         core.post(0, 4, 0, null);

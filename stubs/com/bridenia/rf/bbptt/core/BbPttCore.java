@@ -7,6 +7,7 @@
  */
 package com.bridenia.rf.bbptt.core;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,6 +17,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -37,6 +40,24 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import com.bridenia.rf.beonptt.core.security.EfwXmlHandler;
+import com.bridenia.rf.beonptt.core.security.EkpdlPersonality;
+import com.bridenia.rf.beonptt.core.security.KmkdXmlHandler;
+import com.bridenia.rf.beonptt.core.security.UkekPersonality;
+import com.bridenia.rf.beonptt.core.security.UkekXmlHandler;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class BbPttCore implements IBbPttCore
 {
@@ -60,6 +81,7 @@ public class BbPttCore implements IBbPttCore
     private static int maxSubscriptions;
     private static int talkBackTimer;
     private static boolean callRecordingAllowed;
+    private static int licenses;
     private static final List<Emergency> emergencies = new CopyOnWriteArrayList<>();
     private static int nextTextReference = 1;
 
@@ -484,6 +506,12 @@ public class BbPttCore implements IBbPttCore
             post(IBeOnEvent.EVENT_REGISTRATION, IBeOnEvent.STATUS_FAILURE, IBeOnEvent.REASON_INVALID_CREDENTIAL, null);
             return Status.STATUS_SUCCESS;
         }
+        // the system's licence admits a number of units on the system at once
+        if (licenses > 0 && users.values().stream().filter(u -> u != user && u.presence > 0).count() >= licenses)
+        {
+            post(IBeOnEvent.EVENT_REGISTRATION, IBeOnEvent.STATUS_FAILURE, IBeOnEvent.REASON_LICENSE_EXCEEDED, null);
+            return Status.STATUS_SUCCESS;
+        }
         me = user;
         linkDown = false;
         if (me.presence <= 0)
@@ -497,6 +525,8 @@ public class BbPttCore implements IBbPttCore
         post(IBeOnEvent.EVENT_PROVISIONING, IBeOnEvent.STATUS_END, IBeOnEvent.REASON_NONE, null);
         post(IBeOnEvent.EVENT_PROFILE_SET, IBeOnEvent.STATUS_SUCCESS, IBeOnEvent.REASON_NONE, profile.index);
         post(IBeOnEvent.EVENT_GROUP_SET, IBeOnEvent.STATUS_SUCCESS, IBeOnEvent.REASON_NONE, new BeOnGroupId(selectedGroup().group.id));
+        // the scan list of the profile now in use (all groups until a mask is set)
+        post(IBeOnEvent.EVENT_SCAN_LIST_SET, IBeOnEvent.STATUS_SUCCESS, IBeOnEvent.REASON_NONE, scanMasks.getOrDefault(profile.index, -1));
         publishMember(me);
         return Status.STATUS_SUCCESS;
     }
@@ -582,6 +612,7 @@ public class BbPttCore implements IBbPttCore
         selectProfile(index);
         post(IBeOnEvent.EVENT_PROFILE_SET, IBeOnEvent.STATUS_SUCCESS, IBeOnEvent.REASON_NONE, index);
         post(IBeOnEvent.EVENT_GROUP_SET, IBeOnEvent.STATUS_SUCCESS, IBeOnEvent.REASON_NONE, new BeOnGroupId(selectedGroup().group.id));
+        post(IBeOnEvent.EVENT_SCAN_LIST_SET, IBeOnEvent.STATUS_SUCCESS, IBeOnEvent.REASON_NONE, scanMasks.getOrDefault(profile.index, -1));
         return Status.STATUS_SUCCESS;
     }
 
@@ -695,7 +726,9 @@ public class BbPttCore implements IBbPttCore
     @Override
     public synchronized Status setGroupScanMask(int mask)
     {
-        if (profile == null || profile.scanLocked || !me.features.contains(FeatureType.FEATURE_TYPE_USER_DEFINED_SCANNING))
+        // a locked profile refuses a change; the mask it has is answered
+        if (profile == null || (profile.scanLocked && mask != scanMasks.getOrDefault(profile.index, -1))
+            || !me.features.contains(FeatureType.FEATURE_TYPE_USER_DEFINED_SCANNING))
         {
             return Status.STATUS_FAILURE;
         }
@@ -707,7 +740,7 @@ public class BbPttCore implements IBbPttCore
     @Override
     public synchronized Status setScanningEnabled(boolean on)
     {
-        if (profile == null || profile.scanLocked)
+        if (profile == null || (profile.scanLocked && on != scanning))
         {
             return Status.STATUS_FAILURE;
         }
@@ -949,11 +982,20 @@ public class BbPttCore implements IBbPttCore
     @Override
     public synchronized Status setPresence(BeOnPresence presence)
     {
-        if (me == null || presence == null || presence.getPresenceIndex() < 0 || presence.getPresenceIndex() >= presences.size())
+        // the app names a presence by its states (the busy presence of a phone call has no index)
+        int index = presence == null ? -1 : presence.getPresenceIndex();
+        for (int i = 0; presence != null && i < presences.size(); i++)
+        {
+            if (presences.get(i).getPrimaryState() == presence.getPrimaryState() && presences.get(i).getSecondaryState() == presence.getSecondaryState())
+            {
+                index = i;
+            }
+        }
+        if (me == null || index < 0 || index >= presences.size())
         {
             return Status.STATUS_FAILURE;
         }
-        me.presence = presence.getPresenceIndex();
+        me.presence = index;
         post(IBeOnEvent.EVENT_PRESENCE_SET, IBeOnEvent.STATUS_SUCCESS, IBeOnEvent.REASON_NONE, presence);
         publishMember(me);
         return Status.STATUS_SUCCESS;
@@ -1424,9 +1466,13 @@ public class BbPttCore implements IBbPttCore
     // ------------------------------------------------------------------ encryption and keys
 
     /**
-     * Key files (properties text): ".dkf" holds traffic keys "tek.SLN=KEYID", ".ukek" and ".ukekx"
-     * a key-encryption key "ukek=KEYID"; ".dkf" and ".ukekx" are protected by a password, given as
-     * "passwordSha256=HEX". The answer comes as EVENT_ENCRYPTION_KEY_LOADED.
+     * Key files are personality XML, read with the handlers of com.bridenia.rf.beonptt.core.security.
+     * ".ukek" is a UKEK personality: its rows give a KEK (the UKEK, KID) or a TEK (KID for an SLN).
+     * ".dkf" and ".ukekx" are EFW personalities of type ENCRYPTION: the hex "content" param is a
+     * KMKD (".dkf": key elements with sln and ksid) or UKEK (".ukekx") personality, encrypted with
+     * the cipher named by "encryptMode" under a 256-bit AES key that RFC 2898 (PBKDF2 with HMAC-SHA1)
+     * derives from the password, with the hex "salt" and "iv" and the "iterations" params.
+     * The answer comes as EVENT_ENCRYPTION_KEY_LOADED.
      */
     @Override
     public synchronized Status loadKeyFile(String fileId, byte[] password)
@@ -1454,9 +1500,9 @@ public class BbPttCore implements IBbPttCore
             return IBeOnEvent.REASON_INVALID_PARAMETER;
         }
         String name = fileId.toLowerCase();
-        boolean teks = name.endsWith(".dkf");
-        boolean ukek = name.endsWith(".ukek") || name.endsWith(".ukekx");
-        if (!teks && !ukek)
+        boolean dkf = name.endsWith(".dkf");
+        boolean ukekx = name.endsWith(".ukekx");
+        if (!dkf && !ukekx && !name.endsWith(".ukek"))
         {
             return IBeOnEvent.REASON_INVALID_PARAMETER;
         }
@@ -1465,41 +1511,63 @@ public class BbPttCore implements IBbPttCore
         {
             return IBeOnEvent.REASON_FILE_NOT_FOUND;
         }
-        Properties keys = new Properties();
-        try (InputStream in = new FileInputStream(file))
-        {
-            keys.load(in);
-        }
-        catch (IOException | IllegalArgumentException e)
-        {
-            return IBeOnEvent.REASON_CORRUPT_FILE;
-        }
-        if (teks || name.endsWith(".ukekx"))
-        {
-            String expected = keys.getProperty("passwordSha256");
-            if (expected == null)
-            {
-                return IBeOnEvent.REASON_CORRUPT_FILE;
-            }
-            if (password.length == 0 || !expected.equalsIgnoreCase(hex(digest("SHA-256", password))))
-            {
-                return IBeOnEvent.REASON_INCORRECT_PASSWORD;
-            }
-        }
         Map<String, String> loaded = new TreeMap<>();
         try
         {
-            for (String key : keys.stringPropertyNames())
+            byte[] xml = Files.readAllBytes(file.toPath());
+            if (dkf || ukekx)
             {
-                if ((teks && key.startsWith("tek.")) || (ukek && key.equals("ukek")))
+                xml = decrypt(parse(xml, new EfwXmlHandler()).getPersonality().paramMap, password);
+                if (xml == null)
                 {
-                    String sln = teks ? String.valueOf(Integer.parseInt(key.substring(4))) : "";
-                    loaded.put(teks ? "tek." + sln : "ukek", String.valueOf(Integer.decode(keys.getProperty(key).trim())));
+                    return IBeOnEvent.REASON_INCORRECT_PASSWORD;
+                }
+            }
+            if (dkf)
+            {
+                for (Map<String, String> key : parse(xml, new KmkdXmlHandler()).getPersonality().keyList)
+                {
+                    loaded.put("tek." + Integer.parseInt(key.get("sln")), String.valueOf(Integer.parseInt(key.get("ksid"))));
+                }
+            }
+            else
+            {
+                for (Map<String, String> row : parse(xml, new UkekXmlHandler()).getPersonality().keyList)
+                {
+                    String type = row.get(UkekPersonality.UkekParams.KeyType.name());
+                    boolean known = false;
+                    for (UkekPersonality.UkekAlgorithmId algorithm : UkekPersonality.UkekAlgorithmId.values())
+                    {
+                        known |= algorithm.toString().equals(row.get(UkekPersonality.UkekParams.ALGID.name()));
+                    }
+                    if (!known)
+                    {
+                        return IBeOnEvent.REASON_INVALID_PARAMETER;
+                    }
+                    String kid = String.valueOf(Integer.parseInt(row.get(UkekPersonality.UkekParams.KID.name())));
+                    if (UkekPersonality.UkekKeyType.UKEK_KEYTYPE_KEK.toString().equals(type))
+                    {
+                        loaded.put("ukek", kid);
+                    }
+                    else if (UkekPersonality.UkekKeyType.UKEK_KEYTYPE_TEK.toString().equals(type))
+                    {
+                        loaded.put("tek." + Integer.parseInt(row.get(UkekPersonality.UkekParams.SLN.name())), kid);
+                    }
+                    else if (!UkekPersonality.UkekKeyType.UKEK_KEYTYPE_LLAK.toString().equals(type))
+                    {
+                        return IBeOnEvent.REASON_INVALID_PARAMETER;
+                    }
                 }
             }
         }
-        catch (NumberFormatException e)
+        catch (GeneralSecurityException e)
         {
+            // a cipher or key derivation that the file names and that cannot be used
+            return IBeOnEvent.REASON_INVALID_PARAMETER;
+        }
+        catch (IOException | SAXException | ParserConfigurationException | RuntimeException e)
+        {
+            // unreadable XML, no personality, a missing or malformed param or attribute
             return IBeOnEvent.REASON_CORRUPT_FILE;
         }
         if (loaded.isEmpty())
@@ -1508,6 +1576,47 @@ public class BbPttCore implements IBbPttCore
         }
         store.putAll(loaded);
         return IBeOnEvent.REASON_NONE;
+    }
+
+    private static <T extends DefaultHandler> T parse(byte[] xml, T handler)
+        throws IOException, SAXException, ParserConfigurationException
+    {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        // the handlers match local names
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new ByteArrayInputStream(xml), handler);
+        return handler;
+    }
+
+    /**
+     * The content of an EFW personality's params, or null when the password does not open it.
+     */
+    private static byte[] decrypt(Map<String, String> params, byte[] password) throws GeneralSecurityException
+    {
+        if (!"true".equalsIgnoreCase(params.get(EkpdlPersonality.EfwPredefinedParams.rfc2898.name())))
+        {
+            throw new NoSuchAlgorithmException("no RFC 2898 key derivation");
+        }
+        byte[] content = unhex(params.get(EkpdlPersonality.EfwPredefinedParams.content.name()));
+        PBEKeySpec spec = new PBEKeySpec(new String(password, StandardCharsets.ISO_8859_1).toCharArray(),
+            unhex(params.get(EkpdlPersonality.EfwPredefinedParams.salt.name())),
+            Integer.parseInt(params.get(EkpdlPersonality.EfwPredefinedParams.iterations.name())), 256);
+        Cipher cipher = Cipher.getInstance(params.get(EkpdlPersonality.EfwPredefinedParams.encryptMode.name()));
+        if (password.length == 0)
+        {
+            return null;
+        }
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+            new IvParameterSpec(unhex(params.get(EkpdlPersonality.EfwPredefinedParams.iv.name()))));
+        try
+        {
+            return cipher.doFinal(content);
+        }
+        catch (BadPaddingException e)
+        {
+            return null;
+        }
     }
 
     @Override
@@ -1822,14 +1931,14 @@ public class BbPttCore implements IBbPttCore
         }
     }
 
-    private static String hex(byte[] bytes)
+    private static byte[] unhex(String hex)
     {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes)
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++)
         {
-            sb.append(String.format("%02x", b & 0xff));
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
-        return sb.toString();
+        return bytes;
     }
 
     // ------------------------------------------------------------------ the system data
@@ -1946,6 +2055,7 @@ public class BbPttCore implements IBbPttCore
         maxSubscriptions = Integer.parseInt(data.getProperty("system.maxSubscriptions", "10").trim());
         talkBackTimer = Integer.parseInt(data.getProperty("system.talkBackTimer", "0").trim());
         callRecordingAllowed = Boolean.parseBoolean(data.getProperty("system.callRecordingAllowed", "true").trim());
+        licenses = Integer.parseInt(data.getProperty("system.licenses", "0").trim());
         presences = readPresences;
         groups = readGroups;
         profiles = readProfiles;

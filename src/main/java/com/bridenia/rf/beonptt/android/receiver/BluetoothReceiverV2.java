@@ -92,6 +92,8 @@ public class BluetoothReceiverV2 extends BluetoothReceiver implements BluetoothP
 		if(devices == null ) {
 			return;
 		}
+		// Closed before the devices are recorded: closing calls onServiceDisconnected, which drops them
+		btAdapter.closeProfileProxy(profile,proxy);
 
 		logger.debug("Headset::onServiceConnected");
 
@@ -105,7 +107,6 @@ public class BluetoothReceiverV2 extends BluetoothReceiver implements BluetoothP
 				}
 			}
 		}
-		btAdapter.closeProfileProxy(profile,proxy);
 	}
 
 	@Override

@@ -1538,6 +1538,8 @@ public class MainActivity extends Activity {
 	private void processVoiceKeys() {
 		//Start loading the voice encryption keys
 		Intent startLoadKeys = new Intent(this, VoiceEncryptionKeyLoader.class);
+		// the key file the app was opened with (the manifest's VIEW filter), if any
+		startLoadKeys.putExtra("uri", getIntent().getData());
 		startActivityForResult(startLoadKeys, LOAD_KEY_REQUEST);
 	}
 

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -32,6 +33,7 @@ import com.bridenia.rf.beonptt.android.ui.tabs.TabControl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 /** D0: the main settings screen, opened from the main screen's options menu, signed in. */
@@ -67,6 +69,18 @@ public class UserPreferencesTest {
         driver.pump(100);
     }
 
+    /** Opens the settings from the main screen's options menu, as Android builds it on the menu key. */
+    static UserPreferences openFromMenu(AppDriver driver, TabControl tabs) throws Exception {
+        RoboMenu menu = new RoboMenu(tabs);
+        tabs.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        tabs.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem settings = menu.findItem(R.id.menuSettings);
+        assertTrue(settings.isEnabled());
+        tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, settings);
+        driver.pump(100);
+        return (UserPreferences) driver.top();
+    }
+
     @Test
     public void settingsChosenFromTheMenuAreStoredAndReadBack() throws Exception {
         AppDriver driver = new AppDriver();
@@ -74,11 +88,7 @@ public class UserPreferencesTest {
         View ptt = tabs.findViewById(R.id.pttButton);
         assertEquals(View.VISIBLE, ptt.getVisibility());
 
-        MenuItem settings = shadowOf(tabs).getOptionsMenu().findItem(R.id.menuSettings);
-        assertTrue(settings.isEnabled());
-        tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, settings);
-        driver.pump(100);
-        UserPreferences prefs = (UserPreferences) driver.top();
+        UserPreferences prefs = openFromMenu(driver, tabs);
 
         tap(prefs, Property.IsSignOnAutomatic.name);
         tap(prefs, Property.NotificationsEnabled.name);
@@ -89,9 +99,14 @@ public class UserPreferencesTest {
         AppDriver.type(dialog.getWindow().getDecorView(), R.id.minute, "1");
         AppDriver.type(dialog.getWindow().getDecorView(), R.id.second, "30");
         driver.press(DialogInterface.BUTTON_POSITIVE);
+        tap(prefs, Property.EncryptICalls.name);
+        tap(prefs, Property.VideoAddress.name);
+        ((EditTextPreference) prefs.findPreference(Property.VideoAddress.name)).getEditText().setText("video.example.org");
+        driver.press(DialogInterface.BUTTON_POSITIVE);
         driver.pump(100);
 
         assertTrue(Property.IsSignOnAutomatic.value.getBoolean());
+        assertTrue(Property.EncryptICalls.value.getBoolean());
         assertFalse(Property.NotificationsEnabled.value.getBoolean());
         assertEquals(KeyMode.HARD_KEY_ONLY, Property.KeyModeSetting.value.getKeyMode());
         assertEquals(90, (int) Property.ConversationTimeout.value.getInteger());
@@ -112,5 +127,6 @@ public class UserPreferencesTest {
         assertFalse(Property.NotificationsEnabled.value.getBoolean());
         assertEquals(KeyMode.HARD_KEY_ONLY, Property.KeyModeSetting.value.getKeyMode());
         assertEquals("90", Property.ConversationTimeout.value.getString());
+        assertEquals("video.example.org", Property.VideoAddress.value.getString());
     }
 }

@@ -1,0 +1,144 @@
+package com.bridenia.rf.beonptt.android.ui.subforms;
+
+import static com.bridenia.rf.beonptt.android.ui.subforms.SendTextMessageTest.text;
+import static com.bridenia.rf.beonptt.android.ui.subforms.SendTextMessageTest.view;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bridenia.rf.bbptt.core.BbPttCore;
+import com.bridenia.rf.beonptt.android.ui.AppDriver;
+import com.bridenia.rf.beonptt.android.ui.R;
+import com.bridenia.rf.beonptt.android.ui.tabs.EventsTab;
+import com.bridenia.rf.beonptt.android.ui.tabs.GroupsTab;
+import com.bridenia.rf.beonptt.android.ui.tabs.TabControl;
+import com.bridenia.rf.beonptt.core.common.events.BeOnStatusCodes;
+import com.bridenia.rf.beonptt.core.common.types.BeOnGroupMember;
+import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
+import com.bridenia.rf.beonptt.core.common.types.NtType;
+import com.bridenia.rf.beonptt.core.common.userEvents.TextMsgEvent;
+import com.bridenia.rf.beonptt.core.common.userEvents.UserEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+
+/**
+ * C4 a group's members from the groups tab and the actions on one member; C5 the notifications
+ * list opened from the main menu. One sign-in a process, one test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupMembersTest {
+    private AppDriver driver;
+    private ShowGroupMembers members;
+
+    @Test
+    public void membersAndNotifications() throws Exception {
+        driver = new AppDriver();
+        TabControl tabs = driver.startSignedIn("1:2:3:101", "alpha1");
+        EventsTab events = (EventsTab) driver.showTab(tabs, tabs.getString(R.string.History_Tab));
+        GroupsTab groups = (GroupsTab) driver.showTab(tabs, tabs.getString(R.string.Groups_Tab));
+
+        // C4: groups tab, long press on Dispatch, "Group members"
+        groups.onLongClick(0);
+        AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.showGroupMembers);
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowGroupMembers, 5000));
+        members = (ShowGroupMembers) driver.top();
+        driver.pump(200);
+        assertTrue(text(members, R.id.Title).startsWith("Dispatch"));
+        assertEquals("Alice Archer", member(0).getNickName());
+        assertEquals("Bob Baker", member(1).getNickName());
+
+        // get presence: a one-time request, answered by the engine
+        choose(1, R.string.Get_Presence);
+        assertTrue(driver.pumpUntil(() -> member(1).getPresence() != null && "Available".equals(member(1).getPresence().getPresenceStr()), 5000));
+        // text, history and modify go to their screens
+        choose(1, R.string.Send_Text);
+        assertEquals("0002-0003-0102", text(closeTop(SendTextMessage.class), R.id.sendToContact));
+        choose(1, R.string.Event_History);
+        assertTrue(text(closeTop(ShowEventHistory.class), R.id.Title).startsWith("Bob Baker"));
+        choose(1, R.string.Modify_Contact);
+        assertEquals("Bob", text(closeTop(AddContact.class), R.id.fName));
+        // talk to makes the member the next call
+        choose(1, R.string.Next_Call);
+        assertEquals("Bob Baker", BeOnPersonality.getInstance().getCurrentNextCall().getTargetName());
+        members.finish();
+        driver.pump(100);
+
+        // C5: a received text and a presence answer put on the notification list
+        assertTrue(BbPttCore.Remote.text(BbPttCore.Remote.userId("bob"), BbPttCore.Remote.userId("alice"), "Call me", false));
+        BbPttCore.Remote.awaitIdle();
+        driver.pump(300);
+        TextMsgEvent text = (TextMsgEvent) events.getListAdapter().getItem(0);
+        notify(text, NtType.NT_TEXT_MSG);
+        UserEvent presence = new UserEvent(System.currentTimeMillis(), NtType.NT_CONTACT_PRESENCE, BeOnStatusCodes.SUCCESS, BeOnStatusCodes.NO_REASON);
+        presence.setDestName("Bob Baker");
+        notify(presence, NtType.NT_CONTACT_PRESENCE);
+        MenuItem item = menuItem(tabs, R.id.menuNotifications);
+        assertTrue(item.isEnabled());
+        tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        driver.pump(200);
+        NotificationList list = (NotificationList) driver.top();
+        assertEquals(2, list.getListAdapter().getCount());
+        int at = list.getListAdapter().getItem(0) == text ? 0 : 1;
+        shadowOf(list.getListView()).performItemClick(at);
+        driver.pump(200);
+        ViewTextMsg view = (ViewTextMsg) driver.top();
+        assertEquals("Call me", text(view, R.id.textMessage));
+        view.finish();
+        assertEquals(1, list.getListAdapter().getCount());
+        shadowOf(list.getListView()).performItemClick(0);
+        assertTrue(list.isFinishing());
+    }
+
+    /** The item of the main screen's options menu, as Android builds the menu on the menu key. */
+    static MenuItem menuItem(TabControl tabs, int id) {
+        RoboMenu menu = new RoboMenu(tabs);
+        tabs.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        tabs.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu.findItem(id);
+    }
+
+    private BeOnGroupMember member(int position) {
+        return (BeOnGroupMember) members.getListAdapter().getItem(position);
+    }
+
+    /** Long-presses the member's row and picks the menu item that starts with the text. */
+    private void choose(int position, int label) throws Exception {
+        members.getListView().getChildAt(position).performLongClick();
+        AlertDialog menu = (AlertDialog) driver.dialog();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            if (menu.getListView().getAdapter().getItem(i).toString().startsWith(members.getString(label))) {
+                shadowOf(menu).clickOnItem(i);
+                driver.pump(200);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + members.getString(label));
+    }
+
+    /** The screen on top, of the given class, closed again. */
+    private <T extends android.app.Activity> T closeTop(Class<T> cls) throws Exception {
+        T top = cls.cast(driver.top());
+        top.finish();
+        driver.pump(100);
+        return top;
+    }
+
+    /** As BaseContextHelper tells the main screen of a notification. */
+    private void notify(UserEvent event, NtType type) throws Exception {
+        event.setNtType(type);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("EventObject", event);
+        LocalBroadcastManager.getInstance(driver.app).sendBroadcast(new Intent("addToNotificationManager").putExtra("EventBundle", bundle));
+        driver.pump(100);
+    }
+}

@@ -1,0 +1,123 @@
+package com.bridenia.rf.beonptt.android.ui.tabs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.bridenia.rf.bbptt.core.BbPttCore;
+import com.bridenia.rf.bbptt.core.BeOnGroupId;
+import com.bridenia.rf.beonptt.android.ui.AppDriver;
+import com.bridenia.rf.beonptt.android.ui.R;
+import com.bridenia.rf.beonptt.android.ui.subforms.CallDetails;
+import com.bridenia.rf.beonptt.android.ui.subforms.ViewTextMsg;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** B21-B23: the History tab of a user signed in from the start, fed by what other users do. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTabTest {
+    private AppDriver driver;
+    private EventsTab events;
+
+    private ListView list() throws Exception {
+        ListView list = events.getListView();
+        driver.pump(50);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private String rows() {
+        try {
+            return AppDriver.texts(list());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private int count() {
+        return events.getListView().getAdapter().getCount();
+    }
+
+    private void filter(int position) throws Exception {
+        ((Spinner) events.findViewById(R.id.spinnerWidget)).setSelection(position);
+        driver.pump(300);
+    }
+
+    private int playIcon(int position) throws Exception {
+        return shadowOf(((ImageView) list().getChildAt(position).findViewById(R.id.instantRecallImage)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void historyLiveRowsPlaybackAndMenus() throws Exception {
+        driver = new AppDriver();
+        TabControl tabs = driver.startSignedIn("1:2:3:101", "alpha1");
+        events = (EventsTab) driver.showTab(tabs, tabs.getString(R.string.History_Tab));
+        assertTrue(list().getAdapter().isEmpty());
+
+        // B21: rows come in live as bob calls the group, texts alice and raises an emergency
+        short[] pcm = new short[8000];
+        for (int i = 0; i < pcm.length; i++) {
+            pcm[i] = (short) (1000 * Math.sin(i / 5.0));
+        }
+        BbPttCore.Remote.call(BbPttCore.Remote.userId("bob"), new BeOnGroupId(1001), pcm);
+        BbPttCore.Remote.text(BbPttCore.Remote.userId("bob"), BbPttCore.Remote.userId("alice"), "hello alice", false);
+        assertTrue(driver.pumpUntil(() -> count() == 2, 5000));
+        assertTrue(rows(), rows().startsWith("TextView \"Alice Archer\"\nTextView \"Bob Baker\"\n"));
+        assertTrue(rows(), rows().contains("TextView \"Dispatch\"\nTextView \"Bob Baker\""));
+        // the filter reloads from the engine's event store; the search narrows after a second
+        filter(1);
+        assertTrue(driver.pumpUntil(() -> count() == 1 && rows().contains("Dispatch"), 3000));
+        filter(2);
+        assertTrue(driver.pumpUntil(() -> count() == 1 && rows().contains("Alice Archer"), 3000));
+        filter(0);
+        assertTrue(driver.pumpUntil(() -> count() == 2, 3000));
+        AppDriver.type(events.getWindow().getDecorView(), R.id.searchWidget, "Dispatch");
+        driver.later(1100);
+        assertTrue(driver.pumpUntil(() -> count() == 1 && rows().contains("Dispatch"), 3000));
+        AppDriver.click(events.getWindow().getDecorView(), R.id.cancelSearch);
+        driver.later(1100);
+        assertTrue(driver.pumpUntil(() -> count() == 2, 3000));
+
+        // B22: the recorded call plays back from its row, and the icon returns when it ends
+        int call = rows().startsWith("TextView \"Dispatch\"") ? 0 : 1;
+        assertEquals(R.drawable.play_ptt, playIcon(call));
+        list().getChildAt(call).findViewById(R.id.instantRecallImage).performClick();
+        assertEquals(R.drawable.stop_ptt, playIcon(call));
+        assertTrue(driver.pumpUntil(() -> {
+            try {
+                return playIcon(call) == R.drawable.play_ptt;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5000));
+
+        // B23: a tap opens the event, a long press its menu
+        list().getChildAt(call).performClick();
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof CallDetails, 3000));
+        driver.top().finish();
+        list().getChildAt(1 - call).performClick();
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ViewTextMsg, 3000));
+        driver.top().finish();
+        driver.pump(100);
+        list().getChildAt(call).performLongClick();
+        driver.pump(100);
+        AlertDialog menu = (AlertDialog) driver.dialog();
+        List<String> items = new java.util.ArrayList<>();
+        for (CharSequence item : shadowOf(menu).getItems()) {
+            items.add(item.toString());
+        }
+        assertEquals(List.of(tabs.getString(R.string.Event_Details), "Next call: Dispatch", "Send text", "Event history"), items);
+        shadowOf(menu).clickOnItem(0);
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof CallDetails, 3000));
+    }
+}

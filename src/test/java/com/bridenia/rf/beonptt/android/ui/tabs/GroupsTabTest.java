@@ -1,0 +1,119 @@
+package com.bridenia.rf.beonptt.android.ui.tabs;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.lib.requests.RequestProxy;
+import app.lib.settings.Property;
+import app.lib.settings.ScanListSettings;
+
+import com.bridenia.rf.beonptt.android.ui.AppDriver;
+import com.bridenia.rf.beonptt.android.ui.R;
+import com.bridenia.rf.beonptt.android.ui.subforms.SendTextMessage;
+import com.bridenia.rf.beonptt.android.ui.subforms.ShowEventHistory;
+import com.bridenia.rf.beonptt.android.ui.subforms.ShowGroupMembers;
+import com.bridenia.rf.beonptt.core.common.types.BeOnGroup;
+import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** B14-B16 and the scan-list mask: the Groups tab of a user signed in from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTabTest {
+    private AppDriver driver;
+    private GroupsTab groups;
+
+    private ListView list() {
+        return groups.getListView();
+    }
+
+    private String row(int position) {
+        return AppDriver.texts(list().getChildAt(position));
+    }
+
+    private void refresh() throws Exception {
+        driver.pump(100);
+        list().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list().layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void selectMenuAndKeepCurrent() throws Exception {
+        driver = new AppDriver();
+        TabControl tabs = driver.startSignedIn("1:2:3:101", "alpha1");
+        groups = (GroupsTab) driver.showTab(tabs, tabs.getString(R.string.Groups_Tab));
+        refresh();
+
+        // the stand-in profile "Day Shift" scans 1001-1004 (priorities 1, 2, 3, 3) and not 1009
+        assertEquals(5, list().getCount());
+        assertTrue(row(0), row(0).contains("Dispatch") && row(0).contains("Scan priority 1"));
+        assertTrue(row(1), row(1).contains("Patrol North") && row(1).contains("Scan priority 2"));
+        assertTrue(row(4), row(4).contains("Emergency") && row(4).contains("Not scanned"));
+
+        // B14: tap a row: the core selects the group, it is the next call and is kept for the profile
+        list().getChildAt(1).performClick();
+        assertTrue(driver.pumpUntil(() -> Integer.valueOf(1002).equals(Property.GroupId.value.getInteger()), 3000));
+        refresh();
+        assertEquals(1, ((GroupAdapter) list().getAdapter()).getSelectedPosition());
+        assertEquals(View.VISIBLE, list().getChildAt(1).findViewById(R.id.checkMarkImage).getVisibility());
+        assertEquals("Patrol North", ((TextView) tabs.findViewById(R.id.pttTargetLabel)).getText().toString());
+        assertEquals(1002, BeOnPersonality.getInstance().getProfileSelectedGroup(groups));
+        assertTrue(driver.pumpUntil(() -> GroupsTabCommon.progressDialog == null || !GroupsTabCommon.progressDialog.isShowing(), 3000));
+
+        // scan-list mask: Patrol South taken out of the scan list, as the scanning screen asks the core
+        ScanListSettings.setTrustScanlistPassedForProfile(BeOnPersonality.getInstance().getActiveProfileId(), 0);
+        List<BeOnGroup> all = BeOnPersonality.getInstance().getAllGroups();
+        assertTrue(RequestProxy.setScanListMask(ScanListSettings.makeScanListMask(List.of(all.get(2)))));
+        assertTrue(driver.pumpUntil(() -> !ScanListSettings.isGroupInScanListEnabled(1003), 3000));
+        refresh();
+        assertTrue(row(2), row(2).contains("Not in scan list"));
+        assertTrue(row(3), row(3).contains("Scan priority 3"));
+
+        // B16: scanning turned off: the other groups are shown as not scanned
+        assertTrue(RequestProxy.setScanningEnabled(false));
+        assertTrue(driver.pumpUntil(() -> { try { refresh(); } catch (Exception e) { } return row(0).contains("Not scanned"); }, 3000));
+        assertTrue(row(1), row(1).contains("Scan priority 2"));
+        assertTrue(RequestProxy.setScanningEnabled(true));
+        assertTrue(driver.pumpUntil(() -> ScanListSettings.isScanningEnabled, 3000));
+
+        // B15: the long-press menu: members, group text, history; video only with the feature
+        java.util.concurrent.atomic.AtomicInteger membership = new java.util.concurrent.atomic.AtomicInteger();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(groups).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, android.content.Intent intent) {
+                membership.incrementAndGet();
+            }
+        }, new android.content.IntentFilter("GroupMembersReceived"));
+        list().getChildAt(0).performLongClick();
+        driver.pump(100);
+        Dialog menu = driver.dialog();
+        assertEquals(View.GONE, menu.findViewById(R.id.broadcastVideo).getVisibility());
+        AppDriver.click(menu.getWindow().getDecorView(), R.id.showGroupMembers);
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowGroupMembers, 5000));
+        assertTrue(membership.get() > 0); // the engine's answer, as ResponseBroadcaster sends it
+        String members = AppDriver.texts(driver.top().getWindow().getDecorView());
+        assertTrue(members, members.contains("Dispatch Group members") && members.contains("Bob Baker"));
+        driver.top().finish();
+        driver.pump(100);
+
+        list().getChildAt(0).performLongClick();
+        driver.pump(100);
+        AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.sendGroupText);
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof SendTextMessage, 3000));
+        driver.top().finish();
+        driver.pump(100);
+
+        list().getChildAt(0).performLongClick();
+        driver.pump(100);
+        AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.showHistory);
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowEventHistory, 3000));
+    }
+}

@@ -93,9 +93,7 @@ public class LoginAttempterTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.out.println("CREATED " + data("databases/beonptt.db") + " " + data("databases/beonptt.db").exists() + " " + java.util.Arrays.toString(data("").listFiles()));
             super.onCreate();
-            System.out.println("AFTER " + data("databases/beonptt.db").exists() + " " + java.util.Arrays.toString(data("").listFiles()));
         }
     }
 
@@ -113,8 +111,7 @@ public class LoginAttempterTest {
         out.writeShort(region);
         out.writeShort(agency);
         out.writeShort(user);
-        out.writeByte(0);
-        out.writeInt(wacn);
+        out.write(new byte[] {(byte) (wacn >> 16), (byte) (wacn >> 8), (byte) wacn});
         out.writeByte(0);
         out.writeByte(0);
         out.writeByte(0);
@@ -158,22 +155,23 @@ public class LoginAttempterTest {
     @Test
     public void anUpgradedInstallationSignsOnAndIsMigrated() throws Exception {
         AppDriver driver = new AppDriver();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
 
-        System.out.println("TEST " + data("databases/beonptt.db") + " " + java.util.Arrays.toString(data("").listFiles()));
-        System.out.println("TEST2 " + java.util.Arrays.toString(data("databases").listFiles()));
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(java.security.Permission p) { }
-            @Override public void checkDelete(String f) { if (f.contains("android.ui")) new Exception("DELETE " + f).printStackTrace(System.out); }
-        });
-        driver.launch();
-        System.out.println("TEST3 " + java.util.Arrays.toString(data("databases").listFiles()));
-        for (int i = 0; i < 30; i++) {
-            driver.pump(100);
-            System.out.println("STEP " + driver.top() + " agency=" + Property.Agency.value.getString() + " user=" + Property.User.value.getString() + " db=" + data("databases/beonptt.db").exists() + " eula=" + Property.ForceEulaAcceptance.value.getBoolean() + " dialog=" + driver.dialog());
-            if (driver.top() instanceof SystemPermissions && !driver.answerPermissions(true) && driver.dialog() instanceof android.app.AlertDialog) {
-                driver.press(android.content.DialogInterface.BUTTON_POSITIVE);
-            }
+        long t0 = System.currentTimeMillis();
+        android.view.LayoutInflater.from(driver.app).inflate(com.bridenia.rf.beonptt.android.ui.R.layout.login, null);
+        System.out.println("WARM " + (System.currentTimeMillis() - t0));
+        t0 = System.currentTimeMillis();
+        android.view.LayoutInflater.from(driver.app).inflate(com.bridenia.rf.beonptt.android.ui.R.layout.login, null);
+        System.out.println("WARM2 " + (System.currentTimeMillis() - t0));
+        driver.walkTo(MainActivity.class);
+        for (int i = 0; i < 20; i++) {
+            driver.pump(500);
+            System.out.println("STEP " + driver.top() + " las=" + Property.PrimaryLapName.value.getString() + " auto=" + Property.IsSignOnAutomatic.value.getBoolean() + " pw=" + Property.Password.value.getString() + " saved=" + Property.IsPasswordSaved.value.getBoolean() + " started=" + Core.instance().isStarted() + " reg=" + app.lib.user.EndUserSession.isRegistered() + " dialog=" + (driver.dialog() == null ? null : AppDriver.texts(driver.dialog().getWindow().getDecorView())));
         }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            System.out.println("THREAD " + t.getKey().getName() + " " + t.getKey().getState() + "\n  " + java.util.Arrays.toString(t.getValue()).replace(", ", "\n  "));
+        }
+        System.out.println("LOG " + new String(Files.readAllBytes(new File(LogTraceDump.getSourceDir(), "beonptt.log").toPath())));
         TabControl tabs = driver.walkTo(TabControl.class);
 
         // A2: the user id came from the old database, and the first-start notices are not asked again

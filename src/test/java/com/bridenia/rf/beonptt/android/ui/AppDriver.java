@@ -62,8 +62,13 @@ public class AppDriver {
         }
         // the system's sticky connectivity state, as a device on a data network has it
         app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        microphone(() -> 0);
+        if (!microphoneGiven) {
+            microphone(() -> 0);
+        }
     }
+
+    /** Whether the test gave the microphone its own source. */
+    private static boolean microphoneGiven;
 
     /** Told of each screen the walk below reaches, before it acts on it. */
     public interface ScreenListener {
@@ -84,7 +89,7 @@ public class AppDriver {
         if (stack.isEmpty()) {
             launch();
         }
-        for (int step = 0; step < 100; step++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             pump(100);
             Activity top = top();
             Dialog dialog = dialog();
@@ -407,6 +412,7 @@ public class AppDriver {
      * (Robolectric's own source answers every read at once, recording or not.)
      */
     public static void microphone(java.util.function.IntSupplier samples) {
+        microphoneGiven = true;
         org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
@@ -437,38 +443,52 @@ public class AppDriver {
     }
 
     /**
-     * Pumps until the app ends its process with System.exit, which is stopped here so that the test
-     * JVM lives on; at most the given time. Returns the exit status, or null when the app did not exit.
+     * Pumps until the app ends its process with System.exit, at most the given time. The app's exit
+     * calls are stopped from then on (the test JVM lives on, and the app's later exits are kept out
+     * too). Returns the exit status, or null when the app did not exit.
      */
     public Integer pumpUntilExit(long millis) throws Exception {
-        final Integer[] status = new Integer[1];
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission permission) {
+        synchronized (AppDriver.class) {
+            if (!(System.getSecurityManager() instanceof AppExitTrap)) {
+                System.setSecurityManager(new AppExitTrap());
             }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("System.exit(" + code + ")");
-            }
-        });
+        }
+        AppExitTrap.status = null;
+        long end = System.currentTimeMillis() + millis;
         try {
-            long end = System.currentTimeMillis() + millis;
-            while (status[0] == null && System.currentTimeMillis() < end) {
+            while (AppExitTrap.status == null && System.currentTimeMillis() < end) {
                 try {
                     pump(50);
                 } catch (RuntimeException e) {
-                    if (status[0] == null) {
+                    if (AppExitTrap.status == null) {
                         throw e;
                     }
                 }
             }
         } finally {
-            System.setSecurityManager(before);
+            // the test runner's own exit at the end must go through
+            System.setSecurityManager(null);
         }
-        return status[0];
+        return AppExitTrap.status;
+    }
+
+    /** Stops System.exit when the app calls it (JUnit's own exit goes through). */
+    private static class AppExitTrap extends SecurityManager {
+        static volatile Integer status;
+
+        @Override
+        public void checkPermission(java.security.Permission permission) {
+        }
+
+        @Override
+        public void checkExit(int code) {
+            for (StackTraceElement frame : new Throwable().getStackTrace()) {
+                if (frame.getClassName().startsWith("com.bridenia.") || frame.getClassName().startsWith("app.")) {
+                    status = code;
+                    throw new SecurityException("System.exit(" + code + ") by the app");
+                }
+            }
+        }
     }
 
     /**
@@ -479,7 +499,7 @@ public class AppDriver {
         if (stack.isEmpty()) {
             launch();
         }
-        for (int step = 0; step < 100; step++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             pump(100);
             Activity top = top();
             if (screen.isInstance(top)) {

@@ -126,7 +126,6 @@ public class EventHistoryTest {
         tabs.startActivity(new Intent(tabs, MapDisplay.class).putExtra("EventBundle", bundle));
         driver.pump(300);
         MapDisplay map = (MapDisplay) driver.top();
-        System.out.println(AppDriver.texts(view(map)));
         assertEquals("Dispatch map", text(map, R.id.Title));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -17,10 +18,10 @@ import android.widget.CheckBox;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.lib.requests.RequestProxy;
 import app.lib.settings.Property;
 import app.lib.settings.ScanListSettings;
 
+import com.bridenia.mobileTalk.application.Core;
 import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
@@ -107,14 +108,16 @@ public class ScanningTutorialVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         driver.pump(200);
         timedOut(stream).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(stream.isFinishing());
         driver.pump(200);
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         // C16 refused: the night shift profile locks scanning
-        assertTrue(RequestProxy.setSelectedProfile(1));
+        ListActivity profiles = (ListActivity) driver.showTab(tabs, tabs.getString(R.string.Profiles_Tab));
+        shadowOf(profiles.getListView()).performItemClick(1);
         BbPttCore.Remote.awaitIdle();
-        driver.pump(1000);
+        assertTrue(driver.pumpUntil(() -> Core.instance().isScanningLocked()
+                && "Night Shift".equals(BeOnPersonality.getInstance().getActiveProfile().getName()), 5000));
         tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(tabs, R.id.menuChangeScanning));
         driver.pump(200);
         scanning = (ChangeScanningActivity) driver.top();

@@ -68,7 +68,15 @@ public class ViewTextMsgTest {
         driver.pump(200);
         reply = (SendTextMessage) driver.top();
         assertEquals("Dispatch", text(reply, R.id.sendToContact));
-        reply.finish();
+        AppDriver.type(view(reply), R.id.textMessageEdit, "All clear");
+        AppDriver.click(view(reply), R.id.SendTextBtn);
+        // a group text of one's own shows how many received it instead of an opened date
+        view = open(newestText());
+        assertEquals("All clear", text(view, R.id.textMessage));
+        assertEquals(view.getString(R.string.TextMsg_ReceivedBy), text(view, R.id.textViewOpenedDate));
+        assertEquals(view.getString(R.string.TextMsg_ReportType_NoReceipt), text(view, R.id.textOpenedDate));
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.replyTextmsg).getVisibility());
+        view.finish();
 
         // sent to dave, who is off the system: it fails, and Retry fills the text in again
         new BaseContextHelper(tabs).sendTextMessage(new UserId(2, 4, 201, 1), false, -1);

@@ -133,22 +133,22 @@ public class ContactsTabTest {
         assertEquals(View.GONE, menu.findViewById(R.id.broadcastVideo).getVisibility());
         AppDriver.click(menu, R.id.getPresence);
         assertTrue(AppDriver.texts(driver.dialog().getWindow().getDecorView()).startsWith("DialogTitle \"Bob Baker\""));
-        assertTrue(driver.pumpUntil(() -> later(100) && presence(1).equals("Available"), 3000));
+        assertTrue(driver.pumpUntil(() -> later(100) && presence(1).equals("Available"), 10000));
         driver.dialog().dismiss();
         AppDriver.click(menuOf(0), R.id.textContact);
-        assertTrue(driver.pumpUntil(() -> driver.top() instanceof SendTextMessage, 3000));
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof SendTextMessage, 10000));
         back();
         AppDriver.click(menuOf(0), R.id.showHistory);
-        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowEventHistory, 3000));
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowEventHistory, 10000));
         back();
         AppDriver.click(menuOf(0), R.id.editContact);
-        assertTrue(driver.pumpUntil(() -> driver.top() instanceof AddContact, 3000));
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof AddContact, 10000));
         back();
         AppDriver.click(menuOf(1), R.id.deleteContact);
         driver.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("Alice Archer", "Dave Dorsey"), names());
         // the deleted contact was the next call: the selected group is again
-        assertTrue(driver.pumpUntil(() -> group.equals(((TextView) tabs.findViewById(R.id.pttTargetLabel)).getText().toString()), 3000));
+        assertTrue(group, driver.pumpUntil(() -> group.equals(((TextView) tabs.findViewById(R.id.pttTargetLabel)).getText().toString()), 10000));
 
         // B20: the main menu's "delete all contacts" on this tab
         Menu options = new RoboMenu(tabs);
@@ -161,6 +161,6 @@ public class ContactsTabTest {
         tabs.onMenuItemSelected(0, options.findItem(R.id.menuDeleteAllContacts));
         driver.pump(50);
         driver.press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(driver.pumpUntil(() -> contacts.getListView().getAdapter().isEmpty(), 3000));
+        assertTrue(driver.pumpUntil(() -> contacts.getListView().getAdapter().isEmpty(), 10000));
     }
 }

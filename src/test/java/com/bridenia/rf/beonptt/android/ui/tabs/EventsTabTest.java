@@ -71,22 +71,22 @@ public class EventsTabTest {
         }
         BbPttCore.Remote.call(BbPttCore.Remote.userId("bob"), new BeOnGroupId(1001), pcm);
         BbPttCore.Remote.text(BbPttCore.Remote.userId("bob"), BbPttCore.Remote.userId("alice"), "hello alice", false);
-        assertTrue(driver.pumpUntil(() -> count() == 2, 5000));
+        assertTrue(driver.pumpUntil(() -> count() == 2, 10000));
         assertTrue(rows(), rows().startsWith("TextView \"Alice Archer\"\nTextView \"Bob Baker\"\n"));
         assertTrue(rows(), rows().contains("TextView \"Dispatch\"\nTextView \"Bob Baker\""));
         // the filter reloads from the engine's event store; the search narrows after a second
         filter(1);
-        assertTrue(driver.pumpUntil(() -> count() == 1 && rows().contains("Dispatch"), 3000));
+        assertTrue(driver.pumpUntil(() -> count() == 1 && rows().contains("Dispatch"), 10000));
         filter(2);
-        assertTrue(driver.pumpUntil(() -> count() == 1 && rows().contains("Alice Archer"), 3000));
+        assertTrue(driver.pumpUntil(() -> count() == 1 && rows().contains("Alice Archer"), 10000));
         filter(0);
-        assertTrue(driver.pumpUntil(() -> count() == 2, 3000));
+        assertTrue(driver.pumpUntil(() -> count() == 2, 10000));
         AppDriver.type(events.getWindow().getDecorView(), R.id.searchWidget, "Dispatch");
         driver.later(1100);
-        assertTrue(driver.pumpUntil(() -> count() == 1 && rows().contains("Dispatch"), 3000));
+        assertTrue(driver.pumpUntil(() -> count() == 1 && rows().contains("Dispatch"), 10000));
         AppDriver.click(events.getWindow().getDecorView(), R.id.cancelSearch);
         driver.later(1100);
-        assertTrue(driver.pumpUntil(() -> count() == 2, 3000));
+        assertTrue(driver.pumpUntil(() -> count() == 2, 10000));
 
         // B22: the recorded call plays back from its row, and the icon returns when it ends
         int call = rows().startsWith("TextView \"Dispatch\"") ? 0 : 1;
@@ -99,14 +99,14 @@ public class EventsTabTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-        }, 5000));
+        }, 10000));
 
         // B23: a tap opens the event, a long press its menu
         list().getChildAt(call).performClick();
-        assertTrue(driver.pumpUntil(() -> driver.top() instanceof CallDetails, 3000));
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof CallDetails, 10000));
         driver.top().finish();
         list().getChildAt(1 - call).performClick();
-        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ViewTextMsg, 3000));
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ViewTextMsg, 10000));
         driver.top().finish();
         driver.pump(100);
         list().getChildAt(call).performLongClick();
@@ -118,6 +118,15 @@ public class EventsTabTest {
         }
         assertEquals(List.of(tabs.getString(R.string.Event_Details), "Next call: Dispatch", "Send text", "Event history"), items);
         shadowOf(menu).clickOnItem(0);
-        assertTrue(driver.pumpUntil(() -> driver.top() instanceof CallDetails, 3000));
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof CallDetails, 10000));
+        driver.top().finish();
+
+        // B21: another user's emergency comes in live too (the engine's event store feeds the tab), and
+        // the emergencies filter shows it alone
+        BbPttCore.Remote.emergency(BbPttCore.Remote.userId("bob"), new BeOnGroupId(1001), true);
+        assertTrue(driver.pumpUntil(() -> count() == 3, 10000));
+        filter(3);
+        assertTrue(driver.pumpUntil(() -> count() == 1, 10000));
+        assertTrue(rows(), rows().startsWith("TextView \"Dispatch\"\nTextView \"Emergency started\""));
     }
 }

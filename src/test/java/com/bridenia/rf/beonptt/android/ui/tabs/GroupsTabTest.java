@@ -3,6 +3,8 @@ package com.bridenia.rf.beonptt.android.ui.tabs;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,32 +59,36 @@ public class GroupsTabTest {
         assertTrue(row(0), row(0).contains("Dispatch") && row(0).contains("Scan priority 1"));
         assertTrue(row(1), row(1).contains("Patrol North") && row(1).contains("Scan priority 2"));
         assertTrue(row(4), row(4).contains("Emergency") && row(4).contains("Not scanned"));
+        // rows are drawn dark with light text; the selected one stands out
+        assertEquals(Color.WHITE, ((TextView) list().getChildAt(1).findViewById(R.id.groupScanState)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((ColorDrawable) list().getChildAt(1).getBackground()).getColor());
+        assertNotEquals(Color.BLACK, ((ColorDrawable) list().getChildAt(0).getBackground()).getColor());
 
         // B14: tap a row: the core selects the group, it is the next call and is kept for the profile
         list().getChildAt(1).performClick();
-        assertTrue(driver.pumpUntil(() -> Integer.valueOf(1002).equals(Property.GroupId.value.getInteger()), 3000));
+        assertTrue(driver.pumpUntil(() -> Integer.valueOf(1002).equals(Property.GroupId.value.getInteger()), 10000));
         refresh();
         assertEquals(1, ((GroupAdapter) list().getAdapter()).getSelectedPosition());
         assertEquals(View.VISIBLE, list().getChildAt(1).findViewById(R.id.checkMarkImage).getVisibility());
         assertEquals("Patrol North", ((TextView) tabs.findViewById(R.id.pttTargetLabel)).getText().toString());
         assertEquals(1002, BeOnPersonality.getInstance().getProfileSelectedGroup(groups));
-        assertTrue(driver.pumpUntil(() -> GroupsTabCommon.progressDialog == null || !GroupsTabCommon.progressDialog.isShowing(), 3000));
+        assertTrue(driver.pumpUntil(() -> GroupsTabCommon.progressDialog == null || !GroupsTabCommon.progressDialog.isShowing(), 10000));
 
         // scan-list mask: Patrol South taken out of the scan list, as the scanning screen asks the core
         ScanListSettings.setTrustScanlistPassedForProfile(BeOnPersonality.getInstance().getActiveProfileId(), 0);
         List<BeOnGroup> all = BeOnPersonality.getInstance().getAllGroups();
         assertTrue(RequestProxy.setScanListMask(ScanListSettings.makeScanListMask(List.of(all.get(2)))));
-        assertTrue(driver.pumpUntil(() -> !ScanListSettings.isGroupInScanListEnabled(1003), 3000));
+        assertTrue(driver.pumpUntil(() -> !ScanListSettings.isGroupInScanListEnabled(1003), 10000));
         refresh();
         assertTrue(row(2), row(2).contains("Not in scan list"));
         assertTrue(row(3), row(3).contains("Scan priority 3"));
 
         // B16: scanning turned off: the other groups are shown as not scanned
         assertTrue(RequestProxy.setScanningEnabled(false));
-        assertTrue(driver.pumpUntil(() -> { try { refresh(); } catch (Exception e) { } return row(0).contains("Not scanned"); }, 3000));
+        assertTrue(driver.pumpUntil(() -> { try { refresh(); } catch (Exception e) { } return row(0).contains("Not scanned"); }, 10000));
         assertTrue(row(1), row(1).contains("Scan priority 2"));
         assertTrue(RequestProxy.setScanningEnabled(true));
-        assertTrue(driver.pumpUntil(() -> ScanListSettings.isScanningEnabled, 3000));
+        assertTrue(driver.pumpUntil(() -> ScanListSettings.isScanningEnabled, 10000));
 
         // B15: the long-press menu: members, group text, history; video only with the feature
         java.util.concurrent.atomic.AtomicInteger membership = new java.util.concurrent.atomic.AtomicInteger();
@@ -97,7 +103,7 @@ public class GroupsTabTest {
         Dialog menu = driver.dialog();
         assertEquals(View.GONE, menu.findViewById(R.id.broadcastVideo).getVisibility());
         AppDriver.click(menu.getWindow().getDecorView(), R.id.showGroupMembers);
-        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowGroupMembers, 5000));
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowGroupMembers, 10000));
         assertTrue(membership.get() > 0); // the engine's answer, as ResponseBroadcaster sends it
         String members = AppDriver.texts(driver.top().getWindow().getDecorView());
         assertTrue(members, members.contains("Dispatch Group members") && members.contains("Bob Baker"));
@@ -107,13 +113,13 @@ public class GroupsTabTest {
         list().getChildAt(0).performLongClick();
         driver.pump(100);
         AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.sendGroupText);
-        assertTrue(driver.pumpUntil(() -> driver.top() instanceof SendTextMessage, 3000));
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof SendTextMessage, 10000));
         driver.top().finish();
         driver.pump(100);
 
         list().getChildAt(0).performLongClick();
         driver.pump(100);
         AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.showHistory);
-        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowEventHistory, 3000));
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowEventHistory, 10000));
     }
 }

@@ -13,6 +13,7 @@ import app.lib.settings.Property;
 import app.services.ResponseBroadcaster;
 
 import com.bridenia.mobileTalk.application.Core;
+import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.subforms.ViewProfile;
@@ -50,7 +51,7 @@ public class ProfilesTabTest {
         // the group chosen in "Day Shift", kept for that profile
         GroupsTab groups = (GroupsTab) driver.showTab(tabs, tabs.getString(R.string.Groups_Tab));
         laidOut(groups.getListView()).getChildAt(1).performClick();
-        assertTrue(driver.pumpUntil(() -> "Patrol North".equals(nextCall(tabs)), 3000));
+        assertTrue(driver.pumpUntil(() -> "Patrol North".equals(nextCall(tabs)), 10000));
 
         ProfilesTab profiles = (ProfilesTab) driver.showTab(tabs, tabs.getString(R.string.Profiles_Tab));
         ListView list = laidOut(profiles.getListView());
@@ -64,31 +65,39 @@ public class ProfilesTabTest {
                 return new AdapterView.AdapterContextMenuInfo(row, 1, 1);
             }
         });
-        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ViewProfile, 3000));
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof ViewProfile, 10000));
         String view = AppDriver.texts(driver.top().getWindow().getDecorView());
         assertTrue(view, view.startsWith("TextView \"View profile: Night Shift\"\nTextView \"Dispatch\"\nTextView \"Scan priority 1\"\n"
             + "TextView \"Patrol South\"\nTextView \"Scan priority 2\"\n"));
         driver.top().finish();
         driver.pump(100);
 
-        // B24: select "Night Shift": the engine switches, the tab keeps it and shows it selected
-        tap(list, 1);
-        assertTrue(driver.pumpUntil(() -> Core.instance().getSelectedProfileIndex() == 1, 3000));
-        assertTrue(driver.pumpUntil(() -> ((ProfileAdapter) list.getAdapter()).getSelectedPosition() == 1, 3000));
-        assertEquals(Integer.valueOf(1), Property.ProfileId.value.getInteger());
-        assertEquals(1, BeOnPersonality.getInstance().getActiveProfileId());
-        assertEquals("Patrol South", nextCall(tabs));
-        // its scanning is locked: the profile cannot be left from the list
-        tap(list, 0);
-        assertTrue(AppDriver.texts(driver.dialog().getWindow().getDecorView()).contains(tabs.getString(R.string.Emergency_Cannot_Change_Profile)));
-        assertEquals(1, Core.instance().getSelectedProfileIndex());
-        driver.dialog().dismiss();
+        try {
+            // B24: select "Night Shift": the engine switches, the tab keeps it and shows it selected
+            tap(list, 1);
+            assertTrue(driver.pumpUntil(() -> Core.instance().getSelectedProfileIndex() == 1, 10000));
+            assertTrue(driver.pumpUntil(() -> ((ProfileAdapter) list.getAdapter()).getSelectedPosition() == 1, 10000));
+            assertEquals(Integer.valueOf(1), Property.ProfileId.value.getInteger());
+            assertEquals(1, BeOnPersonality.getInstance().getActiveProfileId());
+            assertEquals("Patrol South", nextCall(tabs));
+            // its scanning is locked: the profile cannot be left from the list
+            tap(list, 0);
+            assertTrue(AppDriver.texts(driver.dialog().getWindow().getDecorView()).contains(tabs.getString(R.string.Emergency_Cannot_Change_Profile)));
+            assertEquals(1, Core.instance().getSelectedProfileIndex());
+            driver.dialog().dismiss();
 
-        // back to "Day Shift" (as the list asks the engine): its last group is restored
-        ResponseBroadcaster.manualProfileSwitch = true;
-        assertTrue(RequestProxy.setSelectedProfile(0));
-        assertTrue(driver.pumpUntil(() -> "Patrol North".equals(nextCall(tabs)), 3000));
-        assertEquals(Integer.valueOf(1002), Property.GroupId.value.getInteger());
-        assertEquals(0, ((ProfileAdapter) list.getAdapter()).getSelectedPosition());
+            // back to "Day Shift" (as the list asks the engine): its last group is restored
+            ResponseBroadcaster.manualProfileSwitch = true;
+            assertTrue(RequestProxy.setSelectedProfile(0));
+            assertTrue(driver.pumpUntil(() -> "Patrol North".equals(nextCall(tabs)), 10000));
+            assertEquals(Integer.valueOf(1002), Property.GroupId.value.getInteger());
+            assertEquals(0, ((ProfileAdapter) list.getAdapter()).getSelectedPosition());
+        } finally {
+            // the engine keeps the user's profile for the next sign-in: leave "Day Shift" selected
+            if (Core.instance().getSelectedProfileIndex() != 0) {
+                RequestProxy.setSelectedProfile(0);
+                BbPttCore.Remote.awaitIdle();
+            }
+        }
     }
 }

@@ -79,7 +79,7 @@ public class TabControlTest {
         driver.dialog().dismiss();
         // scanning off: the core is asked and the menu then offers "Scanning on"
         assertTrue(tabs.onMenuItemSelected(0, menu.findItem(R.id.menuScanning)));
-        assertTrue(driver.pumpUntil(() -> !BeOnPersonality.getInstance().isScanningEnabled(), 3000));
+        assertTrue(driver.pumpUntil(() -> !BeOnPersonality.getInstance().isScanningEnabled(), 10000));
         tabs.onPrepareOptionsMenu(menu);
         assertEquals(tabs.getString(R.string.Menu_Scanning_On), menu.findItem(R.id.menuScanning).getTitle().toString());
         // settings

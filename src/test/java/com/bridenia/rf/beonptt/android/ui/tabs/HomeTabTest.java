@@ -1,0 +1,71 @@
+package com.bridenia.rf.beonptt.android.ui.tabs;
+
+import static org.junit.Assert.*;
+
+import android.app.Instrumentation;
+import android.location.Location;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridenia.mobileTalk.application.Core;
+import com.bridenia.rf.bbptt.core.BbPttCore;
+import com.bridenia.rf.bbptt.core.BeOnLocation;
+import com.bridenia.rf.bbptt.core.IBeOnEvent;
+import com.bridenia.rf.beonptt.android.ui.AppDriver;
+import com.bridenia.rf.beonptt.android.ui.R;
+import com.bridenia.rf.beonptt.core.common.types.BeOnContact;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * B6-B12: the Home (map) tab of a user with the map feature, signed in from the start. Google Play
+ * services are not on this machine: the map fragment shows its "needs Google Play services" text and
+ * never hands out a map (onMapReady, the drawer with layers, zoom, members and marker menus, and the
+ * drawing of waypoints need it), so the jobs are followed up to there: the own position sent, and the
+ * next call group's members subscribed and received for the map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @Test
+    public void mapTabUpToTheMapFragment() throws Exception {
+        AppDriver driver = new AppDriver();
+        TabControl tabs = driver.startSignedIn("1:2:3:101", "alpha1");
+        AppDriver.addTabIndicators(tabs);
+        HomeTab home = (HomeTab) driver.showTab(tabs, tabs.getString(R.string.Home_Tab));
+        driver.pump(300);
+        assertTrue(AppDriver.texts(home.getWindow().getDecorView()).contains("won't run without Google Play services"));
+
+        // B6: a fix from the location provider is sent to the engine while registered
+        List<Object> fixes = new CopyOnWriteArrayList<>();
+        Core.instance().addListener(IBeOnEvent.EVENT_LOCATION_SET, (event, reason, status, data) -> fixes.add(data));
+        Location fix = new Location("fused");
+        fix.setLatitude(45.42);
+        fix.setLongitude(-75.69);
+        home.onLocationChanged(fix);
+        BbPttCore.Remote.awaitIdle();
+        assertEquals(1, fixes.size());
+        assertEquals(45.42, ((BeOnLocation) fixes.get(0)).getLatitude(), 1e-6);
+
+        // B7/B12: the map shows the next call's group: leaving the map for the Groups tab and picking
+        // a group subscribes to its members, and the engine's answer reaches the map
+        Instrumentation instrumentation = ReflectionHelpers.getField(home, "mInstrumentation");
+        instrumentation.callActivityOnPause(home);
+        GroupsTab groups = (GroupsTab) driver.showTab(tabs, tabs.getString(R.string.Groups_Tab));
+        ListView list = groups.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(1).performClick();
+        Map<?, BeOnContact> members = ReflectionHelpers.getStaticField(HomeTab.class, "mapMembers");
+        assertTrue(members.toString(), driver.pumpUntil(() -> members.toString().contains("Bob"), 10000));
+        assertEquals("Patrol North", ((TextView) home.findViewById(R.id.pttGroupLabel)).getText().toString());
+    }
+}

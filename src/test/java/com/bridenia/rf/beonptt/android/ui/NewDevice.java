@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * Gives each test run (each test class: Maven forks a JVM for each) a device whose storage is as a
- * new install finds it: the working directory "device" (the app's relative public storage, the
+ * new install finds it: the working directory "device" and the fork's number (the app's relative public storage, the
  * engine's files, and the /data that ANDROID_DATA points at) is emptied, and the app's data dir made.
  */
 public class NewDevice extends RunListener {
@@ -16,7 +16,7 @@ public class NewDevice extends RunListener {
     public void testRunStarted(Description description) {
         File device = new File("").getAbsoluteFile();
         String data = System.getenv("ANDROID_DATA");
-        if (!device.getName().equals("device") || data == null) {
+        if (!device.getName().startsWith("device") || data == null) {
             return;
         }
         File[] files = device.listFiles();

@@ -130,13 +130,15 @@ public class ResponseBroadcaster extends Service implements IBeOnEventListener, 
     }
 
     /**
-     * This waits for the notifyAll in processCoreEvent. An interrupt simply returns, and run()
-     * then falls through to take().
+     * This waits for the notifyAll in processCoreEvent. The queue is checked again under the lock
+     * that processCoreEvent holds, so an event queued after run()'s check is not left waiting for
+     * the next one. An interrupt simply returns, and run() then falls through to take().
      */
     private void block() {
         synchronized(this) {
             try {
-                this.wait();
+                if (queue.isEmpty())
+                    this.wait();
             } catch (InterruptedException ignore) {
             }
         }

@@ -55,7 +55,7 @@ public class ScanListSettings {
      *
      * @param beonGroupsMask the scanlist mask to store
      */
-    public static void addToScanListMap(int beonGroupsMask) {
+    public static synchronized void addToScanListMap(int beonGroupsMask) {
         // Keys by the active profile id, so the active profile has to be chosen before this is
         // called.
         scanMasks.put(Integer.toString(BeOnPersonality.getInstance().getActiveProfileId()), Integer.toString(beonGroupsMask));
@@ -193,7 +193,7 @@ public class ScanListSettings {
      * @param profileId Profile ID
      * @param result trust scanlist value
      */
-    public static void setTrustScanlistPassedForProfile(int profileId, int result) {
+    public static synchronized void setTrustScanlistPassedForProfile(int profileId, int result) {
         if (trustedScanList == null) {
             trustedScanList = new HashMap<>();
         }
@@ -219,7 +219,7 @@ public class ScanListSettings {
     /**
      * Stores the scan masks, trust values and scanning flag in the default shared preferences.
      */
-    public static void save(Context context) {
+    public static synchronized void save(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor spEditor = sp.edit();
 
@@ -241,7 +241,7 @@ public class ScanListSettings {
      * Restores the state written by save. Entries are merged into the maps already in memory and
      * are not replaced.
      */
-    public static void load(Context context) {
+    public static synchronized void load(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // This one is a mess, we want to read in the scanlistMaskMap
         // - First get the string of json

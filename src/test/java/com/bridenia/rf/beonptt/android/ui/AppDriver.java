@@ -217,6 +217,7 @@ public class AppDriver {
             if (running == null) {
                 running = Robolectric.buildService(cls, service).create().get();
                 services.put(cls, running);
+                listRunningServices();
             }
             running.onStartCommand(service, 0, ++startId);
         }
@@ -226,6 +227,7 @@ public class AppDriver {
                 Service running = services.remove(Class.forName(stopped.getComponent().getClassName()));
                 if (running != null) {
                     running.onDestroy();
+                    listRunningServices();
                 }
             }
         }
@@ -246,6 +248,17 @@ public class AppDriver {
                 finished(a);
             }
         }
+    }
+
+    /** ActivityManager lists the app's running services, as the app checks before starting one. */
+    private void listRunningServices() {
+        List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (Class<?> cls : services.keySet()) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = new android.content.ComponentName(app, cls);
+            running.add(info);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
     private boolean isAlreadyOpen(Intent intent) {
@@ -537,5 +550,27 @@ public class AppDriver {
     public void later(long millis) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         pump(50);
+    }
+
+    /**
+     * Starts the app's background tasks (AsyncTask, one at a time as by default) only once the main
+     * thread has finished the message it is handling, as it happens on a device, where the main
+     * thread's part (a broadcast to all its receivers) takes milliseconds and a task's work longer.
+     * Under Robolectric the main thread is far slower and the engine stand-in answers at once, so a
+     * task started by the first receiver of a broadcast could finish before the later receivers run.
+     */
+    public static void startTasksAfterTheMainThreadMessage() {
+        final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        final java.util.concurrent.ExecutorService tasks = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+            Thread thread = new Thread(r, "AsyncTask");
+            thread.setDaemon(true);
+            return thread;
+        });
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(task -> main.post(() -> tasks.execute(task)));
+    }
+
+    /** The device as launch() finds it, with nothing started: for a test where Android starts another screen first. */
+    public void prepareDevice() throws Exception {
+        device();
     }
 }

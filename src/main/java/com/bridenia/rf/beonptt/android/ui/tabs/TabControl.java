@@ -76,7 +76,7 @@ public class TabControl extends TabActivity
             // and MainActivity is started with "restoreState" so start-up runs again from the
             // beginning.
             if (savedInstanceState != null) {
-                Intent intentMain = new Intent(getParent(), MainActivity.class);
+                Intent intentMain = new Intent(this, MainActivity.class);
                 intentMain.putExtra("restoreState",true);
                 intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 

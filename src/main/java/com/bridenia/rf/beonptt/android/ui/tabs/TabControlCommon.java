@@ -703,7 +703,8 @@ public class TabControlCommon
         }
         else if (id == R.id.menuSignOut)
         {
-            LocalBroadcastManager.getInstance(tabControl.getBaseContext()).sendBroadcast(new Intent("EndUserSignOut"));
+            // MainActivity has unregistered its EndUserSignOut receiver by now; its signOut extra signs out
+            tabControl.startActivity(new Intent(tabControl, MainActivity.class).putExtra("signOut", true));
             tabControl.finish();
         }
         else

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.widget.EditText;
 
+import app.lib.settings.Property;
+
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
 
@@ -17,7 +19,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 /**
- * A9: "Test LAS 1" on the network-settings screen of a first start, against a server socket opened
+ * A9: "Test LAS 1" on the network-settings screen of a first start (after A3 and A4), against a server socket opened
  * here on this machine: green and a toast while it listens, red once it is closed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,11 @@ public class LicenseFileGeneratorLasTest {
     public void testLasShowsWhetherTheServerAnswers() throws Exception {
         AppDriver driver = new AppDriver();
         LicenseFileGenerator form = driver.walkTo(LicenseFileGenerator.class);
+        // reached through a first start: EULA accepted (A3), device-admin notice accepted (A4), then
+        // with no user id yet the network screen
+        assertFalse(Property.ForceEulaAcceptance.value.getBoolean());
+        assertFalse(Property.ForceBindDeviceAdminAcceptance.value.getBoolean());
+        assertFalse(Property.DeviceId.value.getString().isEmpty());
         View view = form.getWindow().getDecorView();
         EditText host = form.findViewById(R.id.las1);
         String port;

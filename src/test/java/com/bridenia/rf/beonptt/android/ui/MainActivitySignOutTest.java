@@ -1,0 +1,44 @@
+package com.bridenia.rf.beonptt.android.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import com.bridenia.mobileTalk.application.Core;
+import com.bridenia.rf.beonptt.android.ui.tabs.TabControl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A16 and A20: after a sign-in the main screen opens as registered; "Sign out" in its menu closes it
+ * and shuts the session and the core down.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivitySignOutTest {
+    @Test
+    public void signingOutShutsTheSessionDown() throws Exception {
+        AppDriver driver = new AppDriver();
+        TabControl tabs = driver.startSignedIn("1:2:3:101", "alpha1");
+        assertTrue(tabs.getIntent().getBooleanExtra(MainActivity.IS_REGISTERED_PARAM, false));
+        long session = Core.instance().getCoreHandle();
+        assertTrue(Core.instance().isStarted());
+
+        shadowOf(tabs).clickMenuItem(R.id.menuSignOut);
+        String signingOut = tabs.getString(R.string.Signing_Out);
+        assertTrue(driver.pumpUntil(() -> Core.instance().getCoreHandle() != session, 10000));
+        driver.pump(300);
+        assertTrue(tabs.isFinishing());
+        assertNull(driver.find(TabControl.class));
+        assertTrue(driver.top() instanceof MainActivity);
+        assertFalse(Core.instance().isInitialized());
+        boolean shown = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            shown |= AppDriver.texts(d.getWindow().getDecorView()).contains(signingOut);
+        }
+        assertTrue(shown);
+    }
+}

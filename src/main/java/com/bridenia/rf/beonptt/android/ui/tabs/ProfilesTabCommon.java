@@ -176,14 +176,13 @@ public class ProfilesTabCommon
          createProgressDialog("Updating active profile...");
          // The progress dialog stays up until a broadcast or a failure dismisses it. loadProfiles
          // also hides it after two seconds.
+         //Let the response broadcaster know that a profile switch was manually selected by the user,
+         //before the core's events for it arrive on the broadcaster's thread
+         ResponseBroadcaster.manualProfileSwitch = true;
          if (RequestProxy.setSelectedProfile(beOnProfile.getProfileId()) == false)
          {
+            ResponseBroadcaster.manualProfileSwitch = false;
             handleFailedProfileSwitch(PROFILE_SWITCH_FAILURES.CORE_SEND_FAILED);
-         }
-         else
-         {
-            //Let the response broadcaster know that a profile switch was manually selected by the user
-            ResponseBroadcaster.manualProfileSwitch = true;
          }
       }
       else

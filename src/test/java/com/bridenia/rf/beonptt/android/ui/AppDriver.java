@@ -53,8 +53,9 @@ public class AppDriver {
     /**
      * The device the app runs on: mounted storage, the manifest's permissions granted, a data
      * network up, a silent microphone. (Its storage starts empty for each test class: NewDevice.)
+     * launch() prepares it; a test where Android starts another screen first calls it itself.
      */
-    private void device() throws Exception {
+    public void device() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         if (info.requestedPermissions != null) {
@@ -393,12 +394,18 @@ public class AppDriver {
         }
     }
 
+    /** Measures and lays out the view at the given size, as a window of that size would; returns it. */
+    public static <T extends View> T laidOut(T view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
+    }
+
     /** Draws the view into a PNG file. */
     public static void screenshot(View view, File file) throws Exception {
         int width = Math.max(view.getWidth(), 1);
         int height = Math.max(view.getHeight(), 1);
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
+        laidOut(view, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
@@ -567,10 +574,5 @@ public class AppDriver {
             return thread;
         });
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(task -> main.post(() -> tasks.execute(task)));
-    }
-
-    /** The device as launch() finds it, with nothing started: for a test where Android starts another screen first. */
-    public void prepareDevice() throws Exception {
-        device();
     }
 }

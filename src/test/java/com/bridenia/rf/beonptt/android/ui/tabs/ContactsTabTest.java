@@ -34,11 +34,8 @@ public class ContactsTabTest {
     private ContactsTab contacts;
 
     private ListView list() throws Exception {
-        ListView list = contacts.getListView();
         driver.pump(50);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return AppDriver.laidOut(contacts.getListView(), 480, 800);
     }
 
     /** The shown contacts' display names, in list order. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,11 +28,8 @@ public class EventsTabTest {
     private EventsTab events;
 
     private ListView list() throws Exception {
-        ListView list = events.getListView();
         driver.pump(50);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
+        return AppDriver.laidOut(events.getListView(), 480, 1600);
     }
 
     private String rows() {

@@ -43,8 +43,7 @@ public class GroupsTabTest {
 
     private void refresh() throws Exception {
         driver.pump(100);
-        list().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list().layout(0, 0, 480, 800);
+        AppDriver.laidOut(list(), 480, 800);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Instrumentation;
 import android.location.Location;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,9 +59,7 @@ public class HomeTabTest {
         Instrumentation instrumentation = ReflectionHelpers.getField(home, "mInstrumentation");
         instrumentation.callActivityOnPause(home);
         GroupsTab groups = (GroupsTab) driver.showTab(tabs, tabs.getString(R.string.Groups_Tab));
-        ListView list = groups.getListView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        ListView list = AppDriver.laidOut(groups.getListView(), 480, 800);
         list.getChildAt(1).performClick();
         Map<?, BeOnContact> members = ReflectionHelpers.getStaticField(HomeTab.class, "mapMembers");
         assertTrue(members.toString(), driver.pumpUntil(() -> members.toString().contains("Bob"), 10000));

@@ -30,9 +30,7 @@ public class ProfilesTabTest {
     private AppDriver driver;
 
     private static ListView laidOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return AppDriver.laidOut(list, 480, 800);
     }
 
     private void tap(ListView list, int position) throws Exception {

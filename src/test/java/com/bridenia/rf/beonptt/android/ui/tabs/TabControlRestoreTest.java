@@ -31,7 +31,7 @@ public class TabControlRestoreTest {
     public void theMainScreenIsRestoredAfterTheProcessWasKilled() throws Exception {
         AppDriver driver = new AppDriver();
         AppDriver.startTasksAfterTheMainThreadMessage();
-        driver.prepareDevice();
+        driver.device();
         // what the killed process had stored, TabControl.onSaveInstanceState included
         Property.Wacn.value = Value.valueOf("1");
         Property.Region.value = Value.valueOf("2");

@@ -13,6 +13,7 @@ import app.lib.settings.Property;
 
 import com.bridenia.mobileTalk.application.Core;
 import com.bridenia.rf.bbptt.core.BeOnUserId;
+import com.bridenia.rf.beon.core.licensing.LicenseFilesTest;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.MainActivity;
 import com.bridenia.rf.beonptt.android.ui.MainApplication;
@@ -27,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -82,7 +81,7 @@ public class LoginAttempterTest {
                     db.insert("Contact", null, row);
                 }
                 db.close();
-                Files.write(data("beonlicense.dat").toPath(), oldLicence("127.0.0.1", 5060, 2, 3, 101, 1));
+                Files.write(data("beonlicense.dat").toPath(), LicenseFilesTest.oldLicense("127.0.0.1", ""));
                 Files.write(data("store.bin").toPath(), oldKeyStore());
                 // the device id an earlier version stored: the phone's IMEI
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putString("DeviceId", IMEI).commit();
@@ -91,36 +90,6 @@ public class LoginAttempterTest {
             }
             super.onCreate();
         }
-    }
-
-    /** An old-format licence file: header, body (LAS, user id) and a signature. */
-    static byte[] oldLicence(String las, int port, int region, int agency, int user, int wacn) throws Exception {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(body);
-        out.writeByte(1);
-        out.writeShort(100);
-        out.writeShort(port);
-        out.writeByte(las.length());
-        out.writeBytes(las);
-        out.writeShort(port + 1);
-        out.writeByte(0);
-        out.writeShort(region);
-        out.writeShort(agency);
-        out.writeShort(user);
-        out.write(new byte[] {(byte) (wacn >> 16), (byte) (wacn >> 8), (byte) wacn});
-        out.writeByte(0);
-        out.writeByte(0);
-        out.writeByte(0);
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        DataOutputStream head = new DataOutputStream(file);
-        head.writeByte(1);
-        head.writeByte(1);
-        head.writeShort(0);
-        head.writeShort(body.size());
-        head.writeShort(4);
-        head.write(body.toByteArray());
-        head.writeInt(0x5167);
-        return file.toByteArray();
     }
 
     /** A version-1 key store: signature, 0x0A 0x00, then fields (the lengths at 48, 84 and 88 are 16). */

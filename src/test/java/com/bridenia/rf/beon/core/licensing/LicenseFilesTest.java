@@ -153,8 +153,8 @@ public class LicenseFilesTest {
         };
     }
 
-    /** An old-format licence file as OldLicenseData reads it, for user 1-2-3-101. */
-    private static byte[] oldLicense(String las1, String las2) throws Exception {
+    /** An old-format licence file as OldLicenseData reads it, for user 1-2-3-101 on port 5060 (also an upgrade's, in LoginAttempterTest). */
+    public static byte[] oldLicense(String las1, String las2) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(body);
         out.writeByte(1);

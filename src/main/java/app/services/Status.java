@@ -5,17 +5,8 @@ package app.services;
  */
 public class Status
 {
-    public static final int STATUS_NONE = 0;
-    public static final int STATUS_SUCCESS = 1;
-    public static final int STATUS_FAILURE = 2;
-    public static final int STATUS_START = 3;
-    public static final int STATUS_END = 4;
-    public static final int STATUS_IS_PENDING = 5;
-    public static final int STATUS_CONTINUING = 6;
-    public static final int STATUS_INFO = 7;
-
     /**
-     * Indexed by status number, so entry N must be the name of the constant with value N.
+     * Indexed by status number, so entry N must be the name of the IBeOnEvent.STATUS_ constant with value N.
      */
     private static String [] statuses = {
             "STATUS_NONE",

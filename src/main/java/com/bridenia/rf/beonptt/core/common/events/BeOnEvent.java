@@ -31,10 +31,6 @@ public class BeOnEvent implements Serializable {
 		return eventStatus;
 	}
 
-	public BeOnStatusCodes getCoreStatus() {
-		return coreStatus;
-	}
-
 	public String getMessage() {
 		return message;
 	}

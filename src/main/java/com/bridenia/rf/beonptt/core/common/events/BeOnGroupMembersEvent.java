@@ -59,10 +59,6 @@ public class BeOnGroupMembersEvent extends BeOnEvent {
 		return totalNumUEs;
 	}
 
-	public HashMap<BeOnUserId, com.bridenia.rf.bbptt.common.contact.BeOnContact> getContactMap() {
-		return contactMap;
-	}
-
 	public void setContactMap(HashMap<BeOnUserId, com.bridenia.rf.bbptt.common.contact.BeOnContact> contactMap) {
 		this.contactMap = contactMap;
 	}

@@ -1558,7 +1558,8 @@ public class MainActivity extends Activity {
 	}
 
 	private void startTimer(int startTime, int tickTime, TimeOutReason toReason) {
-		// timer is currently disabled
+		stopCountDownTimer();
+		cTimer = new CTimerImpl(startTime, tickTime, toReason).start();
 	}
 
 	private void processGenFailEvent(Intent responseFromLAP) {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * The application: it sets up, once per process and before any screen, service or receiver runs,
- * the settings, the logging, the data connection and the power manager.
+ * the engine's data directory, the settings, the logging, the data connection and the power manager.
  */
 public class MainApplication extends Application
 {
@@ -59,6 +59,8 @@ public class MainApplication extends Application
             return;
         }
         initialized = appContext;
+        // the engine keeps its data in the app's files: set before anything calls Core.instance()
+        Core.getCoreDataDirectoryPath(appContext);
 
         AppProperties.load(appContext);
 

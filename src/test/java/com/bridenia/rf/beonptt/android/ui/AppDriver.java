@@ -42,6 +42,7 @@ public class AppDriver {
     /** Activities started and not finished yet, launcher first. */
     public final List<Activity> stack = new ArrayList<>();
     private final Map<Activity, IntentForResult> startedFor = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     public final Map<Class<?>, Service> services = new HashMap<>();
     private int startId;
 
@@ -177,6 +178,7 @@ public class AppDriver {
             System.out.println("OPEN " + cls.getSimpleName() + (forResult != null ? " for result " + forResult.requestCode : ""));
         }
         stack.add(activity);
+        controllers.put(activity, controller);
         if (forResult != null) {
             startedFor.put(activity, forResult);
         }
@@ -240,9 +242,7 @@ public class AppDriver {
         }
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            if (!isAlreadyOpen(started)) {
-                startActivity(started, null);
-            }
+            startActivity(started, null);
         }
         for (Activity a : new ArrayList<>(stack)) {
             if (a.isFinishing() || a.isDestroyed()) {
@@ -272,12 +272,28 @@ public class AppDriver {
     }
 
     private void startActivity(Intent intent, IntentForResult forResult) throws Exception {
+        if (isAlreadyOpen(intent)) {
+            return;
+        }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             // A system screen (settings, battery optimisation): it answers OK at once.
+            if (android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(intent.getAction())) {
+                shadowOf((android.os.PowerManager) app.getSystemService(android.content.Context.POWER_SERVICE))
+                        .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+            }
             if (forResult != null) {
                 shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
             }
             return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            // the task's activities are finished, and destroyed before the new one is created
+            for (Activity a : stack) {
+                a.finish();
+                controllers.remove(a).pause().stop().destroy();
+            }
+            stack.clear();
+            startedFor.clear();
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         open(cls, intent, forResult);
@@ -286,6 +302,7 @@ public class AppDriver {
     private void finished(Activity activity) {
         int index = stack.indexOf(activity);
         stack.remove(activity);
+        controllers.remove(activity);
         IntentForResult forResult = startedFor.remove(activity);
         if (forResult != null && index > 0) {
             Activity caller = stack.get(index - 1);

@@ -19,6 +19,7 @@ import app.lib.settings.Property;
 import app.lib.settings.Value;
 
 import com.bridenia.rf.bbptt.core.BbPttCore;
+import com.bridenia.rf.beonptt.android.services.BluetoothBroadcastReceiverServices;
 import com.bridenia.rf.beonptt.android.ui.subforms.LicenseFileGenerator;
 import com.bridenia.rf.beonptt.android.ui.tabs.TabControl;
 
@@ -36,7 +37,7 @@ import java.nio.file.Files;
  * The login dialog (A10) and each failed registration (A12): saving the password with an insecure
  * keyguard, a wrong password, an unknown user and a system whose licence is used up, the user id
  * changed each time on the network screen opened from the dialog (A8: local data wiped, core
- * restarted); then Exit on the dialog ends the app (A18).
+ * restarted); then "Exit BeOn" in the menu stops the services (A19) and Exit on the dialog ends the app (A18).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityRegistrationTest {
@@ -104,6 +105,14 @@ public class MainActivityRegistrationTest {
         fatal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         driver.pump(200);
         assertNull(driver.find(TabControl.class));
+
+        // A19: "Exit BeOn" in the menu stops the start-up's services once its 3 s timer runs out
+        assertTrue(driver.services.containsKey(BluetoothBroadcastReceiverServices.class));
+        shadowOf(main).clickMenuItem(R.id.exitBeOn);
+        driver.later(2000);
+        assertTrue(driver.services.containsKey(BluetoothBroadcastReceiverServices.class));
+        driver.later(1500);
+        assertFalse(driver.services.containsKey(BluetoothBroadcastReceiverServices.class));
 
         // A18: Exit on the login dialog ends the app
         Dialog last = driver.dialog();

@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A16 and A20: after a sign-in the main screen opens as registered; "Sign out" in its menu closes it
- * and shuts the session and the core down.
+ * A16 and A20: after a sign-in the main screen opens as registered; "Sign out" in its menu closes it,
+ * shuts the session and the core down and ends the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySignOutTest {
@@ -29,12 +29,10 @@ public class MainActivitySignOutTest {
 
         shadowOf(tabs).clickMenuItem(R.id.menuSignOut);
         String signingOut = tabs.getString(R.string.Signing_Out);
-        assertTrue(driver.pumpUntil(() -> Core.instance().getCoreHandle() != session, 10000));
-        driver.pump(300);
+        // the start screen signs out and exits once its start-up's core init completes
+        assertEquals(Integer.valueOf(0), driver.pumpUntilExit(20000));
         assertTrue(tabs.isFinishing());
-        assertNull(driver.find(TabControl.class));
-        assertTrue(driver.top() instanceof MainActivity);
-        assertFalse(Core.instance().isInitialized());
+        assertNotEquals(session, Core.instance().getCoreHandle());
         boolean shown = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             shown |= AppDriver.texts(d.getWindow().getDecorView()).contains(signingOut);

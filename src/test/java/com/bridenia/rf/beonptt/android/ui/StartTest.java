@@ -9,11 +9,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bridenia.mobileTalk.application.Core;
 import com.bridenia.rf.beonptt.android.ui.tabs.TabControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /** The start from the launcher to the main screen, as the start command runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +43,7 @@ public class StartTest {
             names.append(((com.bridenia.rf.beonptt.core.common.types.BeOnGroup) list.getItem(i)).getName()).append(',');
         }
         assertEquals("Dispatch,Patrol North,Patrol South,Tactical,Emergency,", names.toString());
+        // the engine keeps its data in the app's files
+        assertEquals(new File(driver.app.getFilesDir(), "dataDir").getAbsolutePath(), Core.getCoreDataDirectoryPath());
     }
 }

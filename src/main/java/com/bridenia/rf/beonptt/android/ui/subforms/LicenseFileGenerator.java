@@ -747,7 +747,10 @@ public class LicenseFileGenerator extends Activity implements TextWatcher {
 
     // Creates the specific binary configuration file for this app
     private void generateLicense() {
+        // The old user's data goes before the new identity's files are written, so that they stay
+        handleUserChange();
         File directory = OsServices.PRIVATE_BEON_DIRECTORY;
+        directory.mkdirs();
         String licenseFileName = "beonlicense.dat";  
         String appConfigFileName = "appconfig.dat";   
 
@@ -784,8 +787,6 @@ public class LicenseFileGenerator extends Activity implements TextWatcher {
         			dos.write(configInfo);
         			dos.flush();
         			dos.close();
-
-                    handleUserChange();
 
         			// Result 3 is returned for a registration change or a user change, and
         			// userDoesNotMatch is always true when reached from handleUpdate. Otherwise

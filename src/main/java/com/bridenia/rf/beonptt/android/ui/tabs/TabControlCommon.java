@@ -22,6 +22,7 @@ import app.lib.settings.KeyMode;
 import app.lib.settings.Property;
 import app.lib.user.EndUserSession;
 import app.lib.user.FeatureEnabled;
+import app.services.ResponseBroadcaster;
 
 import com.bridenia.mobileTalk.application.Core;
 import com.bridenia.rf.beon.logger.Logger;
@@ -703,8 +704,11 @@ public class TabControlCommon
         }
         else if (id == R.id.menuSignOut)
         {
-            // MainActivity has unregistered its EndUserSignOut receiver by now; its signOut extra signs out
-            tabControl.startActivity(new Intent(tabControl, MainActivity.class).putExtra("signOut", true));
+            // MainActivity has unregistered its EndUserSignOut receiver by now: a new one in a new task
+            // signs out, and exits once the start-up's core init (a new ResponseBroadcaster) completes
+            tabControl.stopService(new Intent(tabControl, ResponseBroadcaster.class));
+            tabControl.startActivity(new Intent(tabControl, MainActivity.class).putExtra("signOut", true)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             tabControl.finish();
         }
         else

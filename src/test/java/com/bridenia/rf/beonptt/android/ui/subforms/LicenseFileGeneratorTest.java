@@ -137,6 +137,9 @@ public class LicenseFileGeneratorTest {
         assertFalse(Property.DeviceId.value.getString().isEmpty());
         assertTrue(Property.IsCurrentSessionUserDifferentFromLastSession.value.getBoolean());
         assertEquals("{}", PreferenceManager.getDefaultSharedPreferences(driver.app).getString("userSelectedGroup", null));
+        // the new identity's files stay for the next start
+        assertTrue(new File(OsServices.PRIVATE_BEON_DIRECTORY, BeOnLicense.LICENSE_FILE_NAME).exists());
+        assertTrue(new File(OsServices.PRIVATE_BEON_DIRECTORY, BeOnLicense.APPCONFIG_FILE_NAME).exists());
         // the core was shut down and initialised anew
         assertTrue(Core.instance().isInitialized());
         assertNotEquals(before, Core.instance().getCoreHandle());

@@ -471,8 +471,7 @@ public class ResponseBroadcaster extends Service implements IBeOnEventListener, 
                         intent = new Intent("StartProvisioningSpinnerMessage");
                         BeOnPersonality.getInstance().load();
                         PresenceDisplayHelper.getInstance().load();
-                        // Once set, this flag is never cleared in this class. From then on, every
-                        // broadcast is followed by a FeatureMaskChanged broadcast.
+                        // The broadcast below is followed by one FeatureMaskChanged broadcast.
                         alsoUpdateFeatureMask = true;
                     }
 
@@ -876,13 +875,14 @@ public class ResponseBroadcaster extends Service implements IBeOnEventListener, 
                     break;
             }
 
-            // Each event produces at most one broadcast. A feature-mask broadcast follows it only
-            // while alsoUpdateFeatureMask is true.
+            // Each event produces at most one broadcast. A feature-mask broadcast follows it when
+            // alsoUpdateFeatureMask was set for it.
             if (intent != null) {
 
                 lbm.sendBroadcast(intent);
 
                 if(alsoUpdateFeatureMask){
+                    alsoUpdateFeatureMask = false;
                     Intent updateFeatureMaskIntent = new Intent("FeatureMaskChanged");
                     lbm.sendBroadcast(updateFeatureMaskIntent);
                 }

@@ -86,7 +86,8 @@ public class ResponseBroadcasterTest {
         assertTrue(seen.stream().anyMatch(i -> i.getIntExtra(ResponseBroadcaster.PASSED_GROUP, -1) == 1001));
         // the engine's scan list at login (trusted until it has been taken once)
         assertTrue(seen.stream().anyMatch(i -> i.getAction().equals("ScanUpdateGroupSelected") && !i.hasExtra(ResponseBroadcaster.PASSED_GROUP)));
-        assertTrue(count("FeatureMaskChanged") >= 3);
+        // one feature-mask broadcast follows the provisioning's, not every one after it
+        assertEquals(count("StartProvisioningSpinnerMessage"), count("FeatureMaskChanged"));
         seen.clear();
         assertEquals(driver.app.getString(R.string.Registered), text(shadowOf(service).getLastForegroundNotification()));
         BbPttCore core = (BbPttCore) Core.instance();

@@ -319,14 +319,14 @@ public class CoreEventRequester {
                 if (event.getTarget().isUserId()) {
                     BeOnContact contact = Core.contactManager().getContact((BeOnUserId) event.getTarget());
                     if (contact != null && (contact.getFirstName().contains(filter) || contact.getLastName().contains(filter) || contact.getNickName().contains(filter))) {
-                        list.add((CallEvent) UserEventConverter.convert(event));
+                        list.add((EmergencyEvent) UserEventConverter.convert(event));
                         continue;
                     }
                 }
                 if (event.getSource().isUserId()) {
                     BeOnContact contact = Core.contactManager().getContact(event.getSource());
                     if (contact != null && (contact.getFirstName().contains(filter) || contact.getLastName().contains(filter) || contact.getNickName().contains(filter))) {
-                        list.add((CallEvent) UserEventConverter.convert(event));
+                        list.add((EmergencyEvent) UserEventConverter.convert(event));
                         continue;
                     }
                 }

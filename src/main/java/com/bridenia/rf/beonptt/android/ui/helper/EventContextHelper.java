@@ -11,11 +11,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.lib.converters.ContactConverter;
 import app.lib.converters.UserConverter;
+import app.lib.requests.RequestProxy;
 import app.lib.user.EndUserSession;
 import app.lib.user.FeatureEnabled;
 
 import com.bridenia.mobileTalk.application.Core;
 import com.bridenia.mobileTalk.application.User;
+import com.bridenia.rf.bbptt.core.BeOnUserId;
 import com.bridenia.rf.beon.logger.Logger;
 import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.subforms.CallDetails;
@@ -213,7 +215,9 @@ public class EventContextHelper extends BaseContextHelper {
                     sendTextMessage(uid, false, -1);
                     break;
                 case R.id.getPresence:
-                    getContactPresence(uEvent);
+                    // the engine is asked; its answer, or the time-out, goes to the notification list
+                    getContactPresence(getContact(uid, userName));
+                    RequestProxy.getOneTimePresenceLocation(new BeOnUserId[] {UserConverter.convertBack(uid)}, 1);
                     break;
                 case R.id.showHistory:
                     if (vgid != null) {

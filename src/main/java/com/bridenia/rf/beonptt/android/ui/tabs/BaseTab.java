@@ -175,7 +175,7 @@ public class BaseTab extends ListActivity
 
     /**
      * Checks each id part against its range (the user range is smaller for agency 1677) and that
-     * the id is not the signed-in user's own.
+     * the id is not the signed-in user's own; a range error names the field's range.
      *
      * @return true when the id may be stored as a contact
      */
@@ -192,19 +192,19 @@ public class BaseTab extends ListActivity
 
         if (regionValue < BeOnContact.MIN_REGION || regionValue > BeOnContact.MAX_REGION)
         {
-            return invalid(regionEdit, invalidValueMsg);
+            return invalid(regionEdit, String.format(invalidValueMsg, BeOnContact.MIN_REGION, BeOnContact.MAX_REGION));
         }
         if (agencyValue < BeOnContact.MIN_AGENCY || agencyValue > BeOnContact.MAX_AGENCY)
         {
-            return invalid(agencyEdit, invalidValueMsg);
+            return invalid(agencyEdit, String.format(invalidValueMsg, BeOnContact.MIN_AGENCY, BeOnContact.MAX_AGENCY));
         }
         if (userValue < BeOnContact.MIN_USER || userValue > maxUser)
         {
-            return invalid(userEdit, invalidValueMsg);
+            return invalid(userEdit, String.format(invalidValueMsg, BeOnContact.MIN_USER, maxUser));
         }
         if (wacnValue < BeOnContact.MIN_WACN || wacnValue > BeOnContact.MAX_WACN)
         {
-            return invalid(wacnEdit, invalidValueMsg);
+            return invalid(wacnEdit, String.format(invalidValueMsg, BeOnContact.MIN_WACN, BeOnContact.MAX_WACN));
         }
 
         UserId userId = new UserId((int) regionValue, (int) agencyValue, (int) userValue, wacnValue);

@@ -268,7 +268,6 @@ public class GroupAdapter extends ArrayAdapter<BeOnGroup> {
 			addScanPriorityIcon(holder, group, false, true); // set the corresponding priority icon
 			addScanPriorityString(holder, group, showEmergencyIcon, true); // set the corresponding priority string
 		} else if (!BeOnPersonality.getInstance().isScanningEnabled() && beonselectedgroup.getGroupId().getVoiceGroupId() != group.getGroupId().getVoiceGroupId()) { // scanning is not enabled. Set corresponding icon
-			group.setScanPriority(BeOnGroup.GroupScanPriority.SCAN_PRIORITY_NONE); // make the item's scan priority as none.
 			addScanPriorityString(holder, group, showEmergencyIcon, false); // set the corresponding priority string
 			addScanPriorityIcon(holder, group, true, false); // set the corresponding priority icon
 		}

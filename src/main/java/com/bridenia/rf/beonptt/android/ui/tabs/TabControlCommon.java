@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.events.EventStore;
+import app.lib.converters.UserEventConverter;
+import app.lib.requests.CoreEventRequester;
 import app.lib.requests.RequestProxy;
 import app.lib.settings.KeyMode;
 import app.lib.settings.Property;
@@ -25,6 +28,9 @@ import app.lib.user.FeatureEnabled;
 import app.services.ResponseBroadcaster;
 
 import com.bridenia.mobileTalk.application.Core;
+import com.bridenia.rf.bbptt.common.event.BeOnTextEvent;
+import com.bridenia.rf.bbptt.common.event.IBeOnQueryResult;
+import com.bridenia.rf.bbptt.core.IBeOnEvent;
 import com.bridenia.rf.beon.logger.Logger;
 import com.bridenia.rf.beonptt.android.ui.MainActivity;
 import com.bridenia.rf.beonptt.android.ui.R;
@@ -37,8 +43,11 @@ import com.bridenia.rf.beonptt.android.ui.subforms.ChangeScanningActivity;
 import com.bridenia.rf.beonptt.android.ui.subforms.NotificationList;
 import com.bridenia.rf.beonptt.core.common.types.BeOnNextCall;
 import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
+import com.bridenia.rf.beonptt.core.common.types.NtType;
 import com.bridenia.rf.beonptt.core.common.userEvents.CallEvent;
 import com.bridenia.rf.beonptt.core.common.userEvents.UserEvent;
+
+import java.util.ArrayList;
 
 /**
  * The logic of the main tabbed screen: its options menu, the soft PTT bar with the next call
@@ -83,6 +92,7 @@ public class TabControlCommon
     private boolean brBtReceiversRegistered = false;
     private TabControl.TabTypePhone currentTabType = TabControl.TabTypePhone.HOME_TAB;
     private boolean pttActive = false;
+    private final HangTimerTracker hangTimerTracker = new HangTimerTracker(this);
 
     public TabControlCommon(TabControl tabControl)
     {
@@ -254,6 +264,7 @@ public class TabControlCommon
         {
             LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(tabControl.getBaseContext());
             lbm.registerReceiver(brAddToNotificationManager, new IntentFilter("addToNotificationManager"));
+            lbm.registerReceiver(brTextReceived, new IntentFilter("TextMsgReceivedEvent"));
             lbm.registerReceiver(brStartScanUpdateTimer, new IntentFilter("StartScanUpdateTimerEvent"));
             lbm.registerReceiver(brScanUpdateSuccess, new IntentFilter("ScanUpdateSuccess"));
             lbm.registerReceiver(brScanUpdateFailed, new IntentFilter("ScanUpdateFailed"));
@@ -300,6 +311,7 @@ public class TabControlCommon
             {
                 LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(tabControl.getBaseContext());
                 lbm.unregisterReceiver(brAddToNotificationManager);
+                lbm.unregisterReceiver(brTextReceived);
                 lbm.unregisterReceiver(brStartScanUpdateTimer);
                 lbm.unregisterReceiver(brScanUpdateSuccess);
                 lbm.unregisterReceiver(brScanUpdateFailed);
@@ -345,6 +357,38 @@ public class TabControlCommon
                     }
                     tabControl.invalidateOptionsMenu();
                 }
+            }
+        }
+    };
+
+    /**
+     * A received text waits, unopened, in the notification list; the engine's newest unopened text
+     * is the one received, and the store is given it for the screen that shows it.
+     */
+    private BroadcastReceiver brTextReceived = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            IBeOnQueryResult result = CoreEventRequester.getTextEvents();
+            BeOnTextEvent newest = null;
+            for (Object text : result == null ? new ArrayList<Object>() : result.getResultList())
+            {
+                BeOnTextEvent event = (BeOnTextEvent) text;
+                if (event.getReason() == IBeOnEvent.REASON_TEXT_MESSAGE_RECV && (newest == null || event.getId() > newest.getId()))
+                {
+                    newest = event;
+                }
+            }
+            if (result != null)
+            {
+                Core.eventManager().releaseResult(result);
+            }
+            if (newest != null)
+            {
+                EventStore.getInstance().addTextEvent(newest);
+                NotificationDisplayHelper.getInstance().addNotification(NtType.NT_TEXT_MSG, UserEventConverter.convert(newest), false);
+                tabControl.invalidateOptionsMenu();
             }
         }
     };
@@ -418,7 +462,12 @@ public class TabControlCommon
         public void onReceive(Context context, Intent intent)
         {
             CallEvent callEvent = (CallEvent) intent.getSerializableExtra("EventObject");
-            if ("PttCallStarted".equals(intent.getAction()) && callEvent != null && callEvent.isIncoming())
+            boolean started = "PttCallStarted".equals(intent.getAction());
+            if (started)
+            {
+                hangTimerTracker.stopHangTimer();
+            }
+            if (started && callEvent != null && callEvent.isIncoming())
             {
                 // show who is talking until the call ends
                 TextView label = (TextView) tabControl.findViewById(R.id.pttTargetLabel);
@@ -430,6 +479,15 @@ public class TabControlCommon
             else
             {
                 pttBarRenderNextPttTarget();
+            }
+            if (!started && callEvent != null && Core.instance().getTalkBackTimerDuration() > 0)
+            {
+                // the talk-back time of the system runs from now, towards the group or the caller
+                callEvent.setEndTimeMsec(System.currentTimeMillis());
+                callEvent.setHangTimerMsec(Core.instance().getTalkBackTimerDuration() * 1000L);
+                boolean toCaller = callEvent.isIncoming() && !callEvent.getTarget().isGroupId();
+                hangTimerTracker.startHangTimer(callEvent, callEvent.getHangTimerMsec(),
+                        toCaller ? callEvent.getSourceName() : callEvent.getDestName());
             }
         }
     };

@@ -19,7 +19,6 @@ public abstract class CallEvent extends UserEvent {
 	 */
 	private boolean incoming = false;
 	private long startTimeMsec;
-	private long endTimeMsec;
 	private String audioFileName;
 	private BeOnLocation sourceLocation;
 	private BeOnUserId caller;

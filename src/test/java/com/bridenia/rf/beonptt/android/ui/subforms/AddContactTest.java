@@ -55,7 +55,7 @@ public class AddContactTest {
         assertEquals(form.getString(R.string.Contact_User_Missing), error(form, R.id.UserEdit));
         AppDriver.type(view(form), R.id.UserEdit, "99999");
         save(form);
-        assertEquals(form.getString(R.string.Contact_Add_Invalid_Value), error(form, R.id.UserEdit));
+        assertEquals("Enter a value from 1 to 9994.", error(form, R.id.UserEdit));
         // one's own id
         AppDriver.type(view(form), R.id.UserEdit, "101");
         save(form);

@@ -85,6 +85,8 @@ public class EventHistoryTest {
         assertEquals("Bob Baker", text(details, R.id.callDetailSource));
         assertEquals("Dispatch", text(details, R.id.callDetailDest));
         assertEquals(details.getString(R.string.Call_Type_Group), text(details, R.id.callDetailType));
+        // the call lasted about a tenth of a second
+        assertTrue(text(details, R.id.callDetailCallDuration), text(details, R.id.callDetailCallDuration).startsWith("00:0"));
         details.finish();
         history.finish();
         driver.pump(100);
@@ -103,8 +105,19 @@ public class EventHistoryTest {
         settle();
         events.onClick(indexOf(events.getListAdapter(), EmergencyEvent.class));
         driver.pump(200);
-        assertTrue(driver.top() instanceof EmergencyEventDetails);
-        driver.top().finish();
+        EmergencyEventDetails emergency = (EmergencyEventDetails) driver.top();
+        assertEquals("Bob Baker", text(emergency, R.id.emergencyDetailSource));
+        assertEquals("Dispatch", text(emergency, R.id.emergencyDetailDest));
+        assertFalse(text(emergency, R.id.emergencyDetailStart).isEmpty());
+        emergency.finish();
+        // C3: the group's history searched by a contact's name finds her emergency as well
+        groups.onLongClick(0);
+        AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.showHistory);
+        driver.pump(200);
+        history = (ShowEventHistory) driver.top();
+        AppDriver.type(view(history), R.id.searchWidget, "Baker");
+        indexOf(history.getListAdapter(), EmergencyEvent.class);
+        history.finish();
 
         // C11: a location event, with the intent EventContextHelper builds for it
         LocationEvent located = new LocationEvent();

@@ -6,24 +6,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
+import com.bridenia.rf.beonptt.android.ui.helper.NotificationDisplayHelper;
 import com.bridenia.rf.beonptt.android.ui.tabs.EventsTab;
 import com.bridenia.rf.beonptt.android.ui.tabs.GroupsTab;
 import com.bridenia.rf.beonptt.android.ui.tabs.TabControl;
-import com.bridenia.rf.beonptt.core.common.events.BeOnStatusCodes;
 import com.bridenia.rf.beonptt.core.common.types.BeOnGroupMember;
 import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
 import com.bridenia.rf.beonptt.core.common.types.NtType;
-import com.bridenia.rf.beonptt.core.common.userEvents.TextMsgEvent;
 import com.bridenia.rf.beonptt.core.common.userEvents.UserEvent;
 
 import org.junit.Test;
@@ -73,22 +68,21 @@ public class GroupMembersTest {
         members.finish();
         driver.pump(100);
 
-        // C5: a received text and a presence answer put on the notification list
+        // C5: a received text, and the presence answer asked from its menu in the history tab, put on the notification list
         assertTrue(BbPttCore.Remote.text(BbPttCore.Remote.userId("bob"), BbPttCore.Remote.userId("alice"), "Call me", false));
         BbPttCore.Remote.awaitIdle();
         driver.pump(300);
-        TextMsgEvent text = (TextMsgEvent) events.getListAdapter().getItem(0);
-        notify(text, NtType.NT_TEXT_MSG);
-        UserEvent presence = new UserEvent(System.currentTimeMillis(), NtType.NT_CONTACT_PRESENCE, BeOnStatusCodes.SUCCESS, BeOnStatusCodes.NO_REASON);
-        presence.setDestName("Bob Baker");
-        notify(presence, NtType.NT_CONTACT_PRESENCE);
+        AppDriver.laidOut(events.getListView(), 480, 800).getChildAt(0).performLongClick();
+        AlertDialog menu = (AlertDialog) driver.dialog();
+        shadowOf(menu).clickOnItem(java.util.Arrays.asList(shadowOf(menu).getItems()).indexOf(tabs.getString(R.string.Get_Presence)));
+        assertTrue(driver.pumpUntil(() -> NotificationDisplayHelper.getInstance().getNtCount() == 2, 5000));
         MenuItem item = menuItem(tabs, R.id.menuNotifications);
         assertTrue(item.isEnabled());
         tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         driver.pump(200);
         NotificationList list = (NotificationList) driver.top();
         assertEquals(2, list.getListAdapter().getCount());
-        int at = list.getListAdapter().getItem(0) == text ? 0 : 1;
+        int at = ((UserEvent) list.getListAdapter().getItem(0)).getNtType() == NtType.NT_TEXT_MSG ? 0 : 1;
         shadowOf(list.getListView()).performItemClick(at);
         driver.pump(200);
         ViewTextMsg view = (ViewTextMsg) driver.top();
@@ -131,14 +125,5 @@ public class GroupMembersTest {
         top.finish();
         driver.pump(100);
         return top;
-    }
-
-    /** As BaseContextHelper tells the main screen of a notification. */
-    private void notify(UserEvent event, NtType type) throws Exception {
-        event.setNtType(type);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("EventObject", event);
-        LocalBroadcastManager.getInstance(driver.app).sendBroadcast(new Intent("addToNotificationManager").putExtra("EventBundle", bundle));
-        driver.pump(100);
     }
 }

@@ -86,8 +86,10 @@ public class GroupsTabTest {
         assertTrue(RequestProxy.setScanningEnabled(false));
         assertTrue(driver.pumpUntil(() -> { try { refresh(); } catch (Exception e) { } return row(0).contains("Not scanned"); }, 10000));
         assertTrue(row(1), row(1).contains("Scan priority 2"));
+        // scanning on again: each row shows its group's priority again
         assertTrue(RequestProxy.setScanningEnabled(true));
-        assertTrue(driver.pumpUntil(() -> ScanListSettings.isScanningEnabled, 10000));
+        assertTrue(driver.pumpUntil(() -> { try { refresh(); } catch (Exception e) { } return row(0).contains("Scan priority 1"); }, 10000));
+        assertTrue(ScanListSettings.isScanningEnabled);
 
         // B15: the long-press menu: members, group text, history; video only with the feature
         java.util.concurrent.atomic.AtomicInteger membership = new java.util.concurrent.atomic.AtomicInteger();

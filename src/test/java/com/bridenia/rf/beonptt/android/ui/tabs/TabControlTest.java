@@ -14,6 +14,8 @@ import app.lib.settings.Property;
 import app.lib.settings.Value;
 
 import com.bridenia.mobileTalk.application.Core;
+import com.bridenia.rf.bbptt.core.BbPttCore;
+import com.bridenia.rf.bbptt.core.BeOnGroupId;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.preferences.UserPreferences;
@@ -29,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B1-B5: the main screen that the sign-in opens, its options menu, emergency banner, recording policy and keys. */
+/** B1-B5: the main screen that the sign-in opens, its options menu, emergency banner, PTT bar, recording policy and keys. */
 @RunWith(RobolectricTestRunner.class)
 public class TabControlTest {
 
@@ -95,6 +97,16 @@ public class TabControlTest {
         assertTrue(driver.top() instanceof EmergencyStatus);
         driver.top().finish();
         driver.pump(100);
+
+        // the talker stays on the PTT bar for the whole call, then the talk-back time counts down
+        TextView bar = tabs.findViewById(R.id.pttTargetLabel);
+        assertTrue(BbPttCore.Remote.call(BbPttCore.Remote.userId("bob"), new BeOnGroupId(1001), new short[8000]));
+        assertTrue(driver.pumpUntil(() -> "Bob Baker > Dispatch".equals(bar.getText().toString()), 5000));
+        driver.pump(300);
+        assertEquals("Bob Baker > Dispatch", bar.getText().toString());
+        assertTrue(driver.pumpUntil(() -> bar.getText().toString().startsWith("Dispatch ("), 5000));
+        driver.later(5000);
+        assertEquals("Dispatch", bar.getText().toString());
 
         // B5: Back on the main screen sends the task to the background instead of closing
         tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

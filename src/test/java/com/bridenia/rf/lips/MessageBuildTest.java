@@ -19,6 +19,7 @@ import com.bridenia.rf.lips.messages.userservice.reverse.v25.USRdistAck25;
 import com.bridenia.rf.lips.messages.video.BroadcastHeartbeatMsg;
 import com.bridenia.rf.lips.messages.video.RtpBroadcastStreamMsg;
 import com.bridenia.rf.lips.messages.vnicbs.VnicBsMessageIdMap;
+import com.bridenia.rf.lips.messages.vnicbs.forward.BfPatchSimActMsg;
 import com.bridenia.rf.lips.messages.vnicbs.reverse.callcontrol.BrAllocMsg;
 import com.bridenia.rf.lips.messages.vniccon.VnicConsoleMessageIdMap;
 import com.bridenia.rf.lips.messages.vniccon.reverse.UrPsSetupMsg;
@@ -73,6 +74,10 @@ public class MessageBuildTest {
         USFregAck copy = (USFregAck) MessageFactory.copyMessage(back);
         assertEquals(user, copy.getUserId());
         assertEquals(45, copy.getHeartBeatTimer());
+
+        BfPatchSimActMsg activation = (BfPatchSimActMsg) MessageFactory.getVnicBsMessage((short) 25, (short) VnicBsMessageIdMap.BF_PS_ACT);
+        activation.setKeyId(0x1234);
+        assertEquals(0x1234, decode(BfPatchSimActMsg.class, received(UDP, bytesOf(activation))).getKeyId());
     }
 
     @Test

@@ -16,7 +16,7 @@ public class BfPatchSimActMsg extends AbstractVnicBsMsg {
     private static final long serialVersionUID = -2742921199357280215L;
 
     /** This message ID */
-    private static final short MESSAGE_ID = (short) 0xD2;
+    private static final short MESSAGE_ID = (short) 0x45;
 
     /* The following values are stored as offsets into the message buffer. */
     /** Index of the Activation Function offset */

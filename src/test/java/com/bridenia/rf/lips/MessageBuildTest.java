@@ -13,6 +13,7 @@ import com.bridenia.rf.lips.messages.mobile.AckResponse;
 import com.bridenia.rf.lips.messages.tcp.TcpBEDSMsg;
 import com.bridenia.rf.lips.messages.userservice.AbstractUserServicesMsg;
 import com.bridenia.rf.lips.messages.userservice.UserServicesIdMap;
+import com.bridenia.rf.lips.messages.userservice.forward.USFderegAck;
 import com.bridenia.rf.lips.messages.userservice.forward.USFregAck;
 import com.bridenia.rf.lips.messages.userservice.reverse.USRdistAck;
 import com.bridenia.rf.lips.messages.userservice.reverse.v25.USRdistAck25;
@@ -62,6 +63,7 @@ public class MessageBuildTest {
         regAck.setUserId(user);
         regAck.setVini(new Vini(0x0102030405060708L));
         regAck.setHeartBeatTimer((short) 45);
+        regAck.setResultCode(5);
         assertEquals("long-form user id adds 3 bytes", 28, regAck.numBytesInMessage());
 
         USFregAck back = decode(USFregAck.class, received(UDP, bytesOf(regAck)));
@@ -69,11 +71,16 @@ public class MessageBuildTest {
         assertEquals(new Vini(0x0102030405060708L), back.getVini());
         assertEquals(45, back.getHeartBeatTimer());
         assertEquals(AbstractUserServicesMsg.SENDER_TYPE_MES_PROXY, back.getSenderType());
+        assertEquals(5, back.getResultCode());
 
         // copyMessage re-parses a copy in a fresh pooled buffer.
         USFregAck copy = (USFregAck) MessageFactory.copyMessage(back);
         assertEquals(user, copy.getUserId());
         assertEquals(45, copy.getHeartBeatTimer());
+
+        USFderegAck deregAck = (USFderegAck) MessageFactory.getVnicUserServicesMsg((short) 25, UserServicesIdMap.USF_DEREG_ACK);
+        deregAck.setResultCode(5);
+        assertEquals(5, decode(USFderegAck.class, received(UDP, bytesOf(deregAck))).getResultCode());
 
         BfPatchSimActMsg activation = (BfPatchSimActMsg) MessageFactory.getVnicBsMessage((short) 25, (short) VnicBsMessageIdMap.BF_PS_ACT);
         activation.setKeyId(0x1234);

@@ -65,7 +65,9 @@ public class USFderegAck extends AbstractUserServicesMsg {
      */
     public long getResultCode() {
         // The result code is 6 bytes at offset 18, shifted by the source user id's extra bytes.
-        return ByteArrayHelper.getLong(this.getMsgBuffer(), RESULT_CODE_OFFSET + this.userIdExtraBytes());
+        int offset = RESULT_CODE_OFFSET + this.userIdExtraBytes();
+        return (long) ByteArrayHelper.getUnsignedShort(this.getMsgBuffer(), offset) << 32
+                | ByteArrayHelper.getUnsignedInt(this.getMsgBuffer(), offset + 2);
     }
 
     /**
@@ -74,6 +76,8 @@ public class USFderegAck extends AbstractUserServicesMsg {
      */
     public void setResultCode(final long resultCode) {
         // The source user id must be written first, because it decides this offset.
-        ByteArrayHelper.setLong(this.getMsgBuffer(), RESULT_CODE_OFFSET + this.userIdExtraBytes(), resultCode);
+        int offset = RESULT_CODE_OFFSET + this.userIdExtraBytes();
+        ByteArrayHelper.setUnsignedShort(this.getMsgBuffer(), offset, (int) (resultCode >> 32));
+        ByteArrayHelper.setUnsignedInt(this.getMsgBuffer(), offset + 2, resultCode);
     }
 }

@@ -96,7 +96,9 @@ public class USFregAck extends AbstractUserServicesMsg {
      */
     public long getResultCode() {
         // The result code starts one byte after the heartbeat, shifted by the user id extra.
-        return ByteArrayHelper.getLong(this.getMsgBuffer(), RESULT_CODE_OFFSET + this.userIdExtraBytes());
+        int offset = RESULT_CODE_OFFSET + this.userIdExtraBytes();
+        return (long) ByteArrayHelper.getUnsignedShort(this.getMsgBuffer(), offset) << 32
+                | ByteArrayHelper.getUnsignedInt(this.getMsgBuffer(), offset + 2);
     }
 
     /**
@@ -104,6 +106,8 @@ public class USFregAck extends AbstractUserServicesMsg {
      * @param resultCode the result code
      */
     public void setResultCode(final long resultCode) {
-        ByteArrayHelper.setLong(this.getMsgBuffer(), RESULT_CODE_OFFSET + this.userIdExtraBytes(), resultCode);
+        int offset = RESULT_CODE_OFFSET + this.userIdExtraBytes();
+        ByteArrayHelper.setUnsignedShort(this.getMsgBuffer(), offset, (int) (resultCode >> 32));
+        ByteArrayHelper.setUnsignedInt(this.getMsgBuffer(), offset + 2, resultCode);
     }
 }

@@ -71,7 +71,8 @@ public class LipsSupportTest {
         ByteArrayHelper.setUserId(buffer, 6, USER, true);
         assertTrue(ByteArrayHelper.isLongForm(buffer, 6));
         assertEquals(USER, ByteArrayHelper.getUserId(buffer, 6));
-        assertEquals("012a", ByteArrayHelper.toHexString(new byte[] {0x01, 0x2A}));
+        assertEquals("ab01", ByteArrayHelper.toHexString(new byte[] {(byte) 0xAB, 0x01}));
+        assertEquals("0001", ByteArrayHelper.toHexString(new byte[] {0, 0x01}));
     }
 
     @Test

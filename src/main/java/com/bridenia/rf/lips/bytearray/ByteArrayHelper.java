@@ -37,7 +37,6 @@ import com.bridenia.rf.lips.transferobject.presence.options.PresentityOptionData
 import com.bridenia.rf.lips.transferobject.voicegroup.VoiceGroupId;
 import com.bridenia.rf.lips.util.ConfigSettings;
 
-import java.math.BigInteger;
 import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -903,12 +902,13 @@ public class ByteArrayHelper {
 
     public static String toHexString(byte[] hexArray)
     {
-        String str = new BigInteger(hexArray).toString(16);
-        if(str.length() % 2 > 0){
-        	str = "0" + str;
+        StringBuilder str = new StringBuilder();
+        for(byte b : hexArray)
+        {
+            str.append(String.format("%02x", b));
         }
         
-        return str;
+        return str.toString();
     }
 
     public static ResponderListEntry getResponderListEntry(BytePoolObject byteObject, int offset)

@@ -28,13 +28,15 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLEngineResult;
+import javax.net.ssl.SSLEngineResult.HandshakeStatus;
 import javax.net.ssl.SSLParameters;
 
 /**
  * Sends messages to encrypted (DTLS) addresses. Each peer gets its own server-mode DTLS SSLEngine
  * of the JDK, set up with the certificate and key files (PEM, key in PKCS#8) that ConfigSettings
- * names. The records it wraps go out through the given datagram channel. Application data can only
- * be wrapped once the peer's handshake is done; until then a message is not sent.
+ * names. The records it wraps go out through the given datagram channel, which a thread of its own
+ * reads (in blocking mode) until it is closed, to answer each peer's handshake. Application data can
+ * only be wrapped once the peer's handshake is done; until then a message is not sent.
  */
 public class DtlsServerProcessor {
 	private static final LipsLogger logger = LipsLogger.getLipsLogger(DtlsServerProcessor.class.getName());
@@ -56,9 +58,13 @@ public class DtlsServerProcessor {
 		keyManagers.init(keyStore, new char[0]);
 		sslContext = SSLContext.getInstance("DTLS");
 		sslContext.init(keyManagers.getKeyManagers(), null, null);
+
+		Thread receiver = new Thread(this::receive, "DTLS receive");
+		receiver.setDaemon(true);
+		receiver.start();
 	}
 
-	public void send(DtlsMessage message) {
+	public synchronized void send(DtlsMessage message) {
 		SocketAddress peer = message.getAddress() != null ? message.getAddress().getSocketAddress() : null;
 		if (peer == null) {
 			logger.error("DTLS message without a socket address");
@@ -66,18 +72,71 @@ public class DtlsServerProcessor {
 		}
 		try {
 			SSLEngine engine = engines.computeIfAbsent(peer, address -> createEngine());
-			ByteBuffer record = ByteBuffer.allocate(engine.getSession().getPacketBufferSize());
-			SSLEngineResult result = engine.wrap(message.getData(), record);
-			if (result.bytesProduced() > 0) {
-				record.flip();
-				channel.send(record, peer);
-			}
+			SSLEngineResult result = wrap(engine, message.getData(), peer);
 			if (result.bytesConsumed() == 0) {
 				logger.warn("DTLS session with " + peer + " is not established (" + result.getHandshakeStatus()
 						+ "), message not sent");
 			}
 		} catch (IOException e) {
 			logger.error(e.getMessage(), e);
+		}
+	}
+
+	private SSLEngineResult wrap(SSLEngine engine, ByteBuffer data, SocketAddress peer) throws IOException {
+		ByteBuffer record = ByteBuffer.allocate(engine.getSession().getPacketBufferSize());
+		SSLEngineResult result = engine.wrap(data, record);
+		if (result.bytesProduced() > 0) {
+			record.flip();
+			channel.send(record, peer);
+		}
+		return result;
+	}
+
+	private void receive() {
+		// Room for the largest datagram.
+		ByteBuffer record = ByteBuffer.allocate(65536);
+		ByteBuffer data = ByteBuffer.allocate(65536);
+		while (channel.isOpen()) {
+			try {
+				record.clear();
+				SocketAddress peer = channel.receive(record);
+				record.flip();
+				handshake(engines.computeIfAbsent(peer, address -> createEngine()), record, data, peer);
+			} catch (IOException e) {
+				if (channel.isOpen()) {
+					logger.error(e.getMessage(), e);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Unwraps the peer's datagram one record at a time and answers with the handshake records its
+	 * engine wraps, until the engine waits for the peer's next datagram or the handshake is done.
+	 * Application data that a peer sends is not kept. It holds the same lock as send, so that an engine
+	 * is never wrapped or unwrapped by two threads at once.
+	 */
+	private synchronized void handshake(SSLEngine engine, ByteBuffer record, ByteBuffer data, SocketAddress peer)
+			throws IOException {
+		while (record.hasRemaining()) {
+			data.clear();
+			SSLEngineResult result = engine.unwrap(record, data);
+			if (result.bytesConsumed() == 0) {
+				return;
+			}
+			HandshakeStatus status = result.getHandshakeStatus();
+			while (status == HandshakeStatus.NEED_TASK || status == HandshakeStatus.NEED_WRAP
+					|| status == HandshakeStatus.NEED_UNWRAP_AGAIN) {
+				if (status == HandshakeStatus.NEED_TASK) {
+					engine.getDelegatedTask().run();
+					status = engine.getHandshakeStatus();
+				} else if (status == HandshakeStatus.NEED_WRAP) {
+					status = wrap(engine, ByteBuffer.allocate(0), peer).getHandshakeStatus();
+				} else {
+					data.clear();
+					status = engine.unwrap(record, data).getHandshakeStatus();
+				}
+			}
 		}
 	}
 

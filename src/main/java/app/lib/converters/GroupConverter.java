@@ -99,8 +99,10 @@ public class GroupConverter {
             final BeOnEntity first = entities.get(0);
             if (first instanceof BeOnSimulselectId) {
                 group.setPatchSSName(String.format("SS_%d", ((BeOnSimulselectId) first).getSaid()));
+                group.setPatchSSType(BeOnGroup.GroupPatchSSType.PATCHSS_GROUP_SIMULSELECT);
             } else if (first instanceof BeOnPatchId) {
                 group.setPatchSSName(String.format("P_%d", ((BeOnPatchId) first).getSaid()));
+                group.setPatchSSType(BeOnGroup.GroupPatchSSType.PATCHSS_PATCH);
             } else {
                 group.setPatchSSName("");
             }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -83,6 +84,7 @@ public class BbPttCore implements IBbPttCore
     private static boolean callRecordingAllowed;
     private static int licenses;
     private static final List<Emergency> emergencies = new CopyOnWriteArrayList<>();
+    private static final List<Supergroup> supergroups = new CopyOnWriteArrayList<>();
     private static int nextTextReference = 1;
 
     private final long handle = handles.incrementAndGet();
@@ -707,12 +709,72 @@ public class BbPttCore implements IBbPttCore
     }
 
     /**
-     * The system has no patches or simulselects, so a valid entity is part of none.
+     * The active patches and simulselects a group is part of, in the order they were activated;
+     * the user supervises a patch when they supervise one of its groups.
      */
     @Override
     public synchronized Status getPatchesAndSimulselectsForEntity(BeOnEntity entity, List<BeOnEntity> out)
     {
-        return entity == null || out == null ? Status.STATUS_FAILURE : Status.STATUS_SUCCESS;
+        if (entity == null || out == null)
+        {
+            return Status.STATUS_FAILURE;
+        }
+        for (Supergroup s : supergroups)
+        {
+            if (entity.isGroupId() && s.groups.contains(((BeOnGroupId) entity).getGroupId()))
+            {
+                out.add(idOf(s));
+            }
+        }
+        return Status.STATUS_SUCCESS;
+    }
+
+    /**
+     * A dispatcher activates a patch or simulselect of groups, or deactivates it; the user is told
+     * (EVENT_PATCH_SIMULSELECT START or END) when one of its groups is in the current profile.
+     */
+    private synchronized boolean remotePatch(int said, boolean simulselect, boolean active, int[] groupIds)
+    {
+        Supergroup s = null;
+        for (Supergroup existing : supergroups)
+        {
+            if (existing.said == said && existing.simulselect == simulselect)
+            {
+                s = existing;
+            }
+        }
+        if (active == (s != null))
+        {
+            return false;
+        }
+        if (active)
+        {
+            s = new Supergroup(said, simulselect);
+            for (int id : groupIds)
+            {
+                if (!groups.containsKey(id))
+                {
+                    return false;
+                }
+                s.groups.add(id);
+            }
+            supergroups.add(s);
+        }
+        else
+        {
+            supergroups.remove(s);
+        }
+        if (s.groups.stream().noneMatch(id -> inProfile(id) != null))
+        {
+            return false;
+        }
+        post(IBeOnEvent.EVENT_PATCH_SIMULSELECT, active ? IBeOnEvent.STATUS_START : IBeOnEvent.STATUS_END, IBeOnEvent.REASON_NONE, idOf(s));
+        return true;
+    }
+
+    private BeOnEntity idOf(Supergroup s)
+    {
+        return s.simulselect ? new BeOnSimulselectId(s.said) : new BeOnPatchId(s.said, s.groups.stream().anyMatch(this::isSupervisor));
     }
 
     @Override
@@ -2133,6 +2195,19 @@ public class BbPttCore implements IBbPttCore
         }
     }
 
+    private static final class Supergroup
+    {
+        final int said;
+        final boolean simulselect;
+        final Set<Integer> groups = new LinkedHashSet<>();
+
+        Supergroup(int said, boolean simulselect)
+        {
+            this.said = said;
+            this.simulselect = simulselect;
+        }
+    }
+
     private static final class Listener
     {
         final int eventId;
@@ -2254,6 +2329,16 @@ public class BbPttCore implements IBbPttCore
                 core.publishMember(u);
                 return core.me != null;
             }
+        }
+
+        /**
+         * A dispatcher activates (active) or deactivates a patch, or a simulselect, of groups under
+         * its SAID. Returns whether it reached the user (one of its groups in their profile).
+         */
+        public static boolean patch(int said, boolean simulselect, boolean active, int... groupIds)
+        {
+            BbPttCore core = latest;
+            return core != null && core.remotePatch(said, simulselect, active, groupIds);
         }
 
         /**

@@ -1,11 +1,13 @@
 package com.bridenia.rf.beonptt.android.ui.tabs;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import app.lib.requests.RequestProxy;
 import app.lib.settings.Property;
 import app.lib.settings.ScanListSettings;
 
+import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.subforms.SendTextMessage;
@@ -44,6 +47,15 @@ public class GroupsTabTest {
     private void refresh() throws Exception {
         driver.pump(100);
         AppDriver.laidOut(list(), 480, 800);
+    }
+
+    private boolean shows(int position, String text) {
+        try {
+            refresh();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return row(position).contains(text);
     }
 
     @Test
@@ -88,6 +100,14 @@ public class GroupsTabTest {
         assertTrue(row(1), row(1).contains("Scan priority 2"));
         assertTrue(RequestProxy.setScanningEnabled(true));
         assertTrue(driver.pumpUntil(() -> ScanListSettings.isScanningEnabled, 10000));
+
+        // a dispatcher patches Dispatch and Patrol North: the engine's event 21 reloads the rows, patched ones marked
+        assertTrue(BbPttCore.Remote.patch(12, false, true, 1001, 1002));
+        assertTrue(driver.pumpUntil(() -> shows(0, "P_12"), 10000));
+        assertTrue(row(1).contains("P_12") && !row(2).contains("P_12"));
+        assertEquals(R.drawable.patch_call, shadowOf(((ImageView) list().getChildAt(0).findViewById(R.id.groupIcon)).getDrawable()).getCreatedFromResId());
+        assertTrue(BbPttCore.Remote.patch(12, false, false));
+        assertTrue(driver.pumpUntil(() -> !shows(0, "P_12"), 10000));
 
         // B15: the long-press menu: members, group text, history; video only with the feature
         java.util.concurrent.atomic.AtomicInteger membership = new java.util.concurrent.atomic.AtomicInteger();

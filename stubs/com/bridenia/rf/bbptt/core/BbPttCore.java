@@ -40,6 +40,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.crypto.BadPaddingException;
@@ -106,6 +107,7 @@ public class BbPttCore implements IBbPttCore
     private IBeOnAudioProvider audioProvider;
     private IBeOnDataConnectionProvider dataConnectionProvider;
     private Predicate<BeOnEntity> subscriptionFilter;
+    private Consumer<BeOnUserPresenceLocation> contactWatcher;
     private User me;
     private Profile profile;
     private int groupIndex = -1;
@@ -1143,6 +1145,24 @@ public class BbPttCore implements IBbPttCore
     }
 
     /**
+     * For the contact manager: a user's presence and location on the system now, or null.
+     */
+    public synchronized BeOnUserPresenceLocation getUserPresenceLocation(BeOnUserId userId)
+    {
+        User u = user(userId);
+        return u == null ? null : presenceLocation(u);
+    }
+
+    /**
+     * For the contact manager: told (on the engine thread) of each change of another user's
+     * presence and location, subscribed or not.
+     */
+    public synchronized void setContactWatcher(Consumer<BeOnUserPresenceLocation> watcher)
+    {
+        contactWatcher = watcher;
+    }
+
+    /**
      * For the contact manager: the users who share a group of the registered user's profiles.
      */
     public synchronized void getSystemUsers(List<BeOnUser> out)
@@ -1169,7 +1189,8 @@ public class BbPttCore implements IBbPttCore
 
     /**
      * Sends what subscribers of a user see change: their presence and location, and the
-     * membership of the groups of the current profile they are in.
+     * membership of the groups of the current profile they are in; the contact manager is told
+     * of another user's change.
      */
     private void publishMember(User u)
     {
@@ -1188,6 +1209,12 @@ public class BbPttCore implements IBbPttCore
         if (u != me && filter != null && filter.test(new BeOnUserId(u.id)))
         {
             reportPresenceLocation(u.id);
+        }
+        Consumer<BeOnUserPresenceLocation> watcher = contactWatcher;
+        if (u != me && watcher != null)
+        {
+            BeOnUserPresenceLocation now = presenceLocation(u);
+            run(() -> watcher.accept(now));
         }
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the engine's contact manager (native in the product, joined to the engine through
  * the core handle): keeps the user's contacts in contacts.txt under the data dir it is given,
  * adds the system's users as system contacts when the user registers, and keeps contacts'
- * presence and location current from the engine's reports.
+ * presence and location current from the system's state and the engine's reports.
  */
 package com.bridenia.rf.bbptt.common.contact;
 
@@ -123,6 +123,7 @@ public class BeOnContactManager
         }
         core = found;
         core.addListener(IBeOnEvent.EVENT_ALL, coreListener);
+        core.setContactWatcher(this::systemPresenceChanged);
         return IBbPttCore.Status.STATUS_SUCCESS;
     }
 
@@ -134,6 +135,7 @@ public class BeOnContactManager
             return IBbPttCore.Status.STATUS_FAILURE;
         }
         core.removeListener(IBeOnEvent.EVENT_ALL, coreListener);
+        core.setContactWatcher(null);
         core = null;
         return IBbPttCore.Status.STATUS_SUCCESS;
     }
@@ -233,6 +235,22 @@ public class BeOnContactManager
         return save();
     }
 
+    /**
+     * A user's presence or location changed on the system: their contact follows, and the contact
+     * list is loaded anew.
+     */
+    private synchronized void systemPresenceChanged(BeOnUserPresenceLocation now)
+    {
+        if (core != null && updateContact(now.getUser(), now.getLocation(), now.getPresenceIndex()) == IBbPttCore.Status.STATUS_SUCCESS)
+        {
+            core.post(IBeOnEvent.EVENT_CONTACT_LIST_LOAD_COMPLETED, IBeOnEvent.STATUS_SUCCESS, IBeOnEvent.REASON_NONE, null);
+        }
+    }
+
+    /**
+     * The system's users become system contacts, each with their presence and location on the
+     * system now.
+     */
     private synchronized void addSystemContacts()
     {
         if (core == null || !initialized)
@@ -244,14 +262,18 @@ public class BeOnContactManager
         for (BeOnUser user : users)
         {
             BeOnUserId id = new BeOnUserId(user);
-            if (!contacts.containsKey(id))
+            BeOnContact contact = contacts.get(id);
+            if (contact == null)
             {
                 String name = user.getName() == null ? id.toString() : user.getName();
                 int space = name.indexOf(' ');
-                BeOnContact contact = new BeOnContact(space < 0 ? name : name.substring(0, space), space < 0 ? "" : name.substring(space + 1),
+                contact = new BeOnContact(space < 0 ? name : name.substring(0, space), space < 0 ? "" : name.substring(space + 1),
                     name, id, 0, null, -1, true);
                 contacts.put(id, contact);
             }
+            BeOnUserPresenceLocation now = core.getUserPresenceLocation(id);
+            contact.setPresenceIndex(now.getPresenceIndex());
+            contact.setLocation(now.getLocation());
         }
         save();
         core.post(IBeOnEvent.EVENT_CONTACT_LIST_LOAD_COMPLETED, IBeOnEvent.STATUS_SUCCESS, IBeOnEvent.REASON_NONE, null);

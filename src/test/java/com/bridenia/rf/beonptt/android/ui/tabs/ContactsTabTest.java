@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.subforms.AddContact;
@@ -101,6 +102,10 @@ public class ContactsTabTest {
 
         contacts = (ContactsTab) driver.showTab(tabs, tabs.getString(R.string.Contacts_Tab));
         assertEquals(List.of("Alice Archer", "Bob Baker", "Dave Dorsey"), names());
+        // presences as the system has them (Dave is off it), and as it changes them
+        assertEquals(List.of("Available", "Available", "Unavailable"), List.of(presence(0), presence(1), presence(2)));
+        assertTrue(BbPttCore.Remote.presenceLocation(BbPttCore.Remote.userId("alice"), 3, 45.42, -75.7));
+        assertTrue(driver.pumpUntil(() -> presence(0).equals("Busy"), 10000));
 
         // B19: search by first, last or nick name and by id; sort by last name, again for Z-A; by id
         AppDriver.type(contacts.getWindow().getDecorView(), R.id.searchWidget, "dor");
@@ -126,11 +131,12 @@ public class ContactsTabTest {
 
         // B18: the contact menu: get presence (the engine's answer updates the row), text, history, edit, delete
         View menu = menuOf(1);
+        Object asked = ((ContactAdapter) list().getAdapter()).getItem(1);
         assertEquals("Next call: Bob Baker", ((TextView) menu.findViewById(R.id.talkToContactTextView)).getText().toString());
         assertEquals(View.GONE, menu.findViewById(R.id.broadcastVideo).getVisibility());
         AppDriver.click(menu, R.id.getPresence);
         assertTrue(AppDriver.texts(driver.dialog().getWindow().getDecorView()).startsWith("DialogTitle \"Bob Baker\""));
-        assertTrue(driver.pumpUntil(() -> later(100) && presence(1).equals("Available"), 10000));
+        assertTrue(driver.pumpUntil(() -> later(100) && contacts.getListView().getAdapter().getItem(1) != asked && presence(1).equals("Available"), 10000));
         driver.dialog().dismiss();
         AppDriver.click(menuOf(0), R.id.textContact);
         assertTrue(driver.pumpUntil(() -> driver.top() instanceof SendTextMessage, 10000));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.lib.requests.RequestProxy;
 import app.lib.settings.Property;
 import app.lib.settings.ScanListSettings;
+import app.lib.settings.Value;
 
 import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
@@ -21,6 +22,7 @@ import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.subforms.SendTextMessage;
 import com.bridenia.rf.beonptt.android.ui.subforms.ShowEventHistory;
 import com.bridenia.rf.beonptt.android.ui.subforms.ShowGroupMembers;
+import com.bridenia.rf.beonptt.android.ui.subforms.VideoShareActivity;
 import com.bridenia.rf.beonptt.core.common.types.BeOnGroup;
 import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
 
@@ -109,7 +111,7 @@ public class GroupsTabTest {
         assertTrue(BbPttCore.Remote.patch(12, false, false));
         assertTrue(driver.pumpUntil(() -> !shows(0, "P_12"), 10000));
 
-        // B15: the long-press menu: members, group text, history; video only with the feature
+        // B15: the long-press menu: members, group text, history; video only with the feature and a video address
         java.util.concurrent.atomic.AtomicInteger membership = new java.util.concurrent.atomic.AtomicInteger();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(groups).registerReceiver(new android.content.BroadcastReceiver() {
             @Override
@@ -140,5 +142,16 @@ public class GroupsTabTest {
         driver.pump(100);
         AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.showHistory);
         assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowEventHistory, 10000));
+        driver.top().finish();
+        driver.pump(100);
+
+        // the address entered in Settings > Video address: "Broadcast video" shows and opens the camera screen
+        Property.VideoAddress.value = Value.valueOf("video.example.org");
+        list().getChildAt(0).performLongClick();
+        driver.pump(100);
+        View video = driver.dialog().findViewById(R.id.broadcastVideo);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        video.performClick();
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof VideoShareActivity, 10000));
     }
 }

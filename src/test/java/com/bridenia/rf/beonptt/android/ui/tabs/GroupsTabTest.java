@@ -1,23 +1,28 @@
 package com.bridenia.rf.beonptt.android.ui.tabs;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.lib.requests.RequestProxy;
 import app.lib.settings.Property;
 import app.lib.settings.ScanListSettings;
+import app.lib.settings.Value;
 
+import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.subforms.SendTextMessage;
 import com.bridenia.rf.beonptt.android.ui.subforms.ShowEventHistory;
 import com.bridenia.rf.beonptt.android.ui.subforms.ShowGroupMembers;
+import com.bridenia.rf.beonptt.android.ui.subforms.VideoShareActivity;
 import com.bridenia.rf.beonptt.core.common.types.BeOnGroup;
 import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
 
@@ -44,6 +49,15 @@ public class GroupsTabTest {
     private void refresh() throws Exception {
         driver.pump(100);
         AppDriver.laidOut(list(), 480, 800);
+    }
+
+    private boolean shows(int position, String text) {
+        try {
+            refresh();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return row(position).contains(text);
     }
 
     @Test
@@ -84,14 +98,22 @@ public class GroupsTabTest {
 
         // B16: scanning turned off: the other groups are shown as not scanned
         assertTrue(RequestProxy.setScanningEnabled(false));
-        assertTrue(driver.pumpUntil(() -> { try { refresh(); } catch (Exception e) { } return row(0).contains("Not scanned"); }, 10000));
+        assertTrue(driver.pumpUntil(() -> shows(0, "Not scanned"), 10000));
         assertTrue(row(1), row(1).contains("Scan priority 2"));
         // scanning on again: each row shows its group's priority again
         assertTrue(RequestProxy.setScanningEnabled(true));
-        assertTrue(driver.pumpUntil(() -> { try { refresh(); } catch (Exception e) { } return row(0).contains("Scan priority 1"); }, 10000));
+        assertTrue(driver.pumpUntil(() -> shows(0, "Scan priority 1"), 10000));
         assertTrue(ScanListSettings.isScanningEnabled);
 
-        // B15: the long-press menu: members, group text, history; video only with the feature
+        // a dispatcher patches Dispatch and Patrol North: the engine's event 21 reloads the rows, patched ones marked
+        assertTrue(BbPttCore.Remote.patch(12, false, true, 1001, 1002));
+        assertTrue(driver.pumpUntil(() -> shows(0, "P_12"), 10000));
+        assertTrue(row(1).contains("P_12") && !row(2).contains("P_12"));
+        assertEquals(R.drawable.patch_call, shadowOf(((ImageView) list().getChildAt(0).findViewById(R.id.groupIcon)).getDrawable()).getCreatedFromResId());
+        assertTrue(BbPttCore.Remote.patch(12, false, false));
+        assertTrue(driver.pumpUntil(() -> !shows(0, "P_12"), 10000));
+
+        // B15: the long-press menu: members, group text, history; video only with the feature and a video address
         java.util.concurrent.atomic.AtomicInteger membership = new java.util.concurrent.atomic.AtomicInteger();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(groups).registerReceiver(new android.content.BroadcastReceiver() {
             @Override
@@ -122,5 +144,16 @@ public class GroupsTabTest {
         driver.pump(100);
         AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.showHistory);
         assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowEventHistory, 10000));
+        driver.top().finish();
+        driver.pump(100);
+
+        // the address entered in Settings > Video address: "Broadcast video" shows and opens the camera screen
+        Property.VideoAddress.value = Value.valueOf("video.example.org");
+        list().getChildAt(0).performLongClick();
+        driver.pump(100);
+        View video = driver.dialog().findViewById(R.id.broadcastVideo);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        video.performClick();
+        assertTrue(driver.pumpUntil(() -> driver.top() instanceof VideoShareActivity, 10000));
     }
 }

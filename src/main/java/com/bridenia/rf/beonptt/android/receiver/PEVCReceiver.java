@@ -9,6 +9,7 @@ import com.bridenia.rf.beon.logger.Logger;
 import com.bridenia.rf.beonptt.android.provider.IKeyMapper;
 import com.bridenia.rf.beonptt.android.provider.ToggleButtonState;
 import com.bridenia.rf.beonptt.android.ui.MainActivity;
+import com.bridenia.rf.beonptt.android.ui.helper.ActionBarHelper;
 import com.bridenia.rf.beonptt.core.provider.IPowerManagerProvider;
 import com.bridenia.rf.beonptt.core.provider.PowerManager;
 
@@ -40,6 +41,7 @@ public class PEVCReceiver extends BroadcastReceiver
         {
             logger.debug("Distress Key Timer Expired Initiating Emergency");
             stopEmKeyTimer();
+            ActionBarHelper.getInstance().startEmergencyDistress(true);
         }
     }
 

@@ -202,9 +202,16 @@ public class PttKeysTest {
         restartBluetoothService();
         assertEquals("start,end", send(new Intent("com.bridenia.rf.PTT_DOWN"), new Intent("com.bridenia.rf.PTT_DOWN"),
                 new Intent("com.bridenia.rf.PTT_UP"), new Intent("com.bridenia.rf.PTT_UP")));
-        // The emergency key only runs its hold timer.
+        // The emergency key released at once only runs its hold timer; held for 3 s it asks for a distress.
         send(new Intent("com.bridenia.rf.EMERGENCY_DOWN"), new Intent("com.bridenia.rf.EMERGENCY_UP"));
         assertFalse(distressConfirmationShown());
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true); // alarms go off as the clock passes them
+        send(new Intent("com.bridenia.rf.EMERGENCY_DOWN"));
+        driver.later(2900);
+        assertFalse(distressConfirmationShown());
+        driver.later(200);
+        assertTrue(driver.pumpUntil(this::distressConfirmationShown, 3000));
+        send(new Intent("com.bridenia.rf.EMERGENCY_UP"));
 
         // E6: the H250 PTT intents on the tablet
         assertEquals("", send(new Intent("com.Harris.TDU.PTT_Long_Press")));

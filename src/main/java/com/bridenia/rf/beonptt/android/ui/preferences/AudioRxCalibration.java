@@ -149,6 +149,12 @@ public class AudioRxCalibration extends Activity implements OnClickListener, OnC
 				// leaves hasCalibrationChanged false.
 				rxGainSeekBar.setProgress( Property.PlaybackVolume.base.getInteger().intValue() );
 				break;
+			case R.id.lessTv:
+			case R.id.moreTv:
+				// One step of the slider, a change by the user as a drag of it is.
+				hasCalibrationChanged = true;
+				rxGainSeekBar.setProgress( rxGainSeekBar.getProgress() + (view.getId() == R.id.moreTv ? 1 : -1) );
+				break;
 		}
 	}
 					

@@ -229,6 +229,12 @@ public class SettingsScreensTest {
         SeekBar slider = cal.findViewById(R.id.RxGainSlider);
         slider.setProgress(7);
         assertEquals(7, (int) Property.PlaybackVolume.value.getInteger());
+        // - and + move the slider one step
+        AppDriver.click(cal.getWindow().getDecorView(), R.id.lessTv);
+        assertEquals(6, (int) Property.PlaybackVolume.value.getInteger());
+        AppDriver.click(cal.getWindow().getDecorView(), R.id.moreTv);
+        AppDriver.click(cal.getWindow().getDecorView(), R.id.moreTv);
+        assertEquals(8, (int) Property.PlaybackVolume.value.getInteger());
 
         AtomicInteger written = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.addAndGet(data.length));

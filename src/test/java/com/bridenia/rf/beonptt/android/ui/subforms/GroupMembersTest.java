@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.Window;
 
 import com.bridenia.rf.bbptt.core.BbPttCore;
+import com.bridenia.rf.bbptt.core.BeOnGroupId;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.helper.NotificationDisplayHelper;
@@ -28,7 +29,7 @@ import org.robolectric.fakes.RoboMenu;
 
 /**
  * C4 a group's members from the groups tab and the actions on one member; C5 the notifications
- * list opened from the main menu. One sign-in a process, one test.
+ * list opened from the main menu, left open by an emergency. One sign-in a process, one test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
@@ -81,6 +82,16 @@ public class GroupMembersTest {
         tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         driver.pump(200);
         NotificationList list = (NotificationList) driver.top();
+        assertEquals(2, list.getListAdapter().getCount());
+        // another user's emergency raised and ended while the list is open leaves it open
+        BeOnGroupId emergencyGroup = new BeOnGroupId(1009);
+        assertTrue(BbPttCore.Remote.emergency(BbPttCore.Remote.userId("bob"), emergencyGroup, true));
+        BbPttCore.Remote.awaitIdle();
+        driver.pump(300);
+        assertTrue(BbPttCore.Remote.emergency(BbPttCore.Remote.userId("bob"), emergencyGroup, false));
+        BbPttCore.Remote.awaitIdle();
+        driver.pump(300);
+        assertFalse(list.isFinishing());
         assertEquals(2, list.getListAdapter().getCount());
         int at = ((UserEvent) list.getListAdapter().getItem(0)).getNtType() == NtType.NT_TEXT_MSG ? 0 : 1;
         shadowOf(list.getListView()).performItemClick(at);

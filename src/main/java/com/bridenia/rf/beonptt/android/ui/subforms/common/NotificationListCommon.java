@@ -20,9 +20,9 @@ import com.bridenia.rf.beonptt.android.ui.subforms.NotificationListAdapter;
 import com.bridenia.rf.beonptt.android.ui.subforms.VideoShareActivity;
 import com.bridenia.rf.beonptt.android.ui.subforms.VideoStreamActivity;
 import com.bridenia.rf.beonptt.android.ui.subforms.ViewTextMsg;
-import com.bridenia.rf.beonptt.core.common.events.BeOnEmergencyEvent;
 import com.bridenia.rf.beonptt.core.common.types.BeOnContact;
 import com.bridenia.rf.beonptt.core.common.types.BeOnNextCall;
+import com.bridenia.rf.beonptt.core.common.userEvents.EmergencyEvent;
 import com.bridenia.rf.beonptt.core.common.userEvents.UserEvent;
 import com.bridenia.rf.beonptt.core.common.userEvents.VideoEvent;
 import com.bridenia.rf.beonptt.core.common.util.BeOnUtilities;
@@ -205,7 +205,7 @@ public class NotificationListCommon  {
 	private void insertEmergencyEventMsgEvent(Intent intent) {
 		Bundle extra = intent.getBundleExtra("EventBundle");
 		if (extra != null) {
-			BeOnEmergencyEvent ev = (BeOnEmergencyEvent) extra.getSerializable("EventObject");
+			EmergencyEvent ev = (EmergencyEvent) extra.getSerializable("EventObject");
 		}
 	}
 	

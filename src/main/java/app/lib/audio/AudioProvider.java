@@ -142,9 +142,10 @@ public class AudioProvider implements IBeOnAudioPlaybackProvider,
 
         Log.d(TAG, "Scaling Factor and Playback Volume: " + factor
             + " : " + Property.PlaybackVolume.value.getInteger());
-        // Scales every element of buffer, not just the first count, so the buffer of 2 * count
-        // bytes overflows if buffer is longer than count.
-        for (short d : buffer) {
+        // Scales only the first count elements of buffer, which fill the buffer of 2 * count
+        // bytes exactly.
+        for (int i = 0; i < count; i++) {
+            short d = buffer[i];
             float sample = d * factor;
 
             // Clamps to the 16-bit range so loud samples clip rather than wrap around to the

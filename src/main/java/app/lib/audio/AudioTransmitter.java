@@ -103,7 +103,9 @@ public class AudioTransmitter implements Runnable {
     private void block () {
         synchronized (this) {
             try {
-                wait ();
+                if (audio.getRecordingState () != AudioRecord.RECORDSTATE_RECORDING) {
+                    wait ();
+                }
             } catch (InterruptedException e) {
                 // Do nothing
             }

@@ -128,8 +128,8 @@ public class GroupConverter {
         result.setEmergencyDeclarable(group.isEmergencyDeclarable());
         result.setSupervisor(group.isSupervisor());
         result.setScanPriority(convertPrioritiesBack(group.getScanPriority()));
-        // This call overwrites the scan priority set just above with the database id.
-        result.setScanPriority(group.getDbId());
+        // The database id carries the group index of profile groups.
+        result.setGroupIndex(group.getDbId());
         return result;
     }
 

@@ -15,13 +15,13 @@ public class LocationConverter {
     }
 
     /**
-     * Inverse of convert: the app's received time maps back to the core time received field.
+     * Inverse of convert: the app's GPS UTC time maps back to the core time received field.
      */
     public static com.bridenia.rf.bbptt.core.BeOnLocation convertBack(final BeOnLocation location) {
         com.bridenia.rf.bbptt.core.BeOnLocation toBeSent = new com.bridenia.rf.bbptt.core.BeOnLocation();
         toBeSent.setLatitude(location.getLatitude());
         toBeSent.setLongitude(location.getLongitude());
-        toBeSent.setTimeReceived(location.getReceivedTime());
+        toBeSent.setTimeReceived(location.getGpsUtcTime());
         toBeSent.setGpsSource(location.getGpsSource());
         toBeSent.setGpsStatus(location.getGpsStatus());
         return toBeSent;

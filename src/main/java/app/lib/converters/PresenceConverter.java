@@ -7,12 +7,11 @@ import com.bridenia.rf.beonptt.core.common.types.BeOnPresenceState;
 public class PresenceConverter {
 
 	/**
-	 * dbId is filled from the primary state here, while the int overload fills it from the
-	 * presence index, so the two overloads give dbId different meanings.
+	 * dbId is filled from the presence index, as in the int overload.
 	 */
 	public static BeOnPresenceState convert(BeOnPresence bOnPresence) {
 		BeOnPresenceState presenceState = new BeOnPresenceState();
-		presenceState.setDbId(convertPresenceState(bOnPresence.getPrimaryState()));
+		presenceState.setDbId(bOnPresence.getPresenceIndex());
 		presenceState.setPresenceStr(bOnPresence.getName());
 		presenceState.setPrimaryStateId(convertPresenceState(bOnPresence.getPrimaryState()));
 		presenceState.setSecondaryStateId(convertPresenceState(bOnPresence.getSecondaryState()));
@@ -29,7 +28,7 @@ public class PresenceConverter {
 		Core.instance().getPresence(presenceID, bOnPresence);
 		
 	BeOnPresenceState presenceState = new BeOnPresenceState();
-	presenceState.setDbId(convertPresenceState(bOnPresence.getPresenceIndex()));
+	presenceState.setDbId(bOnPresence.getPresenceIndex());
 	presenceState.setPresenceStr(bOnPresence.getName());
 	presenceState.setPrimaryStateId(convertPresenceState(bOnPresence.getPrimaryState()));
 	presenceState.setSecondaryStateId(convertPresenceState(bOnPresence.getSecondaryState()));

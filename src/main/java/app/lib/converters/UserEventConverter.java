@@ -254,7 +254,7 @@ public class UserEventConverter {
 			}
 			else if (code == 46 && (bbPttEvent.getTarget().isSimulselectId()))
 			{
-				evt.setEventType(UserEventTypes.UEVT_EM_GCALL_FAILED);
+				evt.setEventType(UserEventTypes.UEVT_GCALL_FAILED);
 			}
 			else
 			{

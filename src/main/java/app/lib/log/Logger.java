@@ -15,8 +15,8 @@ public class Logger implements IBeOnLogger {
     private long loggerHandle;
     private int logLevel;
     /**
-     * Shared by every instance and cleared on each call, so concurrent log calls can interleave
-     * and corrupt one another's text.
+     * Shared by every instance and cleared on each call; each log call holds its lock while
+     * building its text.
      */
     private static StringBuilder sb = new StringBuilder();
 
@@ -77,16 +77,19 @@ public class Logger implements IBeOnLogger {
 
     @Override
     public void log(int logLevel, String logFile, int logLine, String logMessage) {
-        // Must be cleared first because the builder is static and still holds the previous
-        // message.
-        sb.setLength(0);
         logLevelEnum lLevel = logLevelEnum.getFromValue(logLevel);
         String lFile = logFile == null ? "NO FILE" : logFile;
         String lMessage = logMessage == null ? "NO MESSAGE" : logMessage;
-        // Example: level 3, file "a.c", line 12, message "x" gives "x; AT: a.c ON LINE 12" at
-        // warn.
-        sb.append(lMessage).append("; AT: ").append(lFile).append(" ON LINE ").append(Integer.toString(logLine));
-        String lFormattedMessage = sb.toString();
+        String lFormattedMessage;
+        synchronized (sb) {
+            // Must be cleared first because the builder is static and still holds the previous
+            // message.
+            sb.setLength(0);
+            // Example: level 3, file "a.c", line 12, message "x" gives "x; AT: a.c ON LINE 12" at
+            // warn.
+            sb.append(lMessage).append("; AT: ").append(lFile).append(" ON LINE ").append(Integer.toString(logLine));
+            lFormattedMessage = sb.toString();
+        }
         // NONE has no case, so level 5 drops the message.
         switch (lLevel) {
             case LOG_LEVEL_ERROR:

@@ -30,7 +30,6 @@ public class InitializeCoreTask extends AsyncTask<Void, Void, Boolean>
             return false;
         }
 
-        // Reached also when Core.instance() is null, in which case this call throws.
         IBbPttCore.Status status = Core.instance().initialize();
         return (status == IBbPttCore.Status.STATUS_SUCCESS);
     }//end doInBackground
@@ -40,8 +39,13 @@ public class InitializeCoreTask extends AsyncTask<Void, Void, Boolean>
     {
         // Notify local receivers that core initialization has finished
         Intent intent = new Intent("CoreSuccessInitialization");
-        // Sent whatever doInBackground returned, so receivers cannot tell success from failure
-        // through this intent.
+        // Sent only when the core is initialized, whether by this task or earlier; otherwise the
+        // init failure is sent instead.
+        if (!Core.instance().isInitialized())
+        {
+            LocalBroadcastManager.getInstance( context ).sendBroadcast(new Intent("InitFailedEvent"));
+            return;
+        }
         LocalBroadcastManager.getInstance( context ).sendBroadcast(intent);
     }//end onPostExecute
 

@@ -253,13 +253,20 @@ public class R5FMigration {
 
         logger.debug("Old bin file exists, will migrate it.");
         Core.instance();
-        // Any existing store.bin in the core data directory is deleted first. If the migration
-        // then fails, no store.bin is left, not the previous one.
+        // The converted copy is written beside store.bin first. Any existing store.bin in the core
+        // data directory is replaced only if the conversion succeeds.
         File newBinFile = new File(Core.getCoreDataDirectoryPath() + "/store.bin");
         final String newBinPath = newBinFile.getAbsolutePath();
+        File tmpBinFile = new File(newBinPath + ".tmp");
 
-        logger.error("Successfully delete current bin file? {}", newBinFile.delete());
-        logger.debug("Result of file transfer: {}", modifyOldBin(oldBinFile, newBinPath));
+        boolean transferred = modifyOldBin(oldBinFile, tmpBinFile.getAbsolutePath());
+        if (transferred) {
+            logger.error("Successfully delete current bin file? {}", newBinFile.delete());
+            transferred = tmpBinFile.renameTo(newBinFile);
+        } else {
+            tmpBinFile.delete();
+        }
+        logger.debug("Result of file transfer: {}", transferred);
     }
 
     /**

@@ -152,6 +152,7 @@ public class ResponseBroadcaster extends Service implements IBeOnEventListener, 
         while (!isShutdown) {
             if(queue.isEmpty()) {
                 block();
+                continue;
             }
             BeOnCoreEvent message = null;
 
@@ -333,13 +334,14 @@ public class ResponseBroadcaster extends Service implements IBeOnEventListener, 
                                 call.setTargetEntity(GroupConverter.convertBack(firstGroup));
                                 BeOnPersonality.getInstance().setNextCallContact(call);
                                 BeOnPersonality.getInstance().setIsFirstDefaultGroupSelected();
+                                mainGroup = firstGroup;
                                 logger.info("TARGET: EVENT_GROUP_SET 02: " + call.getTargetName());
                             }
 
                             BeOnPersonality.getInstance().clearSubscribedGroupsOnly();
-                            // mainGroup can still be null here, for example when the first-group
-                            // fallback was used instead.
-                            BeOnPersonality.getInstance().addSubscribedGroup(mainGroup);
+                            // mainGroup can still be null here when no group exists at all.
+                            if (mainGroup != null)
+                                BeOnPersonality.getInstance().addSubscribedGroup(mainGroup);
 
                             boolean encrypt = Property.EncryptICalls.value.getBoolean();
 
@@ -354,7 +356,7 @@ public class ResponseBroadcaster extends Service implements IBeOnEventListener, 
 
                         BeOnGroupId id;
                         //For scan parameter updates and multiple subscriptions the stored group is used.
-                        if( (Property.GroupId.value != null) && ( (reason == 37 && !manualProfileSwitch) || (reason == 8) ) ){
+                        if( (Property.GroupId.value != null && Property.GroupId.value.getInteger() != null) && ( (reason == 37 && !manualProfileSwitch) || (reason == 8) ) ){
                             if(reason != 37 || BeOnPersonality.getInstance().isScanningEnabled())
                                 id = new BeOnGroupId(Property.GroupId.value.getInteger());
                             else
@@ -930,6 +932,10 @@ public class ResponseBroadcaster extends Service implements IBeOnEventListener, 
     public void onDestroy() {
 
         logger.info("onDestroy Called ... Considered as app stop");
+
+        isShutdown = true;
+        if (responseBroadcasterEventThread != null)
+            responseBroadcasterEventThread.interrupt();
 
         // The login flag is static and would otherwise carry into the next start of the service.
         isLoggingIn = false;

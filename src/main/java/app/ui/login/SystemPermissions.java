@@ -233,7 +233,7 @@ public class SystemPermissions extends Activity {
             case MY_PERMISSIONS_REQUEST_MISSING_PERMS: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                        && anyDenied(grantResults)) {
 
                     try {
                         AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(this);
@@ -293,6 +293,13 @@ public class SystemPermissions extends Activity {
         }
     }
 
+
+    private static boolean anyDenied(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_DENIED) return true;
+        }
+        return false;
+    }
 
     /**
      * Returns true only when the permission is currently granted. Any other result from

@@ -330,6 +330,11 @@ public class VoiceEncryptionKeyLoader extends Activity implements PickiTCallback
             // passing the same interned literal. "KeyChangesSuccess" is registered but matches
             // neither branch, so it is ignored here.
             if (action == "KeyLoadedSuccess") {
+                if (selectedFile == null) {
+                    // No file has been picked yet by this instance, so there is nothing to advance.
+                    return;
+                }
+
                 // The order matters: the file is deleted before its list entry is dropped, because
                 // skipCurrentFile updates keyFilesPresent, and that flag decides whether to finish
                 // or move to the next file.

@@ -32,13 +32,14 @@ public class User
         {
             return false;
         }
-        // Lazily fills the cache from the core. If the lookup fails, the empty BeOnUser stays
-        // cached and every later call compares against it, not the core.
+        // Lazily fills the cache from the core. If the lookup fails, nothing is cached and the
+        // next call asks the core again.
         if (registeredUser == null)
         {
-            registeredUser = new BeOnUser();
-            if (Core.instance().getCurrentUser(registeredUser) == IBbPttCore.Status.STATUS_SUCCESS)
+            BeOnUser possibleUser = new BeOnUser();
+            if (Core.instance().getCurrentUser(possibleUser) == IBbPttCore.Status.STATUS_SUCCESS)
             {
+                registeredUser = possibleUser;
                 // Identity is the user, wacn, region and agency tuple, compared with ==; the name
                 // is ignored.
                 if (registeredUser.getUser() == user.getUser()
@@ -70,13 +71,14 @@ public class User
         {
             return false;
         }
-        // Same lazy fill and comparison as the BeOnUser overload, including caching an empty user
+        // Same lazy fill and comparison as the BeOnUser overload, including caching nothing
         // on failure.
         if (registeredUser == null)
         {
-            registeredUser = new BeOnUser();
-            if (Core.instance().getCurrentUser(registeredUser) == IBbPttCore.Status.STATUS_SUCCESS)
+            BeOnUser possibleUser = new BeOnUser();
+            if (Core.instance().getCurrentUser(possibleUser) == IBbPttCore.Status.STATUS_SUCCESS)
             {
+                registeredUser = possibleUser;
                 if (registeredUser.getUser() == user.getUser()
                         && registeredUser.getWacn() == user.getWacn()
                         && registeredUser.getRegion() == user.getRegion()

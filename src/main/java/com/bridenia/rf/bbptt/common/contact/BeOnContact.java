@@ -42,9 +42,8 @@ public class BeOnContact implements Serializable
 		this.lastName = lastName;
 		this.nickName = nickName;
 		this.userId = userId;
-		// The ueType argument is ignored and the field is set to 0; call setUeType afterwards to
-		// store a value.
-		this.ueType = 0;
+		// The ueType argument is stored as given; setUeType can change it afterwards.
+		this.ueType = ueType;
 		this.location = location;
 		this.presenceIndex = presenceIndex;
 		this.isSystem = isSystem;

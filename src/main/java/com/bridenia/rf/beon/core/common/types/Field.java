@@ -187,8 +187,8 @@ public class Field
 	public byte[] packByteStream ( byte[] data, int length )
 	{
 		// A length that differs from fieldLength only logs and leaves the buffer untouched; with
-		// no buffer set yet (packing via setFieldLength alone) the copy would throw a
-		// NullPointerException.
+		// no buffer set yet (packing via setFieldLength alone) a new buffer of that length is
+		// allocated.
 		if ( length != fieldLength )
 		{
 			logger.warn("Error in packByteStream: ");
@@ -196,6 +196,8 @@ public class Field
 		}
 		else
 		{
+			if ( fieldBuffer == null )
+				fieldBuffer = new byte[length];
 			for ( int index = 0 ; index < length ; index++ )
 				fieldBuffer[index] = data[index]; 
 		}

@@ -80,6 +80,7 @@ public class CompressorView extends View
 		// Grid size excludes padding; onDraw translates by the left and top padding to match.
 		gridWidth = w - getPaddingRight() - getPaddingLeft();
 		gridHeight = h - getPaddingBottom() - getPaddingTop();
+		updatePath();
 	}
 
 		@Override
@@ -155,8 +156,8 @@ public class CompressorView extends View
 				// Keeps a scrolling parent from taking the drag away; ACTION_UP releases it again,
 				// but ACTION_CANCEL does not.
 				getParent().requestDisallowInterceptTouchEvent( true );
-				float x = event.getX();
-				float y = event.getY();
+				float x = event.getX() - getPaddingLeft();
+				float y = event.getY() - getPaddingTop();
 				float p1x = point1.x * gridWidth;
 				float p1y = ( 1 - point1.y ) * gridHeight;
 				float d1 = PointF.length( x - p1x, y - p1y );
@@ -181,8 +182,8 @@ public class CompressorView extends View
 			{
 				if ( dragControl != 0 )
 				{
-					float x =  event.getX();
-					float y =  event.getY();
+					float x =  event.getX() - getPaddingLeft();
+					float y =  event.getY() - getPaddingTop();
 					// Clamps to the unit square, so points never leave the grid.
 					x = Math.max( 0, Math.min( 1, x / gridWidth ) );
 					y = Math.max( 0, Math.min( 1, 1 - y / gridHeight ) );

@@ -176,7 +176,7 @@ public class PowerManagerProvider implements IPowerManagerProvider {
   }
 
   @Override
-  public synchronized void cancelAllTasks(Class<?> callerClass) {
+  public void cancelAllTasks(Class<?> callerClass) {
     // Iterates the live key set of a concurrent map while cancelTask removes entries; that map's
     // iterators tolerate such removal.
     Set<Integer> keyIdMap = taskScheduleMap.keySet();

@@ -98,6 +98,7 @@ public class WiredHeadsetKeyMapper implements IKeyMapper {
       // press.
       if (event.getAction() == KeyEvent.ACTION_DOWN && event.getDownTime() == event.getEventTime()) {
         realDownTime = event.getDownTime();
+        isLongPress = false;
       }
       // A hold time of 0 uses Android's own long-press flag; otherwise the elapsed hold time
       // decides.

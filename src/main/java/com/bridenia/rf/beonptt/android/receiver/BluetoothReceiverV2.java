@@ -25,6 +25,10 @@ public class BluetoothReceiverV2 extends BluetoothReceiver implements BluetoothP
 	@Override
 	public void postRegister(BluetoothBroadcastReceiverServices bluetoothBroadcastReceiverServices,  BluetoothAdapter adapter)
 	{
+		if (adapter == null)
+		{
+			return;
+		}
 		int state = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
 		if (state == BluetoothProfile.STATE_CONNECTED)
 		{

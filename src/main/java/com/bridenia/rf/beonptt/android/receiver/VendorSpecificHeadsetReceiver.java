@@ -151,6 +151,7 @@ public class VendorSpecificHeadsetReceiver extends BroadcastReceiver implements 
 
                 // A disconnect while PTT is keyed sends PTT up, so transmission does not stay
                 // keyed after the headset is gone.
+                vendorBtn.release();
                 if (pttPressed) {
                     pttPressed = false;
                     MainActivity.dispatchDeviceTriggerMappedEvent(IKeyMapper.BTN_PRESS.PTT_BTN_PRESS_UP, 0);

@@ -27,6 +27,8 @@ import com.bridenia.rf.beonptt.android.utils.FileUtils;
 public class AutoStartupServices extends Service {
     private static final Logger logger = Logger.getLogger("AutoStartupServices");
 
+    private boolean mediaMountedRegistered = false;
+
     /**
      * Attach a broadcast receiver to listen for the "media is ready" intent
      */
@@ -50,9 +52,12 @@ public class AutoStartupServices extends Service {
     @Override
     public void onDestroy() {
         logger.debug("onDestroy Called");
-        // Unregistering a receiver that was never registered (the storage-available path) throws
-        // IllegalArgumentException, since registration happens only when the card is missing.
-        unregisterReceiver(mediaMountedBr);
+        // Registration happens only when the card is missing, so the receiver is unregistered
+        // only if it was registered.
+        if (mediaMountedRegistered) {
+            unregisterReceiver(mediaMountedBr);
+            mediaMountedRegistered = false;
+        }
     }
 
     /**
@@ -76,6 +81,7 @@ public class AutoStartupServices extends Service {
             // never match ACTION_MEDIA_MOUNTED.
             intentFilter.addDataScheme("file");
             registerReceiver(mediaMountedBr, intentFilter);
+            mediaMountedRegistered = true;
         }
         return START_NOT_STICKY; // means that when the service is killed by the system, don't recreate it
     }

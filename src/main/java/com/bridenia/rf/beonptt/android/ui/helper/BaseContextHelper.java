@@ -63,6 +63,7 @@ public class BaseContextHelper {
     protected Context baseContext = null;
     protected List<UserId> pendingPresenceUserId = new ArrayList<>();
     private ContactInfoTimerImpl cTimer = null;
+    private final List<ContactInfoTimerImpl> pendingTimers = new ArrayList<>();
 
     public BaseContextHelper(Context context) {
         this.baseContext = context;
@@ -129,7 +130,7 @@ public class BaseContextHelper {
      */
     public synchronized void unregisterAndCancelPendingPresenceRequests() {
         pendingPresenceUserId.clear();
-        if (cTimer != null) {
+        if (!pendingTimers.isEmpty()) {
             stopTimer();
         }
 
@@ -316,9 +317,8 @@ public class BaseContextHelper {
                 pendingPresenceUserId.add(contact.getUserId() );
                 registerPendingPresenceReceiver();
                 // The timeout is 10000 ms with 1000 ms ticks, so about ten ticks are ignored
-                // before onFinish. Only one timer exists at a time, so a new request cancels the
-                // timeout of the previous one. The position passed is the index at the time of
-                // adding.
+                // before onFinish. Each request has its own timer, so earlier timeouts keep
+                // running. The position passed is the index at the time of adding.
                 startTimer(10000, 1000, pendingPresenceUserId.indexOf(contact.getUserId())); // 10 seconds max
             }
         }
@@ -434,17 +434,31 @@ public class BaseContextHelper {
     }
 
     /**
-     * stopTimer cancels whichever timer is current, which may belong to a later request for a
-     * different contact.
+     * Only the timer of this contact's request is cancelled. Timers of other pending requests keep
+     * running.
      */
     public void presenceEventDone(BeOnContact c) {
-        stopTimer();
+        stopTimerFor(c.getUserId());
         pendingPresenceUserId.remove(c.getUserId());
+    }
+
+    private void stopTimerFor(UserId userId) {
+        for (int i = pendingTimers.size() - 1; i >= 0; i--) {
+            ContactInfoTimerImpl timer = pendingTimers.get(i);
+            if (userId.equals(timer.pendingUserId)) {
+                timer.cancel();
+                pendingTimers.remove(i);
+                if (cTimer == timer) {
+                    cTimer = null;
+                }
+            }
+        }
     }
 
     // if user doesn't respond, send back a failed presence event
     public class ContactInfoTimerImpl extends CountDownTimer {
         private int pendingPosition;
+        private final UserId pendingUserId;
 
         /**
          * millisInFuture is the total countdown and interval is the tick spacing. pendingPosition
@@ -454,19 +468,21 @@ public class BaseContextHelper {
             // millsec for timer / millsec for interval
             super(millisInFuture, interval);
             this.pendingPosition = pendingPosition;
+            this.pendingUserId = pendingPosition > -1 ? pendingPresenceUserId.get(pendingPosition) : null;
         }
 
         public void onFinish() {
-            // The timer field is cleared first, so a later startTimer or stopTimer does not cancel
+            // The timer is dropped first, so a later startTimer or stopTimer does not cancel
             // a finished timer.
-            cTimer = null;
-            // A negative position means there is nothing to report. Otherwise the user at that
-            // index is removed and reported as failed with TIMED_OUT. The index is read from the
-            // current list, so it relies on the list not having shifted since the timer started.
-            if (pendingPosition > -1) {
-                UserId userId = pendingPresenceUserId.get(pendingPosition);
+            if (cTimer == this) {
+                cTimer = null;
+            }
+            pendingTimers.remove(this);
+            // A negative position means there is nothing to report. Otherwise the user captured
+            // when the timer started is removed and reported as failed with TIMED_OUT.
+            if (pendingPosition > -1 && pendingPresenceUserId.remove(pendingUserId)) {
+                UserId userId = pendingUserId;
                 unregisterPendingPresenceReceiver();
-                pendingPresenceUserId.remove(pendingPosition);
                 // send a failed contact presence event
                 Intent broadcastIntent = new Intent("addToNotificationManager");
                 UserEvent uEvent = new UserEvent(
@@ -493,23 +509,21 @@ public class BaseContextHelper {
     }
 
     /**
-     * Starting a timer always replaces any running one, so at most one timeout is pending at a
-     * time.
+     * Each request gets its own timer, so earlier timeouts keep running. cTimer refers to the most
+     * recent one.
      */
     protected void startTimer(int timerMsec, int intervalMsec, int pendingPosition) {
-        if (cTimer != null) {
-            stopTimer();
-        }
-
         cTimer = new ContactInfoTimerImpl(timerMsec, intervalMsec, pendingPosition);
+        pendingTimers.add(cTimer);
         cTimer.start();
     }
 
     protected void stopTimer() {
-        if (cTimer != null) {
-            cTimer.cancel();
-            cTimer = null;
+        for (ContactInfoTimerImpl timer : pendingTimers) {
+            timer.cancel();
         }
+        pendingTimers.clear();
+        cTimer = null;
     }
 
     /**

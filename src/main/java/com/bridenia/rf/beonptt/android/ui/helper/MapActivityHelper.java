@@ -672,7 +672,7 @@ public class MapActivityHelper {
             List<Object> unmapped = new ArrayList<>();
             String actionType = intent.getAction();
             //if the contact is already being mapped
-            if (mapItems.containsKey(contact.getUserId())) {
+            if (contact != null && mapItems.containsKey(contact.getUserId())) {
                 if (actionType.equals("ModifyContactEvent")) {
                     mapItems.put(contact.getUserId(), contact);
                     changedMembers.put(contact.getUserId(), contact);
@@ -930,8 +930,8 @@ public class MapActivityHelper {
         MapEvent mapEvent = (MapEvent) intent.getBundleExtra("EventBundle").getSerializable("EventObject");
         List<Object> items = mapEvent.getItems();
         MapEvent.MapContentType newContent = mapEvent.getMapContent();
-        // items.size() is called before the null checks below, so a null item list throws here.
-        logger.debug("MAH processMapContentUpdate MAP_CONTENT_CHANGED_EVENT mapContentType = {}  mapItems count = {}", newContent, items.size());
+        // A null item list is logged with a count of zero.
+        logger.debug("MAH processMapContentUpdate MAP_CONTENT_CHANGED_EVENT mapContentType = {}  mapItems count = {}", newContent, items == null ? 0 : items.size());
         if (newContent == MapEvent.MapContentType.CONTACTS_GROUP_MEMBERSHIP) {
             // For group membership, only the first item is used and is cast to BeOnGroup. An empty
             // list clears targetGroup, so no timer is started.

@@ -109,7 +109,7 @@ public class NotificationDisplayHelper {
 	}
 
 	/**
-	 * A null event drops the whole list for the type but still decrements the counter only once.
+	 * A null event drops the whole list for the type and decrements the counter by its size.
 	 */
 	public synchronized void removeNotification(NtType ntType, UserEvent event) {
 		List<UserEvent> list = notificationMap.get(ntType);
@@ -121,7 +121,7 @@ public class NotificationDisplayHelper {
 				// one.
 				notificationMap.put(ntType, list);
 			}
-			ntCount--;
+			ntCount -= (event != null) ? 1 : list.size();
 		}
 	}
 

@@ -240,9 +240,9 @@ public class PresenceDisplayHelper {
 			
 			if (presStates != null && !presStates.isEmpty())
 			{
-				// The id is checked against the list size before the search, so an id larger than
-				// the number of loaded states returns an empty string even if a match exists.
-				if (index > 0 && index <= presStates.size())
+				// Only positive ids are searched for; a state with no match in the loaded list
+				// returns an empty string.
+				if (index > 0)
 				{
 					for (BeOnPresenceState s : presStates)
 					{

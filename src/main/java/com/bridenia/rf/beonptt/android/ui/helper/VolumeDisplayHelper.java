@@ -176,7 +176,8 @@ public class VolumeDisplayHelper {
 		if (!muted) {
 			ImageView volIcon = (ImageView) ((Activity)context).findViewById(R.id.volumeIcon);
 
-			volIcon.setImageResource(getVolumesIcon(NO_VOLUME));
+			if (volIcon != null)
+				volIcon.setImageResource(getVolumesIcon(NO_VOLUME));
 			muted = true;
 		}
 	} // end of setMuteIcon()
@@ -194,7 +195,8 @@ public class VolumeDisplayHelper {
 			currentLevel = audioManager.getStreamVolume(STREAM_DEFAULT);
 			ImageView volIcon = (ImageView) ((Activity)context).findViewById(R.id.volumeIcon);
 
-			volIcon.setImageResource(getVolumesIcon(currentLevel));
+			if (volIcon != null)
+				volIcon.setImageResource(getVolumesIcon(currentLevel));
 			muted = false;
 		}
 	} // end of setUnMuteIcon()

@@ -509,6 +509,7 @@ public class GoogleM4BMapGenerator extends AbstractMapGenerator implements Googl
                 }
 
                 if (pttMarker != null) {
+                    stopBlinking();
                     pttMarker.setPosition(marker.getPosition());
                     pttMarker.setVisible(true);
 

@@ -202,12 +202,12 @@ public class WaypointProvider {
     private BeOnWaypoint genWaypointUpdateContact(BeOnContact contact) {
         // Id is the user id as a string, the same key getWaypoint(BeOnContact) uses for
         // storedWaypoints lookups.
-        BeOnWaypoint waypoint = new BeOnWaypoint(contact.getLocation(), contact.getNickName(), -1,
+        BeOnWaypoint waypoint = new BeOnWaypoint(contact.getLocation(), contact.getNickName(), getIconId(contact),
                                          BeOnWaypoint.Type.USER, StringUtils.convertUserIdToString(contact.getUserId()),
                                          5);
         waypoint.setContact(contact);
         logger.debug("getWaypointUpdateContact contact = {} presence {} location {} ", contact.getStrUserId(), contact.getPresence(), contact.getLocation());
-        // The returned icon id is discarded; the waypoint keeps the -1 passed above.
+        // The returned icon id is discarded; the waypoint keeps the presence icon passed above.
         getWaypointIconId(waypoint);
         return waypoint;
     }

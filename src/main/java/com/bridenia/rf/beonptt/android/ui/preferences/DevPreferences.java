@@ -63,12 +63,12 @@ public class DevPreferences extends PreferenceActivity implements SharedPreferen
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			
 			// The persisted log level string must parse as an int and be a valid index into the
-			// Preference_Logging_Level array; otherwise this throws NumberFormatException or
+			// Preference_Logging_Values array; otherwise this throws NumberFormatException or
 			// ArrayIndexOutOfBoundsException.
 			defaultLoggerLevel = Integer.parseInt(Property.LogLevel.value.getString());
-            String[] levelArray = getResources().getStringArray(R.array.Preference_Logging_Level);
-			// The level number is used as an array index, so position in the entries array maps
-			// directly to the numeric level, for example 2 picks the third entry.
+            String[] levelArray = getResources().getStringArray(R.array.Preference_Logging_Values);
+			// The level number is used as an array index, so position in the values array maps
+			// directly to the numeric level, for example 2 picks the third entry value.
 			String levelStr = levelArray[defaultLoggerLevel];
 			SharedPreferences.Editor prefsEditor = prefs.edit();
 

@@ -181,7 +181,11 @@ public class MinutesSecondsEditTextPreference extends DialogPreference {
             // supplied as Integer from elsewhere.
             if (defaultValue instanceof Integer) {
                 totalSeconds = (Integer) defaultValue;
-                persistInt(totalSeconds);
+                persistString(Integer.toString(totalSeconds));
+            }
+            else if (defaultValue instanceof String) {
+                totalSeconds = Integer.parseInt((String) defaultValue);
+                persistString(Integer.toString(totalSeconds));
             }
         }
     }
@@ -238,8 +242,13 @@ public class MinutesSecondsEditTextPreference extends DialogPreference {
 
         SavedState myState = (SavedState) state;
         super.onRestoreInstanceState(myState.getSuperState());
-        // This touches the input views, so it assumes the dialog view has already been bound.
-        setValue(myState.value);
+        // The input views exist only once the dialog view has been bound; otherwise only the value is kept.
+        if (minutesInput == null || secondsInput == null) {
+            totalSeconds = myState.value;
+        }
+        else {
+            setValue(myState.value);
+        }
     }
 
     // ===============================================
@@ -508,11 +517,12 @@ public class MinutesSecondsEditTextPreference extends DialogPreference {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // The new text is appended to the existing field text, which is only correct for
-                // typing at the end; an edit in the middle is judged on the wrong number.
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                // Tests the text that would result from the edit, so insertions in the middle,
+                // replacements and deletions are judged on the right number.
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
 
-                if (input <= max) {
+                if (result.isEmpty() || Integer.parseInt(result) <= max) {
                     return null;
                 }
             }
@@ -521,7 +531,7 @@ public class MinutesSecondsEditTextPreference extends DialogPreference {
             }
 
             // Returning an empty string drops the keystroke, including non-numeric input that
-            // cannot be parsed.
+            // cannot be parsed; an emptied field is allowed and reset when it loses focus.
             return "";
         }
     }

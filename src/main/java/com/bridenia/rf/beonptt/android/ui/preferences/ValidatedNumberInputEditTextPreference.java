@@ -124,17 +124,19 @@ public class ValidatedNumberInputEditTextPreference extends EditTextPreference {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 			try {
-				// Tests the text as if the new input were appended; for max 100, "10" plus "0"
+				// Tests the text that would result from the edit; for max 100, "10" plus "0"
 				// gives 100 and is accepted, while "10" plus "1" gives 101 and is rejected.
-				// Insertions in the middle and deletions are checked the same way.
-				if (Integer.parseInt(dest.toString() + source.toString()) <= max) {
+				// Insertions in the middle, replacements and deletions are checked the same way.
+				String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+						+ dest.subSequence(dend, dest.length());
+				if (result.isEmpty() || Integer.parseInt(result) <= max) {
 					return null;
 				}
 			} catch (NumberFormatException e) {
 				logger.debug(e.getMessage());
 			}
-			// Returning an empty string drops the input; a non-numeric result, including a
-			// deletion that leaves an empty field, is also blocked.
+			// Returning an empty string drops the input; a non-numeric result is also blocked,
+			// while an empty field is allowed and left to validateValue.
 			return "";
 		}
 

@@ -157,10 +157,10 @@ public class ChangeScanningActivity extends BaseProfileActivity
                     });
             AlertDialog alert = builder.create();
             alert.show();
+            return;
         }
 
-        // Runs in every case, so the form closes even while the locked alert is showing, and also
-        // when nothing changed.
+        // Runs whenever scanning is not locked, so the form closes also when nothing changed.
         finish();
     }
 

@@ -23,10 +23,10 @@ public class ConversationDetails extends BaseSubformListActivity implements List
 	private static final Logger logger = Logger.getLogger("ConversationDetails");
 		
 	/**
-	 * Static, so one flag is shared by every instance of this activity; onStart skips registration
+	 * Per instance, so each instance of this activity tracks its own receivers; onStart skips registration
 	 * while it is true.
 	 */
-	private static boolean brCvDReceiversRegistered = false;
+	private boolean brCvDReceiversRegistered = false;
 	 
 	private ConversationDetailsCommon subCommon = null; 
 	/**

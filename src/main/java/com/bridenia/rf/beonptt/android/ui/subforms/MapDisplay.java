@@ -30,8 +30,8 @@ public class MapDisplay extends BaseSubformActivity implements IBeOnMapCallback
 	/** the IntentReceiver event ID to handle when a map item is deleted from the display */
 	public static final String MAP_ITEM_DELETED = "mapItemDeleted";
 	
-	/** set to true when this class registers its BroadcastReceivers */
-	static private boolean brMapDisplayReceiversRegistered = false;
+	/** set to true when this instance registers its BroadcastReceivers */
+	private boolean brMapDisplayReceiversRegistered = false;
 	
 	/** handles when a map item is deleted */
 	private BroadcastReceiver brMapItemDeleted = new BroadcastReceiver()

@@ -21,10 +21,9 @@ public class ShowEventHistory extends BaseSubformListActivity implements ListCli
 	private static final Logger logger = Logger.getLogger("ShowEventHistory");
 
     /**
-     * Static, so the flag is shared by every instance of this activity; a second instance sees the
-     * first one's state.
+     * Per instance, so each instance of this activity tracks only its own receivers.
      */
-    private static boolean brSehReceiversRegistered = false;
+    private boolean brSehReceiversRegistered = false;
     /**
      * Lets onResume skip the database reload on the first resume, because onCreate has just loaded
      * the data.

@@ -24,9 +24,9 @@ public class ShowGroupMembers extends BaseSubformListActivity {
 	private static final Logger logger = Logger.getLogger("ShowGroupMembers");
 
     /**
-     * Static, so the registration state is shared across instances of this screen.
+     * Per instance, so each instance of this screen tracks only its own receivers.
      */
-    private static boolean brGrpMembersReceiversRegistered = false;
+    private boolean brGrpMembersReceiversRegistered = false;
     private BeOnProgressDialog display;
 	
 	private ShowGroupMembersCommon subCommon = null;
@@ -96,6 +96,9 @@ public class ShowGroupMembers extends BaseSubformListActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (!brGrpMembersReceiversRegistered){
+            registerForEvents();
+        }
 		// Members are reloaded on every resume, because the receivers were dropped in onPause and
 		// changes may have been missed.
 		getSubCommon().loadGroupMembers();

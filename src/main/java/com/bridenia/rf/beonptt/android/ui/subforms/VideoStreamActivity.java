@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -353,9 +354,9 @@ public class VideoStreamActivity extends BaseSubformActivity {
                 VideoEvent event = (VideoEvent) data.get("EventObject");
                 if (event != null && event.getType().equals(VideoEvent.VideoEventType.VIDEO_STREAM)) {
                     if (event.getFrame() != null) {
-                        // Only the arrival time is used here; the frame is not drawn by this
-                        // receiver.
+                        // Records the arrival time and hands the frame to the player for drawing.
                         lastRecievedFrame = SystemClock.elapsedRealtime();
+                        videoPlayer.updateBitMap(BitmapFactory.decodeByteArray(event.getFrame(), 0, event.getFrame().length));
                     }
                     else {
                         logger.debug("Video BitmapFactory.decodeByteArray bitMap is null");

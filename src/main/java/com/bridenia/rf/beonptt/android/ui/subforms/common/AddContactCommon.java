@@ -74,6 +74,7 @@ public class AddContactCommon {
 					// An update without a contact object falls back to the region/agency/id
 					// overload, which leaves the form as it is.
 					initializeView(evt.getRegion(),evt.getAgency(),evt.getUserId());
+					update = oldContact != null;
 				}
 			} else {
 				// An add event is only applied when region, agency and user id are all positive; a

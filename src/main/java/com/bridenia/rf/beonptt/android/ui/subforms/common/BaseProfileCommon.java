@@ -51,10 +51,12 @@ public class BaseProfileCommon {
 
 		getGAdapter();
        
-        // The position indexes the list of all profiles; the profile's db id is read before the
-        // null check below.
+        // The position indexes the list of all profiles; the profile's db id is read only when a
+        // profile is present.
         profile = (BeOnProfile)BeOnPersonality.getInstance().getAllProfiles().get(position);
-        gAdapter.setProfileDbId((int) profile.getDbId());
+        if (profile != null) {
+            gAdapter.setProfileDbId((int) profile.getDbId());
+        }
 
 		if (profile != null && textView != null) {
 			textView.setText(((Activity) context).getText(R.string.View_Profile)

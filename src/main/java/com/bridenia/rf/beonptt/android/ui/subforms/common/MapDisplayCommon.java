@@ -65,7 +65,10 @@ public class MapDisplayCommon {
 				contentType,true,callback);
 	}
 	public void initializeMapContent() {
-		//the saved map mode selects the contentType
+		//the saved map mode selects the contentType for contact views
+		if (contentType != MapEvent.MapContentType.CALLS_CONVERSATION
+				&& contentType != MapEvent.MapContentType.CALLS_USER_HISTORY
+				&& contentType != MapEvent.MapContentType.CALLS_GROUP_HISTORY)
 		switch( AbstractMapGenerator.loadSavedMapMode(context)) {
 			case MAP_NEXT_CALL:
 					contentType = MapEvent.MapContentType.CONTACTS_NEXT_CALL;

@@ -41,7 +41,7 @@ public class ShowEventHistoryCommon implements AdapterView.OnItemSelectedListene
      * screen; a new instance starts with whatever filter was last picked, not necessarily HF_ALL.
      */
     private static BeOnFilterSortType.HistoryFilterType filterType = BeOnFilterSortType.HistoryFilterType.HF_ALL;
-    private static Context context = null;
+    private Context context = null;
     private HistoryEvent.EventHistoryType selectedEvent;
     
     EventAdapter eAdapter = null;
@@ -58,12 +58,12 @@ public class ShowEventHistoryCommon implements AdapterView.OnItemSelectedListene
 //============================================================================================
 
     public ShowEventHistoryCommon(Context context) {
-        // The context is stored in a static field, so each new instance replaces the context seen
-        // by all others, including the listeners below that cast it to Activity.
-        ShowEventHistoryCommon.context = context;
+        // The context is stored per instance and is used by the listeners below, which cast it
+        // to Activity.
+        this.context = context;
         // getEAdapter() runs here before any view is bound, so the context menu helper and the
         // list share one adapter instance from construction on.
-        evtContextMenuHelper = new EventContextHelper(ShowEventHistoryCommon.context, getEAdapter());      
+        evtContextMenuHelper = new EventContextHelper(this.context, getEAdapter());      
     }
     
     /**

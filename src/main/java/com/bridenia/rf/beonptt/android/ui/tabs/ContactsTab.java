@@ -45,9 +45,9 @@ public class ContactsTab extends BaseTab implements ListClickListener {
         TextView empty = (TextView) this.findViewById(android.R.id.empty);
         empty.setText(R.string.No_Contacts);
 
-        // Setup runs once; if the flag is already set, this instance gets no adapter, listener or
+        // Setup runs for every new instance so each one gets its adapter, listener and
         // receivers.
-        if (!ctCreated) {
+        if (this.tabCommon == null) {
             getTabCommon().initSortSearchWidgets(R.id.sortFilterLayout, R.id.spinnerWidget,
                 R.id.searchWidget, R.id.cancelSearch, R.id.searchDirectionUp,
                 R.id.searchDirectionDown);
@@ -83,9 +83,10 @@ public class ContactsTab extends BaseTab implements ListClickListener {
      */
     @Override
     protected void onDestroy() {
-        // tabCommon is null if onCreate skipped setup because the flag was already set, and this
-        // call would then throw.
-        tabCommon.unregisterBrReceivers();
+        // tabCommon is set up in onCreate for every instance, so its receivers are registered here.
+        if (tabCommon != null) {
+            tabCommon.unregisterBrReceivers();
+        }
 
         this.tabCommon = null;
         // Clearing the flag lets the next instance run the full setup again.

@@ -397,13 +397,18 @@ public class ContactsTabCommon implements AdapterView.OnItemSelectedListener {
 					@Override
 					public int compare(BeOnContact contact1, BeOnContact contact2) {
 						//a contact with presence index zero always compares lower
-						if (contact1.getPresenceIndex() != 0) {
-							if (contact1.getPresenceIndex() > contact2.getPresenceIndex()) {
-								return 1;
-							}
+						int p1 = contact1.getPresenceIndex();
+						int p2 = contact2.getPresenceIndex();
+						if (p1 == p2) {
+							return 0;
+						}
+						if (p1 == 0) {
 							return -1;
 						}
-						return -2;
+						if (p2 == 0) {
+							return 1;
+						}
+						return (p1 > p2) ? 1 : -1;
 					}
 				});			
 				break;			
@@ -710,20 +715,19 @@ public class ContactsTabCommon implements AdapterView.OnItemSelectedListener {
 	}
 
 	/**
-	 * Finds the index of the contact in the contact manager's array and uses it as an adapter
-	 * index; this works only while both lists are in the same order.
+	 * Finds the index of the contact in the adapter by user id and deletes the row at that
+	 * index; a contact with no row (no adapter yet, or hidden by a search) is deleted in the core
+	 * only.
 	 */
 	public static boolean deleteEditedContact(UserId deletedContact, Context ctx)
 	{
 		if( deletedContact != null && UserConverter.convertBack(deletedContact) != null)
 		{
 			BeOnUserId deletedUserId = UserConverter.convertBack(deletedContact);
-			BeOnContact[] allContacts = Core.contactManager().getAllContacts();
-
 			int foundIndex = -1;
-			for(int i = 0 ; i < allContacts.length; i++)
+			for(int i = 0 ; cAdapter != null && i < cAdapter.getCount(); i++)
 			{
-				if(allContacts[i].getUserId().equals(deletedUserId))
+				if(deletedUserId.equals(UserConverter.convertBack(cAdapter.getItem(i).getUserId())))
 				{
 					foundIndex = i;
 					break;
@@ -734,6 +738,7 @@ public class ContactsTabCommon implements AdapterView.OnItemSelectedListener {
 				processDeleteContact(foundIndex, ctx, cAdapter);
 				return true;
 			}
+			return Core.contactManager().deleteContact(deletedUserId) != IBbPttCore.Status.STATUS_FAILURE;
 		}
 		return false;
 	}
@@ -1041,6 +1046,9 @@ public class ContactsTabCommon implements AdapterView.OnItemSelectedListener {
 		// too.
 		for ( Integer indexPosition : pendingPresencePositions )
 		{
+			if (indexPosition >= cAdapter.getCount()) {
+				continue;
+			}
 			found = cAdapter.getItem(indexPosition);
 
 			if (found.getUserId().equals(contact.getUserId())) {
@@ -1126,6 +1134,7 @@ public class ContactsTabCommon implements AdapterView.OnItemSelectedListener {
 		if(cTimer != null)
 		{
 			cTimer.cancel();
+			pendingPresencePositions.remove(Integer.valueOf(cTimer.pendingPosition));
 			cTimer=null;
 		}
 	}
@@ -1188,8 +1197,8 @@ public class ContactsTabCommon implements AdapterView.OnItemSelectedListener {
 	};
 
 	/**
-	 * A countdown whose tick and finish do nothing; it only marks whether a presence request is
-	 * pending.
+	 * A countdown whose tick does nothing; when it finishes or is stopped, its pending position is
+	 * released.
 	 */
 	public class ContactInfoTimerImpl extends CountDownTimer
 	{
@@ -1204,6 +1213,7 @@ public class ContactsTabCommon implements AdapterView.OnItemSelectedListener {
 		@Override
 		public void onFinish()             
 		{
+			pendingPresencePositions.remove(Integer.valueOf(pendingPosition));
 		}
 
 		@Override

@@ -334,7 +334,9 @@ public class EventAdapter extends ArrayAdapter<UserEvent> implements IBeOnAudioP
 	                    		AudioProvider.getInstance().setAudioPlayerListener(listener);
 	                    		// Load the conversation's calls before starting playback, because
 	                    		// handlePlaybackClick and onAudioStop index into this list.
+	                    		if ((currentItem == currentAudioListItem) || !isCurrentlyPlaying) {
 	                    		calls = ((ConversationEvent)event).getCallsList(true); 	
+	                    		}
 	                        	for (CallEvent call: calls) {
 	                        		logger.error("Call ID: {}, call time: {}", call.getDbId(), call.getEndTimeMsec());
 	                        	}

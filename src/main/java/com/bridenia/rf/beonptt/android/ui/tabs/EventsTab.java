@@ -15,7 +15,7 @@ public class    EventsTab extends BaseTab implements ListClickListener{
 	private static final Logger logger = Logger.getLogger("EventsTab");
 
 	/**
-	 * Static flag that makes onCreate set up the adapter and receivers only once until onDestroy
+	 * Static flag set when onCreate has set up the adapter and receivers; onDestroy
 	 * clears it.
 	 */
 	private static boolean etCreated = false;
@@ -44,8 +44,8 @@ public class    EventsTab extends BaseTab implements ListClickListener{
 	    setContentView(R.layout.list);
 	    ((TextView) findViewById(android.R.id.empty)).setText(R.string.No_History);
 
-	    // When the flag is already set, no adapter or receivers are set up here.
-	    if (!etCreated)	{
+	    // Each new instance sets up its own adapter and receivers here.
+	    if (tabCommon == null)	{
 			getTabCommon().setReloadDatabase(true);
 
 		    // Init sort and search widgets

@@ -259,7 +259,9 @@ public class EventsTabCommon implements AdapterView.OnItemSelectedListener, IBeO
 			{
 				Activity activityContext = (Activity)eContext;
 				InputMethodManager imm = (InputMethodManager) activityContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(activityContext.getCurrentFocus().getWindowToken(), 0);
+				View focusView = activityContext.getCurrentFocus();
+				if (focusView != null)
+					imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
 			}
 		}
 	}
@@ -597,7 +599,7 @@ public class EventsTabCommon implements AdapterView.OnItemSelectedListener, IBeO
     final Runnable loadEventFromDB = new Runnable()
 	{
 		@Override
-        public void run()
+        public synchronized void run()
 		{
 			// Runs on a PowerManagerThread, not the UI thread; EventStore is emptied and rebuilt
 			// here, and the adapter is touched only later through updateEventAdapter on the
@@ -1210,7 +1212,7 @@ public class EventsTabCommon implements AdapterView.OnItemSelectedListener, IBeO
                     if ( filterType == HistoryFilterType.HF_ALL || filterType == HistoryFilterType.HF_CALLS )
                     {
                         userEvent = UserEventConverter.convert( event );
-                        logger.error( "Type of user event: {}", userEvent.getEventType() );
+                        logger.error( "Type of user event: {}", userEvent == null ? null : userEvent.getEventType() );
                         if ( userEvent != null )
                         {
                             if ( userEvent instanceof CallEvent

@@ -128,7 +128,7 @@ public class GroupAdapter extends ArrayAdapter<BeOnGroup> {
 		// Prefer the group stored in Property.GroupId, but only when the personality still knows
 		// that id. Otherwise fall back to the personality's own selected group, which keeps a
 		// stale stored id from highlighting a row.
-		if(Property.GroupId.value != null && BeOnPersonality.getInstance().getGroupById(Property.GroupId.value.getInteger()) != null) {
+		if(Property.GroupId.value != null && Property.GroupId.value.getInteger() != null && BeOnPersonality.getInstance().getGroupById(Property.GroupId.value.getInteger()) != null) {
 			beOnSelGroup = GroupConverter.convert(new BeOnGroupId(Property.GroupId.value.getInteger()));
 		} else {
 			beOnSelGroup = BeOnPersonality.getInstance().getSelectedGroup();
@@ -244,7 +244,7 @@ public class GroupAdapter extends ArrayAdapter<BeOnGroup> {
 		// this row is the selected group. The selected group comes from the personality, not from
 		// the Property override, so the two can differ.
 		boolean showEmergencyIcon =
-			(!isScanLocked && (BeOnPersonality.getInstance().isScanningEnabled() || group.getGroupId().getVoiceGroupId() == BeOnPersonality.getInstance().getSelectedGroup().getGroupId().getVoiceGroupId())) ?
+			(!isScanLocked && (BeOnPersonality.getInstance().isScanningEnabled() || (BeOnPersonality.getInstance().getSelectedGroup() != null && group.getGroupId().getVoiceGroupId() == BeOnPersonality.getInstance().getSelectedGroup().getGroupId().getVoiceGroupId()))) ?
 			false : true;
 
 		addScanPriorityString(holder, group, showEmergencyIcon, false);
@@ -263,11 +263,11 @@ public class GroupAdapter extends ArrayAdapter<BeOnGroup> {
 		// priority from that list, at the same position, so the list must line up index for index
 		// with the adapter's items. The copy changes the BeOnGroup itself, not just the displayed
 		// row.
-		if (groupsListScanningEnabled != null && beonselectedgroup.getGroupId().getVoiceGroupId() == group.getGroupId().getVoiceGroupId()) { // check whether the group list is initialized from scan list or not for member event
+		if (groupsListScanningEnabled != null && beonselectedgroup != null && beonselectedgroup.getGroupId().getVoiceGroupId() == group.getGroupId().getVoiceGroupId()) { // check whether the group list is initialized from scan list or not for member event
 			group.setScanPriority(groupsListScanningEnabled.get(listPosition).getScanPriority());
 			addScanPriorityIcon(holder, group, false, true); // set the corresponding priority icon
 			addScanPriorityString(holder, group, showEmergencyIcon, true); // set the corresponding priority string
-		} else if (!BeOnPersonality.getInstance().isScanningEnabled() && beonselectedgroup.getGroupId().getVoiceGroupId() != group.getGroupId().getVoiceGroupId()) { // scanning is not enabled. Set corresponding icon
+		} else if (!BeOnPersonality.getInstance().isScanningEnabled() && (beonselectedgroup == null || beonselectedgroup.getGroupId().getVoiceGroupId() != group.getGroupId().getVoiceGroupId())) { // scanning is not enabled. Set corresponding icon
 			addScanPriorityString(holder, group, showEmergencyIcon, false); // set the corresponding priority string
 			addScanPriorityIcon(holder, group, true, false); // set the corresponding priority icon
 		}

@@ -65,11 +65,13 @@ public class GroupsTab extends BaseTab implements ListClickListener {
 
 	@Override
 	protected void onDestroy() {
-		// onDestroy reads the field directly, so it assumes setup already created tabCommon.
+		// onDestroy only tears down when this instance did the setup and so created tabCommon.
 		// Resetting the flag lets the next instance set up again.
-		tabCommon.unregisterBrReceivers();
-		tabCommon = null;
-		gtCreated = false;
+		if (tabCommon != null) {
+			tabCommon.unregisterBrReceivers();
+			tabCommon = null;
+			gtCreated = false;
+		}
 		super.onDestroy();
 	}
 

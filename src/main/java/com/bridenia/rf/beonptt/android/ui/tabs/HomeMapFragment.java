@@ -359,7 +359,7 @@ public class HomeMapFragment extends Fragment implements OnMapReadyCallback,
         super.onResume();
 
         // Clear every marker except the self marker
-        Collection<BeOnWaypoint> currentWaypoints = waypointProvider.getWaypoints();
+        Collection<BeOnWaypoint> currentWaypoints = waypointProvider != null ? waypointProvider.getWaypoints() : new ArrayList<BeOnWaypoint>();
         ArrayList<BeOnWaypoint> removeThese = new ArrayList<BeOnWaypoint>();
         removeThese.addAll(currentWaypoints);
         for (BeOnWaypoint wp : removeThese) {
@@ -619,6 +619,7 @@ public class HomeMapFragment extends Fragment implements OnMapReadyCallback,
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 MarkerOptions markerOptions = new MarkerOptions().position(latLng);
                 BeOnWaypoint waypoint = myInfo(beOnLocation);
+                myMarker = BeOnMarker.addMarker(waypoint.getId(), mMap, markerOptions);
 
                 myMarker.updateIcon(waypoint.getIconId(), waypoint.getLabel());
                 myMarker.setVisible(true);
@@ -720,7 +721,7 @@ public class HomeMapFragment extends Fragment implements OnMapReadyCallback,
         if (ActivityCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
-                new androidx.appcompat.app.AlertDialog.Builder(getActivity().getApplicationContext())
+                new androidx.appcompat.app.AlertDialog.Builder(getActivity())
                         .setTitle("Location Permission Needed")
                         .setMessage("This app needs the Location permission, please accept to use location functionality")
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -864,10 +865,9 @@ public class HomeMapFragment extends Fragment implements OnMapReadyCallback,
 
                             return finished;
                         }
-                    };
-                    try {
-                        // get() blocks the calling thread until the background task returns.
-                        boolean finished =asyncTask.execute().get();
+
+                        @Override
+                        protected void onPostExecute(Boolean finished) {
 
                         // Settings are saved only after the mask is applied. Otherwise the whole
                         // sequence is retried once, 1000 ms later, on this thread's handler.
@@ -914,11 +914,9 @@ public class HomeMapFragment extends Fragment implements OnMapReadyCallback,
 
                             new Handler().postDelayed(runnable, 1000);
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                        }
+                    };
+                    asyncTask.execute();
 
                 }
             } else {
@@ -995,12 +993,12 @@ public class HomeMapFragment extends Fragment implements OnMapReadyCallback,
 
     public void processUpdateGroupSubListEvent(){
         logger.debug("  processUpdateGroupSubListEvent - HT");
-        List groups = AbstractMapGenerator.loadSavedGroups(getActivity().getApplicationContext());
+        List<BeOnGroup> groups = AbstractMapGenerator.loadSavedGroups(getActivity().getApplicationContext());
         if (groups != null && groups.size() > 0) {
             // Only the first saved group becomes the target, and any further groups are ignored.
-            com.bridenia.rf.beonptt.core.common.types.BeOnGroup[] g = (com.bridenia.rf.beonptt.core.common.types.BeOnGroup[]) groups.toArray(new com.bridenia.rf.beonptt.core.common.types.BeOnGroup[groups.size()]);
+            BeOnGroup[] g = groups.toArray(new BeOnGroup[groups.size()]);
             if (mapActivityHelper != null) {
-                mapActivityHelper.setTargetGroup(g[0]);
+                mapActivityHelper.setTargetGroup(GroupConverter.convert(g[0]));
             }
         }
     }
@@ -1659,6 +1657,14 @@ public class HomeMapFragment extends Fragment implements OnMapReadyCallback,
             mapActivityHelper.onDestroy();
         }
 
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+            mGoogleApiClient = null;
+        }
+
     }
 
     @Override
@@ -1961,7 +1967,7 @@ public class HomeMapFragment extends Fragment implements OnMapReadyCallback,
 
     void displayMapContentChangeWarning(final int mapItemType, CharSequence message) {
         hasContentWarningDisplayed = true;
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity().getApplicationContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
                 .setCancelable(true)
                 .setMessage(message)
@@ -2173,7 +2179,7 @@ public class HomeMapFragment extends Fragment implements OnMapReadyCallback,
     void launchMapContactsDialog() {
         isLaunchingContactListDialog = true;
         LayoutInflater inflater;
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity().getApplicationContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         inflater = (LayoutInflater) getActivity().getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogLayout = inflater.inflate(R.layout.list, null, false);
@@ -2369,7 +2375,7 @@ public class HomeMapFragment extends Fragment implements OnMapReadyCallback,
         }
         adapter.notifyDataSetChanged();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity().getApplicationContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setIcon(R.drawable.map_group);
         builder.setTitle(getString(R.string.Select_Group_Map));

@@ -115,6 +115,7 @@ import com.bridenia.rf.beonptt.core.common.types.BeOnNextCall;
 import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
 import com.bridenia.rf.beonptt.core.common.types.BeOnPresenceState;
 import com.bridenia.rf.beonptt.core.common.util.BeOnUtilities;
+import com.bridenia.rf.beonptt.core.common.util.StringUtils;
 import com.bridenia.rf.beonptt.core.common.util.StringFormatter;
 import com.bridenia.rf.lips.transferobject.client.UserId;
 
@@ -214,8 +215,8 @@ public class HomeTab extends BaseFragmentTab implements OnMapReadyCallback,
 	
 	protected static List<BeOnContact> checkedContacts = new ArrayList<BeOnContact>();
 	/**
-	 * Id passed to getWaypoint in displayOnlyMe. When no waypoint has this id, displayOnlyMe falls
-	 * back to the first marker.
+	 * Empty user id. displayOnlyMe looks up the user's own id, and when no waypoint has it,
+	 * falls back to the first marker.
 	 */
 	protected static final String currentUserStr = "";
 	
@@ -592,6 +593,8 @@ public class HomeTab extends BaseFragmentTab implements OnMapReadyCallback,
 
 			@Override
 			protected Object doInBackground(Object[] params) {
+				if (waypointProvider == null)
+					return null;
 				Collection<BeOnWaypoint> waypoints = waypointProvider.getWaypoints();
 				ArrayList<BeOnWaypoint> tempWaypointsList = new ArrayList();
 				tempWaypointsList.addAll(waypoints);
@@ -1399,11 +1402,11 @@ public class HomeTab extends BaseFragmentTab implements OnMapReadyCallback,
     public void processUpdateGroupSubListEvent() {
     	logger.debug("  processUpdateGroupSubListEvent - HT" );
     	
-        final List groups = AbstractMapGenerator.loadSavedGroups(this);
+        final List<BeOnGroup> groups = AbstractMapGenerator.loadSavedGroups(this);
         if (groups != null && groups.size() > 0) {
-            final com.bridenia.rf.beonptt.core.common.types.BeOnGroup[] myGroups = (com.bridenia.rf.beonptt.core.common.types.BeOnGroup[]) groups.toArray(new com.bridenia.rf.beonptt.core.common.types.BeOnGroup[groups.size()]);
+            final BeOnGroup[] myGroups = groups.toArray(new BeOnGroup[groups.size()]);
             if (mapActivityHelper != null) {
-                mapActivityHelper.setTargetGroup(myGroups[0]);
+                mapActivityHelper.setTargetGroup(GroupConverter.convert(myGroups[0]));
             } 
         }
     }
@@ -1675,7 +1678,7 @@ public class HomeTab extends BaseFragmentTab implements OnMapReadyCallback,
         }
         logger.debug("  addMarker waypoint info2: {}",wp.toString());
         //add new marker to map
-        if (wp.getLocation().isValid()) {
+        if (wp.getLocation() != null && wp.getLocation().isValid()) {
             MarkerOptions mo = new MarkerOptions()
                     .position(new LatLng(wp.getLocation().getLatitude(), wp.getLocation().getLongitude()));
             BeOnMarker marker = BeOnMarker.addMarker(wp.getId(), mMap, mo);
@@ -1917,6 +1920,13 @@ public class HomeTab extends BaseFragmentTab implements OnMapReadyCallback,
         broadcastManager.unregisterReceiver(brUpdateSubList);
         if (mapActivityHelper != null) {
             mapActivityHelper.onDestroy();
+        }
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+            mGoogleApiClient = null;
         }
     }
     
@@ -2794,7 +2804,7 @@ public class HomeTab extends BaseFragmentTab implements OnMapReadyCallback,
             if( mapMode.equals(AbstractMapGenerator.MapMode.MAP_NEXT_CALL) ){
                 // In next-call mode the selected group is prechecked only when the next call is
                 // not a contact.
-                if(beOnNextCall == null && BeOnPersonality.getInstance().getSelectedGroup().equals(beonGroup) ){
+                if(beOnNextCall == null && BeOnPersonality.getInstance().getSelectedGroup() != null && BeOnPersonality.getInstance().getSelectedGroup().equals(beonGroup) ){
                     groupListView.setItemChecked(i, true);
                 }
             }
@@ -3784,7 +3794,7 @@ public class HomeTab extends BaseFragmentTab implements OnMapReadyCallback,
 
     protected static void displayOnlyMe(boolean useAnimation) {
     	logger.debug("displayOnlyMe");
-        final BeOnWaypoint wp = waypointProvider.getWaypoint(currentUserStr);
+        final BeOnWaypoint wp = User.getMe() == null ? null : waypointProvider.getWaypoint(StringUtils.convertUserIdToString(UserConverter.convert(User.getMe())));
         if (wp != null && wp.getLocation() != null && wp.getLocation().isValid() && wp.isDisplayed()) {
             setMapCenterAndZoom(wp.getLocation().getLongitude(), wp.getLocation().getLatitude(), myselfZoomLevel);
         } 

@@ -68,11 +68,13 @@ public class ProfilesTab extends BaseTab {
     protected void onDestroy()
     {
     	// Uses the field directly; it is null here if onCreate returned early or getTabCommon was
-    	// never called, which would throw.
-    	tabCommon.unregisterBrReceivers();
-    	tabCommon = null;
-    	// Cleared so the next created tab does its full setup again.
-    	ptCreated = false;
+    	// never called, so cleanup is done only by the instance that did the setup.
+    	if (tabCommon != null) {
+    		tabCommon.unregisterBrReceivers();
+    		tabCommon = null;
+    		// Cleared so the next created tab does its full setup again.
+    		ptCreated = false;
+    	}
     	
     	super.onDestroy();
     }

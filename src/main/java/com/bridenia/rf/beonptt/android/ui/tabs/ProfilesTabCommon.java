@@ -275,14 +275,12 @@ public class ProfilesTabCommon
                      return false;
                   }
                   
-               };
-               
+                  @Override
+                  protected void onPostExecute(Boolean result) {
                try {
-                  // execute().get() blocks the calling thread until doInBackground finishes, so
-                  // the receiver waits for the core requests before the result can be used.
-                  // Because the wait is synchronous, any later step that depends on the outcome
-                  // can rely on it being known here.
-                  boolean succeeded = updateTask.execute().get();
+                  // onPostExecute runs on the main thread once doInBackground has finished, so
+                  // the outcome of the core requests is known here without blocking the receiver.
+                  boolean succeeded = get();
                   if(succeeded)
                   {
                      
@@ -369,8 +367,7 @@ public class ProfilesTabCommon
                      Handler handler = new Handler();
                      // The retry waits 1000 ms, although the log text speaks of half a second. The
                      // Handler is created with no Looper argument, so it binds to the thread
-                     // running onReceive, which is the main thread for LocalBroadcastManager
-                     // deliveries.
+                     // running onPostExecute, which is the main thread.
                      handler.postDelayed(runnableResult, 1000);
                      
                   }
@@ -379,6 +376,9 @@ public class ProfilesTabCommon
                } catch (ExecutionException e) {
                   e.printStackTrace();
                }
+                  }
+               };
+               updateTask.execute();
    
             }
          }

@@ -193,8 +193,7 @@ public class BeOnGroup implements Comparable<Object>, Serializable, Cloneable
     
     public BeOnGroup clone()
     {
-        // Starts from a fresh object, so the clone's core group id stays null and its talker class
-        // comes only from setSupervisor.
+        // Starts from a fresh object, so the clone's talker class comes only from setSupervisor.
         BeOnGroup groupClone = new BeOnGroup();
         groupClone.setDefaultEmergency(this.defaultEmergencyGroup);
         groupClone.setEmergencyDeclarable(this.emergencyDeclarable);
@@ -213,7 +212,7 @@ public class BeOnGroup implements Comparable<Object>, Serializable, Cloneable
         groupClone.setPatchSSName(this.getPatchSSName());
         groupClone.setPatchSSType(this.getPatchSSType());
         groupClone.setGroupTextMessageReportType(this.getGroupTextMessageReportType().getShort());
-        this.setCoreGroupId(this.getCoreGroupId());
+        groupClone.setCoreGroupId(this.getCoreGroupId());
 
         return groupClone;
     }

@@ -624,7 +624,7 @@ public class BeOnLocation implements Serializable, Cloneable {
             unknownValue = true;
         }
 
-        if ( year != SHORT_FORMAT_UNKNOWN_YEAR ) {
+        if ( (date & 0x0000007F) != SHORT_FORMAT_UNKNOWN_YEAR ) {
             cal.set(Calendar.YEAR, year);
         } else {
             logger.error("Processing Unknown Year: {}", year);

@@ -367,8 +367,8 @@ public class BeOnPersonality {
 			setActiveProfile(ProfileConverter.convert(beOnProfile));
 			ScanListSettings.updateScanMaskMapForProfile(null);
 			// With failSafe true the first profile always wins, even over a valid profile just
-			// loaded; allProfiles.get(0) throws if the list is empty.
-			if ((getActiveProfile() == null && allProfiles.size() > 0) || failSafe) {
+			// loaded; with an empty list the loaded profile is kept.
+			if ((getActiveProfile() == null || failSafe) && allProfiles.size() > 0) {
 				setActiveProfile(allProfiles.get(0));
 			}
 		} else {
@@ -520,8 +520,8 @@ public class BeOnPersonality {
 	}
 
 	/**
-	 * Reads the setting from core, not the scanningEnabled field, which stays true and is what the
-	 * scan priority is worked out from.
+	 * Reads the setting from core, not the scanningEnabled field, which is set by
+	 * setScanningEnabled and is what the scan priority is worked out from.
 	 */
 	public boolean isScanningEnabled() {
 		return Core.instance().isScanningEnabled();
@@ -529,6 +529,7 @@ public class BeOnPersonality {
 
 	public boolean setScanningEnabled(boolean value) {
 		//need to enable or disable scanning from CORE
+		this.scanningEnabled = value;
         return RequestProxy.setScanningEnabled(value);
 	}
 

@@ -98,8 +98,9 @@ public class EmergencyEvent extends UserEvent implements Cloneable, Serializable
 		EmergencyEvent gs = new EmergencyEvent();
 		gs.setDbId(this.getDbId());
 		gs.setDestName(this.getDestName());
-		// Throws NullPointerException if the destination or source user id is null.
-		gs.setDestinationId(new VoiceGroupId(this.getDestinationId().getVoiceGroupId()));
+		// Throws NullPointerException if the source user id is null.
+		gs.setDestinationId(this.getDestinationId() == null ? null
+				: new VoiceGroupId(this.getDestinationId().getVoiceGroupId()));
 		gs.setEventReason(this.getEventReason());
 		gs.setEventStatus(this.getEventStatus());
 		gs.setEventType(this.getEventType());
@@ -108,6 +109,7 @@ public class EmergencyEvent extends UserEvent implements Cloneable, Serializable
 		gs.setSourceUserId(new UserId(this.getSourceUserId().getRegionId(), this.getSourceUserId().getAgencyId(),
 				this.getSourceUserId().getUserId(), this.getSourceUserId().getWacn()));
 		gs.setStartTimeMsec(this.getStartTimeMsec());
+		gs.setEndTimeMSec(this.getEndTimeMSec());
 		// The location is shared, not copied; the message, names and status values are copied as
 		// references.
 		gs.setSourceLocation(this.getSourceLocation());

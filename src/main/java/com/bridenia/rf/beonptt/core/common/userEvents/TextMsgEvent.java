@@ -38,8 +38,8 @@ public class TextMsgEvent extends UserEvent implements Cloneable
      */
     @Override
     public TextMsgEvent clone() {
-        // The copy omits incoming, retry and destGroupId. Since equals compares all three, a clone
-        // of an incoming, retry or group message is not equal to its original.
+        // The copy includes incoming, retry and destGroupId, which equals compares, so a clone
+        // of an incoming, retry or group message is equal to its original.
         TextMsgEvent textMsgEvent = new TextMsgEvent();
         
         textMsgEvent.setDbId(this.getDbId());
@@ -60,6 +60,9 @@ public class TextMsgEvent extends UserEvent implements Cloneable
         textMsgEvent.setReceivedTime(this.getReceivedTime());
         textMsgEvent.setSentTime(this.getSentTime());
         textMsgEvent.setReadReceiptRequested(this.getReadReceiptRequested());
+        textMsgEvent.setDestGroupId(this.getDestGroupId());
+        textMsgEvent.setIncoming(this.isIncoming());
+        textMsgEvent.setRetry(this.isRetry());
 
         return textMsgEvent;
     }

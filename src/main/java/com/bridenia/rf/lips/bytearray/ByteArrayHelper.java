@@ -102,7 +102,7 @@ public class ByteArrayHelper {
         int retVal = 0;
 
         try {
-            retVal = ByteBuffer.wrap(buffer, offset, 2).order(byteOrder).getShort();
+            retVal = ByteBuffer.wrap(buffer, offset, 2).order(byteOrder).getShort() & 0xFFFF;
         } catch (IndexOutOfBoundsException ioobExc) {
             // Eat it
         }
@@ -384,7 +384,7 @@ public class ByteArrayHelper {
         if(string != null)
         {
             byte[] stringBytes = string.getBytes(StandardCharsets.UTF_8);
-            for(int i = 0; i < Math.min(string.length(), strLen); i++)
+            for(int i = 0; i < Math.min(stringBytes.length, strLen); i++)
             {
                 setUnsignedByte(buffer, offset++, (short)stringBytes[i]);
             }
@@ -1175,7 +1175,7 @@ public class ByteArrayHelper {
         final byte[] buffer = byteObject.getBuffer();
         final SubscriptionDataWithOptions[] subscriptions = new SubscriptionDataWithOptions[numSubscriptionData];
         
-        for(int i = 0; i < numSubscriptionData; i++)
+        for(int i = 0; i < numSubscriptionData; i++, offset += 2)
         {
             short node = getUnsignedByte(buffer,(offset + 0));
             short numSubscriptionOptions = getUnsignedByte(buffer,(offset + 1));
@@ -1187,7 +1187,7 @@ public class ByteArrayHelper {
                 PresentityOptionData optionData = ByteArrayHelper.getPresentityOptionData(byteObject, (offset + 2));
                 subscriptions[i].addOption(optionData);
                 
-                offset += optionData.length() + 2;
+                offset += optionData.length();
             }
         }
         
@@ -1198,7 +1198,7 @@ public class ByteArrayHelper {
     {
         final byte[] buffer = byteObject.getBuffer();
         
-        for(int i = 0; i < subscriptions.length; i++){
+        for(int i = 0; i < subscriptions.length; i++, offset += 2){
 
             setUnsignedByte(buffer, (offset + 0), subscriptions[i].getNode());  //node
             setUnsignedByte(buffer, (offset + 1), (short)subscriptions[i].getOptions().size());  //num options
@@ -1207,7 +1207,7 @@ public class ByteArrayHelper {
                 
                 ByteArrayHelper.setPresentityOptionData(byteObject, (offset + 2), optionData);
                 
-                offset += optionData.length() + 2;
+                offset += optionData.length();
             }
         }
         

@@ -25,6 +25,8 @@ import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -52,6 +54,8 @@ public class InputOutputProcessor implements Runnable {
 	private BlockingQueue<OutputJob> mobileQueue = null;
 	private BlockingQueue<OutputJob> vidaQueue = null;
 	private ConcurrentHashMap<SelectionKey, BlockingQueue<OutputJob>> tcpOutputHash = null;
+	private final ConcurrentHashMap<SelectionKey, ByteBuffer[]> tcpPendingReads = new ConcurrentHashMap<>();
+	private final Set<OutputJob> partialTcpJobs = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
 	private DatagramChannel mobileChannel = null;
 	private DatagramChannel vidaChannel1 = null;
@@ -352,9 +356,13 @@ public class InputOutputProcessor implements Runnable {
 			Integer channelType = (Integer) key.attachment();
 
 			headerBuffer.clear();
+			ByteBuffer[] pendingRead = tcpPendingReads.remove(key);
+			if (pendingRead != null) {
+				headerBuffer.put(pendingRead[0]);
+			}
 
-			// A single read may return fewer than 4 header bytes; anything other than exactly 4 is
-			// ignored and those bytes are not kept for the next readiness event.
+			// A single read may return fewer than 4 header bytes; bytes of an unfinished header or
+			// payload are kept per connection and restored on the next readiness event.
 			int bytesRead = socketChannel.read(headerBuffer);
 			if (logger.isInfoEnabled()) {
 				logStr.setLength(0);
@@ -366,7 +374,7 @@ public class InputOutputProcessor implements Runnable {
 			}
 
 			if (bytesRead != -1) {
-				if (bytesRead == 4) {
+				if (!headerBuffer.hasRemaining()) {
 					// Bytes 2-3 of the header hold the payload length
 					short headerMessageLength = headerBuffer.getShort(2);
 					if (headerMessageLength == 0) {
@@ -380,10 +388,12 @@ public class InputOutputProcessor implements Runnable {
 					} else if (headerMessageLength > 0) {
 						readBuffer.clear();
 						readBuffer.limit(headerMessageLength);
+						if (pendingRead != null && pendingRead[1] != null) {
+							readBuffer.put(pendingRead[1]);
+						}
 
-						// Only one read is made for the payload, so a payload split across TCP
-						// segments is queued short; the limit set above keeps this read from
-						// consuming the next message's header.
+						// A payload split across TCP segments is kept until it is complete; the
+						// limit set above keeps this read from consuming the next message's header.
 						int bufferMessageLength = socketChannel.read(readBuffer);
 						if (logger.isInfoEnabled()) {
 							if (!MessageFactory.isTcpHeartBeatMsg(headerBuffer)) {
@@ -395,12 +405,16 @@ public class InputOutputProcessor implements Runnable {
 								logger.info(logStr);
 							}
 						}
-						if (bufferMessageLength != -1) {
+						if (bufferMessageLength != -1 && readBuffer.hasRemaining()) {
+							keepPartialRead(key, true);
+						} else if (bufferMessageLength != -1) {
 							inputQueue.put(new InputJob(headerBuffer, readBuffer, socketChannel, channelType));
 						} else {
 							closeChannel(key);
 						}
 					}
+				} else {
+					keepPartialRead(key, false);
 				}
 			} else {
 				closeChannel(key);
@@ -411,6 +425,14 @@ public class InputOutputProcessor implements Runnable {
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 		}
+	}
+
+	private void keepPartialRead(SelectionKey key, boolean withPayload) {
+		ByteBuffer header = ByteBuffer.wrap(Arrays.copyOf(headerBuffer.array(), headerBuffer.position()));
+		ByteBuffer payload = withPayload
+				? ByteBuffer.wrap(Arrays.copyOf(readBuffer.array(), readBuffer.position()))
+				: null;
+		tcpPendingReads.put(key, new ByteBuffer[] { header, payload });
 	}
 
 	/**
@@ -447,7 +469,11 @@ public class InputOutputProcessor implements Runnable {
 
 				// The queue is removed before the channel closes so addOutputJobTCP stops finding
 				// this key.
-				tcpOutputHash.remove(key);
+				BlockingQueue<OutputJob> closedQueue = tcpOutputHash.remove(key);
+				if (closedQueue != null) {
+					partialTcpJobs.removeAll(closedQueue);
+				}
+				tcpPendingReads.remove(key);
 
 				if (logger.isDebugEnabled()) {
 					logger.debug("tcpOutputHash size " + tcpOutputHash.size());
@@ -513,10 +539,10 @@ public class InputOutputProcessor implements Runnable {
 			if (outputQueue != null) {
 				while (!outputQueue.isEmpty()) {
 					OutputJob outputJob = outputQueue.poll();
-					// A job only partly written is put back at the tail and the loop stops; the
+					// A job only partly written is put back at the head and the loop stops; the
 					// next write event resumes from the buffer's current position.
 					if (outputJob != null && !writeTCP((SocketChannel) key.channel(), outputJob)) {
-						outputQueue.put(outputJob);
+						((LinkedBlockingDeque<OutputJob>) outputQueue).putFirst(outputJob);
 						break;
 					}
 				}
@@ -543,14 +569,15 @@ public class InputOutputProcessor implements Runnable {
 			SocketAddress remoteAddress = sc.getRemoteAddress();
 
 			// A position above zero is taken to mean the buffer was just filled and needs a flip;
-			// a retried buffer that was partly sent has its position moved by the write, so this
-			// test also applies to it.
-			if (buffer.position() > 0) {
+			// a retried buffer that was partly sent is already flipped and goes on from its
+			// position.
+			if (!partialTcpJobs.remove(outputJob) && buffer.position() > 0) {
 				buffer.flip();
 			}
 
 			sc.write(buffer);
 			if (buffer.remaining() > 0) {
+				partialTcpJobs.add(outputJob);
 				return false;
 			}
 
@@ -574,6 +601,7 @@ public class InputOutputProcessor implements Runnable {
 			}
 		} catch (IOException e) {
 			logger.error(e.getMessage(), e);
+			partialTcpJobs.remove(outputJob);
 		}
 		// An IOException still returns true, so the failed job is dropped rather than retried.
 		return true;
@@ -757,10 +785,12 @@ public class InputOutputProcessor implements Runnable {
 	}
 
 	/**
-	 * The TCP listener and client channels are not closed here; closing the selector first makes a
-	 * running select loop throw ClosedSelectorException.
+	 * The TCP listener and client channels are closed here as well; closing the selector first makes
+	 * a running select loop throw ClosedSelectorException.
 	 */
 	public void close() {
+		setStopRequest(true);
+		executorService.shutdown();
 		try {
 			if (selector != null) {
 				selector.close();
@@ -773,6 +803,14 @@ public class InputOutputProcessor implements Runnable {
 			}
 			if (vidaChannel2 != null) {
 				vidaChannel2.close();
+			}
+			if (tcpOutputHash != null) {
+				for (SelectionKey clientKey : tcpOutputHash.keySet()) {
+					closeChannel(clientKey);
+				}
+			}
+			if (tcpChannel != null) {
+				tcpChannel.close();
 			}
 			if (inputQueue != null) {
 				inputQueue.clear();

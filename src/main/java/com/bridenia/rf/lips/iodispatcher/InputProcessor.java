@@ -43,9 +43,8 @@ public class InputProcessor
     
     private void init(DatagramChannel datagramChannel1, DatagramChannel datagramChannel2, int port1, int port2)
     {
-        // Bind or register failures are only logged, so the object can still be built; if
-        // Selector.open() failed, selector stays null and the first receive() throws
-        // NullPointerException.
+        // Bind, open or register failures are logged and then thrown as IllegalStateException,
+        // so no object is built without a working selector.
         try
         {
             // bind to port
@@ -68,10 +67,12 @@ public class InputProcessor
         catch (SocketException ex)
         {
             logger.error(ex.getMessage(), ex);
+            throw new IllegalStateException(ex);
         }
         catch (IOException e)
         {
             logger.error(e.getMessage(), e);
+            throw new IllegalStateException(e);
         }
     }
     

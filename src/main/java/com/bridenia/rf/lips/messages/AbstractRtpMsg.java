@@ -238,8 +238,7 @@ public abstract class AbstractRtpMsg extends AbstractMsg
 
     private static byte setBit(boolean isSet, byte value, int pos)
     {
-       // For a clear, value ^ (value | bit) leaves only the bit, so it acts as a mask only when
-       // the bit was set before.
-       return (byte)((isSet) ? (value | (1 << pos)) : (value ^ (value | (1 << pos))));
+       // For a clear, value & ~bit removes only the bit and keeps all other bits.
+       return (byte)((isSet) ? (value | (1 << pos)) : (value & ~(1 << pos)));
     }
 }

@@ -153,7 +153,7 @@ public class MsgValidator
 				// Only console clients get this exception, and only for groups that are both PSS
 				// type and simulselect.
 				if ( (client.getMobilityState().isConsoleClient()) &&
-						vgState.isPSSGroupType() && vgState.isSimulselect() )
+						(vgState != null) && vgState.isPSSGroupType() && vgState.isSimulselect() )
 				{
 					return bValid;
 				}

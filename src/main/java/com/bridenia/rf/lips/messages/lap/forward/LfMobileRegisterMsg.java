@@ -152,7 +152,7 @@ public class LfMobileRegisterMsg extends AbstractLapRegServerMsg
         {
             try
             {
-                byte[] rcvbuff = ByteArrayHelper.getByteArray(this.getMsgBuffer(), REG_MSG_OFFSET + this.getIPAddressLength(), this.getBytePoolObject().getByteBuffer().position());
+                byte[] rcvbuff = ByteArrayHelper.getByteArray(this.getMsgBuffer(), REG_MSG_OFFSET + this.getIPAddressLength(), this.getBytePoolObject().getByteBuffer().position() - (REG_MSG_OFFSET + this.getIPAddressLength()));
 
                 bpo.getByteBuffer().put(rcvbuff);
 

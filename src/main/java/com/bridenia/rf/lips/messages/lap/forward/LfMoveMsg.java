@@ -134,17 +134,17 @@ public class LfMoveMsg extends AbstractLapRegServerMsg
 
     public short getIPAddressLength()
     {
-        return ByteArrayHelper.getUnsignedByte(this.getMsgBuffer(), NEW_IP_LENGTH_OFFSET);
+        return ByteArrayHelper.getUnsignedByte(this.getMsgBuffer(), NEW_IP_LENGTH_OFFSET + this.getLSAILength());
     }
 
     public void setIPAddressLength(short length)
     {
-        ByteArrayHelper.setUnsignedByte(this.getMsgBuffer(), NEW_IP_LENGTH_OFFSET, length);
+        ByteArrayHelper.setUnsignedByte(this.getMsgBuffer(), NEW_IP_LENGTH_OFFSET + this.getLSAILength(), length);
     }
 
     public byte[] getIPAddress()
     {
-        return ByteArrayHelper.getByteArray(this.getMsgBuffer(), NEW_IP_OFFSET, this.getIPAddressLength());
+        return ByteArrayHelper.getByteArray(this.getMsgBuffer(), NEW_IP_OFFSET + this.getLSAILength(), this.getIPAddressLength());
     }
 
     /**
@@ -154,7 +154,7 @@ public class LfMoveMsg extends AbstractLapRegServerMsg
     public void setIPAddress(byte[] address)
     {
     	this.setIPAddressLength((short) address.length);
-        ByteArrayHelper.setByteArray(this.getMsgBuffer(), NEW_IP_OFFSET, address.length, address);
+        ByteArrayHelper.setByteArray(this.getMsgBuffer(), NEW_IP_OFFSET + this.getLSAILength(), address.length, address);
         ((Buffer) this.getBytePoolObject().getByteBuffer()).limit(numBytesInMessage());
     }
     

@@ -249,12 +249,12 @@ public class LfRoamedMsg extends AbstractLapRegServerMsg implements IRegOption
     }
 
     /**
-     * Reads the form flag at AU_CALLER_OFFSET without adding the LSAI length. The caller field
+     * Reads the form flag at AU_CALLER_OFFSET plus the LSAI length. The caller field
      * itself is read and written at AU_CALLER_OFFSET + getLSAILength().
      */
     public boolean isCalleeIdLongForm()
     {
-        return ByteArrayHelper.isLongForm(getMsgBuffer(), AU_CALLER_OFFSET);
+        return ByteArrayHelper.isLongForm(getMsgBuffer(), AU_CALLER_OFFSET + getLSAILength());
     }
     
     //*******************************************************

@@ -275,12 +275,12 @@ public class LrAssignRequestMsg extends AbstractLapRegServerMsg implements
     }
     
     /**
-     * Reads the form flag at AU_CALLER_OFFSET without adding the IP or LSAI length. The caller
+     * Reads the form flag at the caller field, adding the IP and LSAI lengths. The caller
      * field itself is accessed at AU_CALLER_OFFSET + getIPAddressLength() + getLSAILength().
      */
     public boolean isCalleeIdLongForm()
     {
-        return ByteArrayHelper.isLongForm(getMsgBuffer(), AU_CALLER_OFFSET);
+        return ByteArrayHelper.isLongForm(getMsgBuffer(), AU_CALLER_OFFSET + getIPAddressLength() + getLSAILength());
     }
     
     //*******************************************************

@@ -85,16 +85,16 @@ public class LrMobileRegisterAckMsg extends AbstractLapRegServerMsg {
 	}
 	
 	/**
-	 * Reads two bytes although RETURN_STATUS_LENGTH and the message length allow one for this
+	 * Reads one byte, as RETURN_STATUS_LENGTH and the message length allow for this
 	 * field.
 	 */
 	public int getReturnStatus() {
-		return(ByteArrayHelper.getUnsignedShort(this.getMsgBuffer(), RETURN_STATUS_OFFSET +
+		return(ByteArrayHelper.getUnsignedByte(this.getMsgBuffer(), RETURN_STATUS_OFFSET +
 							this.getIPAddressLength()));
 	}
 	
 	public void setReturnStatus(int status) {
-        ByteArrayHelper.setUnsignedShort(this.getMsgBuffer(), RETURN_STATUS_OFFSET +
-							this.getIPAddressLength(), status);
+        ByteArrayHelper.setUnsignedByte(this.getMsgBuffer(), RETURN_STATUS_OFFSET +
+							this.getIPAddressLength(), (short)status);
 	}
 }

@@ -154,9 +154,9 @@ public class EmergencyAlarm extends AbstractUserServiceMsg
     @Override
     public int numBytesInMessage() {
         // Total size adds the location data bytes; e.g. 24 bits adds 3, while a non-multiple of 8
-        // is truncated by the division.
+        // rounds up to include the final partial byte.
         return MSG_LENGTH + callerIdExtraBytes() + emergencyVGExtraBytes()
-                + getLengthInBits() / 8;
+                + (getLengthInBits() + 7) / 8;
     }
 
     /**

@@ -88,7 +88,7 @@ public class RegOptionExplicitScan extends AbstractRegMsg {
 
         if (AbstractVerIdMsg.getProtocolVersion(getBytePoolObject()) >= 3) {
             return 4;
-        } else if (ByteArrayHelper.isLongForm(getMsgBuffer(), SELECTED_GROUP_ID_OFFSET)) {
+        } else if (ByteArrayHelper.isLongForm(getMsgBuffer(), super.getOffset() + SELECTED_GROUP_ID_OFFSET)) {
             return 7;
         } else
             return 3;

@@ -170,8 +170,8 @@ public class RegistrationOptionsIterator implements IOptionsIterator {
             	offset += getLength(rval);
             	break;
             default:
-                // unknown option: advance, but never past the end of the buffer
-                offset += this.getLength(null);
+                // unknown option: skip it by its length byte, but never past the end of the buffer
+                offset += ByteArrayHelper.getUnsignedByte(msgBuffer.getBuffer(), offset + 1);
                 if (offset > offsetEnd) {
                     offset = offsetEnd;
                 }

@@ -73,9 +73,8 @@ public class UsDistributionMsg extends AbstractUserServiceMsg
     }
 
     /**
-     * Writes one byte per character of the alias but no padding, so stale bytes past a short alias
-     * remain. A multi-byte UTF-8 character makes the byte array longer than the string, so only
-     * the leading bytes get written.
+     * Writes the UTF-8 bytes of the alias, at most 9 and never splitting a character, but no
+     * padding, so stale bytes past a short alias remain.
      */
     public void setSenderAlias(String senderAlias)
     {
@@ -85,8 +84,13 @@ public class UsDistributionMsg extends AbstractUserServiceMsg
         {
             int ii = 0;
             byte [] bytes = senderAlias.getBytes(StandardCharsets.UTF_8);
+            int limit = Math.min(bytes.length, SENDER_ALIAS_LENGTH);
+            while (limit > 0 && limit < bytes.length && (bytes[limit] & 0xC0) == 0x80)
+            {
+                limit--;
+            }
 
-            while (ii < senderAlias.length())
+            while (ii < limit)
             {
                 ByteArrayHelper.setUnsignedByte(getMsgBuffer(),
                                                 offset++,

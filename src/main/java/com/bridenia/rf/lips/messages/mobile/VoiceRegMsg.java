@@ -25,7 +25,7 @@ public class VoiceRegMsg extends AbstractRegMsg implements IUserIdMsg {
 	private static int PROFILE_ID_LENGTH = 1;
 	private static int PERSONALITY_SEQ_NUM_LENGTH = 2;
 	/**
-	 * This length is declared as 1, but the selected talk group accessors read and write 2 bytes.
+	 * This length is 1, matching the 1 byte the selected talk group accessors read and write.
 	 */
 	private static int SELECTED_TALK_GROUP_LENGTH = 1;
 	private static int SUPPORTED_PROVISIONING_OPTION_EXTS_LENGTH = 2;
@@ -166,11 +166,11 @@ public class VoiceRegMsg extends AbstractRegMsg implements IUserIdMsg {
 	
 	
 	public int getSelectedTalkGroup(){
-		return ByteArrayHelper.getUnsignedShort(getMsgBuffer(), super.getOffset() + SELECTED_TALK_GROUP_OFFSET + userIdExtraBytes());
+		return ByteArrayHelper.getUnsignedByte(getMsgBuffer(), super.getOffset() + SELECTED_TALK_GROUP_OFFSET + userIdExtraBytes());
 	}
 	
 	public void setSelectedTalkGroup(int selectedTalkGroup){
-		ByteArrayHelper.setUnsignedShort(getMsgBuffer(), super.getOffset() + SELECTED_TALK_GROUP_OFFSET + userIdExtraBytes(), selectedTalkGroup);
+		ByteArrayHelper.setUnsignedByte(getMsgBuffer(), super.getOffset() + SELECTED_TALK_GROUP_OFFSET + userIdExtraBytes(), (short) selectedTalkGroup);
 	}
 	
 	public int getGlobalRoutedTalkGroup(){

@@ -89,9 +89,9 @@ public class EmergencyAlarm3 extends EmergencyAlarm {
     @Override
     public int numBytesInMessage()
     {
-        // The bit length is rounded down to whole bytes, so 20 bits count as 2 bytes and the
-        // trailing 4 bits are not included.
-        return MSG_LENGTH + callerIdExtraBytes() + ( getLengthInBits() / 8 );
+        // The bit length is rounded up to whole bytes, so 20 bits count as 3 bytes and the
+        // trailing 4 bits are included.
+        return MSG_LENGTH + callerIdExtraBytes() + ( ( getLengthInBits() + 7 ) / 8 );
     }
 
 

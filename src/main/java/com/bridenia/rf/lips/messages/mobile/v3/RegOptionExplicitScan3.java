@@ -34,8 +34,8 @@ public class RegOptionExplicitScan3 extends AbstractRegMsg
 	private static final int P3_GROUP_ID_OFFSET = P2_GROUP_ID_OFFSET + P2_GROUP_ID_LENGTH;
 	private static final int P3_GROUP_ID_LENGTH = 4;
 	/**
-	 * This fixed offset equals P3_GROUP_ID_OFFSET, so MSG_LENGTH of 27 allows space for only one
-	 * P3 group even though the option length can describe more.
+	 * This fixed offset equals P3_GROUP_ID_OFFSET, so MSG_LENGTH of 27 is the minimum size, holding
+	 * one P3 group; further groups described by the option length are added to it.
 	 */
 	private static final int LAST_P3_GROUP_ID_OFFSET = 23;
 	private static final int LAST_P3_GROUP_ID_LENGTH = 4;
@@ -210,7 +210,7 @@ public class RegOptionExplicitScan3 extends AbstractRegMsg
 	@Override
 	public int numBytesInMessage()
 	{
-		return MSG_LENGTH;
+		return Math.max(MSG_LENGTH, P3_GROUP_ID_OFFSET + getNumberOfP3Groups() * P3_GROUP_ID_LENGTH);
 	}
 
 }

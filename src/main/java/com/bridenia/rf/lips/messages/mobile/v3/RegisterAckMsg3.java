@@ -115,7 +115,8 @@ public class RegisterAckMsg3 extends RegisterAckMsg2
 	{
 		ByteArrayHelper.setUnsignedByte(getMsgBuffer(), LEN_CAPACITY_MANAGEMENT_OFFSET
 				+ getLengthBearerSpecificTimers(), capLen);
-		((Buffer) getBytePoolObject().getByteBuffer()).limit(LEN_CAPACITY_MANAGEMENT_OFFSET + capLen);
+		((Buffer) getBytePoolObject().getByteBuffer()).limit(LEN_CAPACITY_MANAGEMENT_OFFSET
+				+ LEN_CAPACITY_MANAGEMENT_LENGTH + getLengthBearerSpecificTimers() + capLen);
 	}
 
 	public short getCapacityManagementEnable()

@@ -50,8 +50,8 @@ public class SimulatorMsg4 extends MobileMsg {
     public void setDataSize(int dataSize) {
         ByteArrayHelper.setUnsignedShort(getMsgBuffer(), DATA_SIZE_OFFSET, dataSize);
 
-        // The limit is set to dataSize alone, without adding DATA_OFFSET for the header.
-        this.getBytePoolObject().getByteBuffer().limit(dataSize);
+        // The limit is set to dataSize plus DATA_OFFSET for the header.
+        this.getBytePoolObject().getByteBuffer().limit(DATA_OFFSET + dataSize);
     }
 
     /**

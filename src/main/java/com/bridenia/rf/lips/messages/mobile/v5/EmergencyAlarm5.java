@@ -72,9 +72,9 @@ public class EmergencyAlarm5 extends EmergencyAlarm3 {
 	 * @return Returns the length in bytes
 	 */
 	public int length() {
-		// The variable data is measured in bits and rounded down to whole bytes, so 20 bits adds 2
-		// bytes, not 3.
-		return MSG_LENGTH + callerIdExtraBytes() + getLengthInBits() / 8;
+		// The variable data is measured in bits and rounded up to whole bytes, so 20 bits adds 3
+		// bytes, not 2.
+		return MSG_LENGTH + callerIdExtraBytes() + (getLengthInBits() + 7) / 8;
 	}
 
 	/**

@@ -154,9 +154,9 @@ public class MobilityEventAck5 extends MobilityEventAck4 {
      */
     @Override
     public boolean isCalleeIdLongForm() {
-        // The form is read from the byte at the unshifted caller offset, which does not add the
-        // capacity management length. It is therefore reliable only when that length is 0.
-        return ByteArrayHelper.isLongForm(getMsgBuffer(), AU_CALLER_OFFSET);
+        // The form is read from the byte at the caller offset, shifted by the capacity management
+        // length.
+        return ByteArrayHelper.isLongForm(getMsgBuffer(), AU_CALLER_OFFSET + getLengthCapacityManagement());
     }
     
     /**

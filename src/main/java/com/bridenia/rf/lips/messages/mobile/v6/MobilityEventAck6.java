@@ -106,7 +106,7 @@ public class MobilityEventAck6 extends MobilityEventAck5 {
 
     @Override
     public boolean isCalleeIdLongForm() {
-        return ByteArrayHelper.isLongForm( getMsgBuffer(), AU_CALLER_OFFSET );
+        return ByteArrayHelper.isLongForm( getMsgBuffer(), AU_CALLER_OFFSET + getLengthCapacityManagement() );
     }
 
 

@@ -202,7 +202,7 @@ public class ShortDataMessage extends AbstractServiceMsg {
 	 */
 	public byte[] getDataArray(){
 		byte[] buffer = getMsgBuffer();
-		int start = getOffest() + DATA_LENGTH_OFFSET;
+		int start = getOffest() + DATA_OFFSET;
 		// The length is clamped to the bytes left in the buffer and never goes below 0, so a short
 		// buffer yields a shorter or empty array instead of an out-of-range read.
 		int length = Math.max(0, Math.min(getDataLength(), buffer.length - start));
@@ -214,7 +214,7 @@ public class ShortDataMessage extends AbstractServiceMsg {
 	 */
 	public void setDataArray(byte[] data){
 		// The write length is taken from the array itself, not from the stored data length field.
-		ByteArrayHelper.setByteArray(getMsgBuffer(), (getOffest() + DATA_LENGTH_OFFSET), data.length, data);
+		ByteArrayHelper.setByteArray(getMsgBuffer(), (getOffest() + DATA_OFFSET), data.length, data);
 	}
 	
 	/**

@@ -27,7 +27,7 @@ public class ShortTextMessage extends AbstractServiceMsg {
 	public void setTextMessage(String textMessage) {
 		// A null argument leaves the buffer unchanged.
 		if (textMessage != null)
-			ByteArrayHelper.setString(getMsgBuffer(), TEXT_MESSAGE_OFFSET, textMessage, getOffest() + TEXT_MESSAGE_LENGTH);
+			ByteArrayHelper.setString(getMsgBuffer(), getOffest() + TEXT_MESSAGE_OFFSET, textMessage, TEXT_MESSAGE_LENGTH);
 	}
 	@Override
 	public int numBytesInMessage() {

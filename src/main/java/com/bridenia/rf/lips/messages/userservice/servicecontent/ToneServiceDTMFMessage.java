@@ -61,9 +61,8 @@ public class ToneServiceDTMFMessage extends AbstractServiceMsg {
 	public String getDTMFDialingStr() {
 		byte[] buffer = getMsgBuffer();
 		int start = getOffest() + DTMF_DIALING_STR_OFFSET;
-		// Reads 4 plus the digit count bytes, clamped to the buffer end and never negative; for
-		// example a digit count of 2 reads 6 bytes if the buffer allows.
-		int length = Math.max(0, Math.min(DTMF_DIALING_STR_LENGTH + getNumDigits(), buffer.length - start));
+		// Reads the 4-byte dialing field, clamped to the buffer end and never negative.
+		int length = Math.max(0, Math.min(DTMF_DIALING_STR_LENGTH, buffer.length - start));
 		return new String(buffer, start, length, StandardCharsets.UTF_8);
 	}
 
@@ -76,8 +75,8 @@ public class ToneServiceDTMFMessage extends AbstractServiceMsg {
 		{
 			byte[] dtmfB = dtmfStr.getBytes(StandardCharsets.UTF_8);
 			// One byte is written per character of the string starting at offset 5; the loop bound
-			// is the character count, not the encoded byte count.
-			while (byteIndex < dtmfStr.length()) {
+			// is the character count, not the encoded byte count, capped at the 4-byte field.
+			while (byteIndex < dtmfStr.length() && byteIndex < DTMF_DIALING_STR_LENGTH) {
 				ByteArrayHelper.setUnsignedByte(getMsgBuffer(), pos + byteIndex, (short) dtmfB[byteIndex]);
 				byteIndex++;
 			}

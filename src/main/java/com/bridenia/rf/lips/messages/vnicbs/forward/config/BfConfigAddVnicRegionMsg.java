@@ -35,7 +35,8 @@ public class BfConfigAddVnicRegionMsg extends AbstractConfigMsg
      */
     public long getIpAddress()
     {
-        return ByteArrayHelper.getLong(getMsgBuffer(), super.getOffest() + IP_ADDR_OFFSET);
+        return ((long) ByteArrayHelper.getUnsignedShort(getMsgBuffer(), super.getOffest() + IP_ADDR_OFFSET) << 16)
+            | ByteArrayHelper.getUnsignedShort(getMsgBuffer(), super.getOffest() + IP_ADDR_OFFSET + 2);
     }
 
     public int getPort()

@@ -64,7 +64,7 @@ public class BfConfigEmergencyMsg extends AbstractConfigMsg
 	public long getSequenceNumber(int index)
     {
         int startIndex = 
-            this.getOffest() + NOTIFICATIONS_OFFSET + index * (NOTIFICATION_SIZE + voiceGroupIdExtraBytes()) + SEQ_NUM_OFFSET  ;
+            this.getOffest() + NOTIFICATIONS_OFFSET + index * (NOTIFICATION_SIZE + voiceGroupIdExtraBytes()) + SEQ_NUM_OFFSET + voiceGroupIdExtraBytes()  ;
         
         return ByteArrayHelper.getUnsignedInt(this.getMsgBuffer()
             , startIndex);

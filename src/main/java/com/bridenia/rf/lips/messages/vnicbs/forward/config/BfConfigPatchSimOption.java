@@ -75,7 +75,7 @@ public class BfConfigPatchSimOption extends AbstractMsg
     
     public int numBytesInMessage()
     {
-        return ENTITIES_OFFSET + getLengthOfPatchSimuselect();
+        return getLengthOfPatchSimuselect();
     }
     
     public int getOffset()

@@ -129,7 +129,7 @@ public class BrDeallocMsg extends AbstractCallInfoMsg
 		}
 		else
 		{
-			len = 26+userIdsExtraBytes()+talkPathExtraBytes();
+			len = 27+userIdsExtraBytes()+talkPathExtraBytes();
 		}
 		
 		return len;

@@ -59,7 +59,7 @@ public class UfPsSetupNakMsg extends AbstractVnicConsoleMsg {
     private static int ENTITIES_OFFSET = NUMBER_OF_ENTITIES_OFFSET + NUMBER_OF_ENTITIES_LENGTH;
 	
     // Fixed message length
-    protected static final int MSG_LENGTH = PATCH_SIMUL_NUMBER_OFFSET + PATCH_SIMUL_NUMBER_LENGTH; // bytes
+    protected static final int MSG_LENGTH = ENTITIES_OFFSET; // bytes
 
     /**
      * Creates the message from a received byte pool object.

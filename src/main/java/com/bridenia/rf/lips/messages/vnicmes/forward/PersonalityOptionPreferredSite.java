@@ -107,7 +107,7 @@ public class PersonalityOptionPreferredSite extends AbstractPersonalityOption {
 
     @Override
     public int numBytesInMessage() {
-        // Returns only the 7-byte fixed part. The site list size is not added.
-        return MSG_LENGTH;
+        // Returns the 7-byte fixed part plus 2 bytes per preferred site.
+        return MSG_LENGTH + getNumberPreferredSites() * 2;
     }
 }

@@ -118,7 +118,7 @@ public class PersonalityOptionVgParameters extends AbstractPersonalityOption
    public void setKeyProvision(String keyProvision)
    {
       int offset = getOffset() + KEY_PROVISION_OFFSET;
-      int length =  getKeyProvisionLength() + 14;  // string field spans 14 bytes beyond the declared key provision length
+      int length =  getKeyProvisionLength();  // string field spans the declared key provision length
 
       // may send e.g. 'setKeyProvision(null)' if the field is intentionally skipped
       if (keyProvision != null)
@@ -133,7 +133,7 @@ public class PersonalityOptionVgParameters extends AbstractPersonalityOption
    public String getKeyProvision()
    {
       int offset = getOffset() + KEY_PROVISION_OFFSET;
-      int length =  getKeyProvisionLength() + 14;
+      int length =  getKeyProvisionLength();
       return  ByteArrayHelper.getString(getMsgBuffer(), offset, length);
    }
 }

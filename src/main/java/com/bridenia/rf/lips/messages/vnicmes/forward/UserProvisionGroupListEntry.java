@@ -36,9 +36,9 @@ public class UserProvisionGroupListEntry extends  AbstractMsg{
 	@Override
 	public int numBytesInMessage() 
 	{
-		// The size is a 3-byte id, a 1-byte key length and the key bytes. For example, a key
-		// length of 16 gives 20 bytes.
-		return KEY_LENGTH_OFFSET + KEY_LENGTH + getKeyLength();
+		// The size is a 3-byte id (plus any extra id bytes), a 1-byte key length and the key bytes.
+		// For example, a key length of 16 with no extra id bytes gives 20 bytes.
+		return KEY_LENGTH_OFFSET + cryptoGroupIdExtraBytes() + KEY_LENGTH + getKeyLength();
 	}
 
 	/** Crypto Group ID */
@@ -61,7 +61,7 @@ public class UserProvisionGroupListEntry extends  AbstractMsg{
 	{
 		
 		// The medium form moves the key length and the secret 2 bytes later.
-		if(ByteArrayHelper.isMediumFormVGId(getMsgBuffer(), 0))
+		if(ByteArrayHelper.isMediumFormVGId(getMsgBuffer(), getOffset() + CRYPTO_GROUP_ID_OFFSET))
 		{
 			return 2;
 		}

@@ -126,7 +126,7 @@ public class VFregAck extends AbstractSiteIdUserIdViniStatusMsg implements IRegO
     * Registration Result Mask bit bsed.
     * Disable Indication
     */
-    public static final short REG_RESULT_MASK_UNIT_DISABLED = 22;
+    public static final short REG_RESULT_MASK_UNIT_DISABLED = 16;
 
     /**
      * Serial Version UID.

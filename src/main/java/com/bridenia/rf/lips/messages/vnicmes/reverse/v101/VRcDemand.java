@@ -4,6 +4,7 @@ import com.bridenia.rf.lips.bytearray.ByteArrayHelper;
 import com.bridenia.rf.lips.bytearray.BytePoolObject;
 import com.bridenia.rf.lips.exception.MessageException;
 import com.bridenia.rf.lips.messages.AbstractVerIdMsg;
+import com.bridenia.rf.lips.messages.VersionIdMap;
 import com.bridenia.rf.lips.messages.vnicmes.AbstractSiteIdUserIdViniMsg;
 import com.bridenia.rf.lips.transferobject.voicegroup.VoiceGroupId;
 
@@ -43,7 +44,7 @@ public class VRcDemand extends AbstractSiteIdUserIdViniMsg
 	
 	public int length()
 	{
-		// Each group slot is 2 bytes, or 4 from protocol version 24 on. Example: 3 groups at 4
+		// Each group slot is 2 bytes, or 4 from protocol version 124 on. Example: 3 groups at 4
 		// bytes add 12 to the fixed size.
 		int size = this.numBytesInMessage() + (this.getAffiliatedGroupsLength() * this.getBasicRegNumGroupAffiliations());
 		return(size);
@@ -73,8 +74,8 @@ public class VRcDemand extends AbstractSiteIdUserIdViniMsg
 	
 	public long getBasicRegGroupAffiliation(final int anAffiliationNumber)
 	{
-		// Slots are stepped 2 bytes apart even when getAffiliatedGroupsLength() gives 4, and only
-		// the low 2 bytes are read.
+		// Slots are 2 bytes in this layout (versions 101 and 118); 4-byte slots come from version
+		// 124 on, read by VRcDemand124.
 		return(ByteArrayHelper.getUnsignedShort( getMsgBuffer(), getAffiliatedGroupsOffset() + super.callerIdExtraBytes() + (anAffiliationNumber * AFFILIATED_GROUPS_LENGTH)));            
 	}
 	
@@ -157,7 +158,7 @@ public class VRcDemand extends AbstractSiteIdUserIdViniMsg
 
 	public boolean is4ByteVoiceGroupForm()
 	{
-		return (AbstractVerIdMsg.getProtocolVersion(super.getBytePoolObject()) >= 24);
+		return (AbstractVerIdMsg.getProtocolVersion(super.getBytePoolObject()) >= VersionIdMap.VER_ID_VNIC_MES_PROXY_124);
 	}
 
 	public int getDemandContentLength()

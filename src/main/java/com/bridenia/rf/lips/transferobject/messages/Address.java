@@ -179,10 +179,9 @@ public class Address implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// The hash includes the channel and the exact socket address object, while equality
-		// compares only the printed socket address.
-		int result = (socketChannel != null ? socketChannel.hashCode() : 0);
-		result = 31 * result + (socketAddress != null ? socketAddress.hashCode() : 0);
+		// The hash uses only the printed socket address, matching equality.
+		int result = 0;
+		result = 31 * result + (socketAddress != null ? socketAddress.toString().hashCode() : 0);
 		return result;
 	}
 

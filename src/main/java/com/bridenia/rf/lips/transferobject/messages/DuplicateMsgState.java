@@ -32,9 +32,9 @@ public class DuplicateMsgState {
 	 */
 	public boolean isDuplicate(short correlationTag, short messageID, long currentTime) {
 		// The window is retries times retry period; for example, 3 retries of 1000 give 3000. The
-		// check computes stored time minus current time, so any entry recorded at or before
-		// currentTime falls within the window.
-		return this.correlationTag == correlationTag && this.messageId == messageID && this.time - currentTime <= ConfigSettings.getInstance().getMmRetries()*ConfigSettings.getInstance().getMmRetryPeriod();
+		// check computes current time minus stored time, so an entry recorded longer ago than
+		// the window is no longer a duplicate.
+		return this.correlationTag == correlationTag && this.messageId == messageID && currentTime - this.time <= ConfigSettings.getInstance().getMmRetries()*ConfigSettings.getInstance().getMmRetryPeriod();
 	}
 	
 	/**

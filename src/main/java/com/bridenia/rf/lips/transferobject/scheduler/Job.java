@@ -267,10 +267,10 @@ public class Job implements Serializable {
     }
 
     /**
-     * True only while the job is in the start state and more than one attempt remains.
+     * True only while the job is in the start state and at least one attempt remains.
      */
     public boolean isRetry() {
-        return ((retryCount > 1)&& (status==STATUS_START));
+        return ((retryCount > 0)&& (status==STATUS_START));
     }
     
     public long getRetryPeriod() {

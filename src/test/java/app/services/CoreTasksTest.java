@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,7 +69,10 @@ public class CoreTasksTest {
         new InitializeCoreTask(app).execute();
         await(ResponseBroadcaster.CORE_SUCCESSFULLY_INITIALIZED);
         assertSame(core, Core.instance());
+        Thread events = ReflectionHelpers.getField(service.get(), "responseBroadcasterEventThread");
         service.destroy();
+        events.join(2000);
+        assertFalse(events.isAlive()); // the event thread ends with the service
     }
 
     @Test

@@ -127,7 +127,7 @@ public class GroupsTabTest {
         assertEquals(View.GONE, menu.findViewById(R.id.broadcastVideo).getVisibility());
         AppDriver.click(menu.getWindow().getDecorView(), R.id.showGroupMembers);
         assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowGroupMembers, 10000));
-        assertTrue(membership.get() > 0); // the engine's answer, as ResponseBroadcaster sends it
+        assertEquals(0, membership.get()); // the first group, taken at sign-on with none stored, is subscribed: its members are known without asking the engine
         String members = AppDriver.texts(driver.top().getWindow().getDecorView());
         assertTrue(members, members.contains("Dispatch Group members") && members.contains("Bob Baker"));
         driver.top().finish();

@@ -5,6 +5,7 @@ import static com.bridenia.rf.beonptt.android.ui.subforms.SendTextMessageTest.vi
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
@@ -36,7 +37,7 @@ public class AddContactTest {
     public void addAndModify() throws Exception {
         driver = new AppDriver();
         TabControl tabs = driver.startSignedIn("1:2:3:101", "alpha1");
-        driver.showTab(tabs, tabs.getString(R.string.Contacts_Tab));
+        Activity contacts = driver.showTab(tabs, tabs.getString(R.string.Contacts_Tab));
         UserId newId = new UserId(2, 3, 150, 1);
         assertNull(stored(newId));
 
@@ -79,7 +80,11 @@ public class AddContactTest {
         form.finish();
         driver.pump(100);
 
-        // modify: a new last name and a new id replace the old entry
+        // modify: a new last name and a new id replace the old entry, also while a search hides
+        // its row; the other contacts stay
+        AppDriver.type(contacts.getWindow().getDecorView(), R.id.searchWidget, "102");
+        driver.pump(50);
+        int count = Core.contactManager().getAllContacts().length;
         new BaseContextHelper(tabs).modifyContact(ContactConverter.convert(stored(newId)));
         driver.pump(200);
         form = (AddContact) driver.top();
@@ -94,6 +99,7 @@ public class AddContactTest {
         save(form);
         assertTrue(form.isFinishing());
         assertNull(stored(newId));
+        assertEquals(count, Core.contactManager().getAllContacts().length);
         assertEquals("Chen", stored(new UserId(2, 3, 151, 1)).getLastName());
     }
 

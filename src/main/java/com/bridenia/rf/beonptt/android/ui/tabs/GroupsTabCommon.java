@@ -541,7 +541,7 @@ public class GroupsTabCommon
         // set.
         if (!allGroups.isEmpty() && BeOnPersonality.getInstance().getSelectedGroup() != null)
         {
-            if(Property.GroupId.value != null)
+            if(Property.GroupId.value != null && Property.GroupId.value.getInteger() != null)
             {
                 bg = BeOnPersonality.getInstance().getGroupById((int)Property.GroupId.value.getInteger());
             }

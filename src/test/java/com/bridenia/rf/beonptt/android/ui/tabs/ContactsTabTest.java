@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bridenia.mobileTalk.application.Core;
 import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
@@ -144,9 +145,12 @@ public class ContactsTabTest {
         AppDriver.click(menuOf(0), R.id.showHistory);
         assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowEventHistory, 10000));
         back();
-        AppDriver.click(menuOf(0), R.id.editContact);
+        // editing and saving Dave keeps his presence index 0 (Unavailable)
+        AppDriver.click(menuOf(2), R.id.editContact);
         assertTrue(driver.pumpUntil(() -> driver.top() instanceof AddContact, 10000));
-        back();
+        AppDriver.click(driver.top().getWindow().getDecorView(), R.id.SaveButton);
+        driver.pump(100);
+        assertEquals(0, Core.contactManager().getContact(BbPttCore.Remote.userId("dave")).getPresenceIndex());
         AppDriver.click(menuOf(1), R.id.deleteContact);
         driver.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("Alice Archer", "Dave Dorsey"), names());

@@ -318,6 +318,12 @@ public class SettingsScreensTest {
         number.setText("2000");
         assertEquals("", number.getText().toString());
         assertFalse(ok.isEnabled());
+        // the edit's result is what counts (max 1440): "2100" is refused, "900" replacing "100" is not
+        number.setText("100");
+        number.getText().insert(0, "2");
+        assertEquals("100", number.getText().toString());
+        number.getText().replace(0, 3, "900");
+        assertEquals("900", number.getText().toString());
         number.setText("45");
         assertTrue(ok.isEnabled());
         driver.press(DialogInterface.BUTTON_POSITIVE);

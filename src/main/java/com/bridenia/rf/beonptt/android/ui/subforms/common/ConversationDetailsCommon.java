@@ -31,10 +31,9 @@ import java.util.List;
 public class ConversationDetailsCommon {
 	private static final Logger logger = Logger.getLogger("ConversationDetailsCommon");
 	/**
-	 * Static, so every instance shares the most recently constructed context; the adapter and the
-	 * finish calls use whichever activity was created last.
+	 * Per instance, so the adapter and the finish calls use this instance's own activity.
 	 */
-	private static Context context = null; // the list activity
+	private Context context = null; // the list activity
 	private ArrayList<Long> deletedEventArrayList = new ArrayList<Long>();
 	private BroadcastReceiver brConversationUpdated = new BroadcastReceiver() {
 		@Override
@@ -73,19 +72,19 @@ public class ConversationDetailsCommon {
 	private long convId = -1;
 	
 	public ConversationDetailsCommon(Context context){
-		ConversationDetailsCommon.context = context;
+		this.context = context;
 		// getEAdapter runs here, so the adapter exists before any view is bound.
-		evtContextMenuHelper = new EventContextHelper(ConversationDetailsCommon.context, this.getEAdapter());
+		evtContextMenuHelper = new EventContextHelper(this.context, this.getEAdapter());
 		evtContextMenuHelper.enableSelfRegisterForPresence(); // we want presence updates for our own events
 		}
 	
 	public EventAdapter getEAdapter(){
 		if(eAdapter == null) {
 			ArrayList<UserEvent> emptyList = new ArrayList<UserEvent>(); 
-			eAdapter = new EventAdapter(ConversationDetailsCommon.context,
+			eAdapter = new EventAdapter(this.context,
 			R.layout.eventitem, R.id.eventTimeStamp , emptyList);	 
 			// The context must be an Activity, or this cast throws.
-			eAdapter.setCallsLabel(((Activity)ConversationDetailsCommon.context).getText(R.string.Calls).toString());
+			eAdapter.setCallsLabel(((Activity)this.context).getText(R.string.Calls).toString());
 		}
 		return eAdapter;	
 		}

@@ -32,9 +32,9 @@ public class GCallConversationEvent extends ConversationEvent implements Cloneab
 	public ConversationEvent clone() {
 		GCallConversationEvent gs = new GCallConversationEvent();
 		gs.setDbId(this.getDbId());
-		// Both the destination and the source user id must be non-null, or clone throws
-		// NullPointerException.
-		gs.setDestinationId(new VoiceGroupId(this.getDestinationId().getVoiceGroupId()));
+		// The source user id must be non-null, or clone throws NullPointerException.
+		gs.setDestinationId(this.getDestinationId() == null ? null
+				: new VoiceGroupId(this.getDestinationId().getVoiceGroupId()));
 		gs.setDestName(this.getDestName());
 		// Copying the emergency flag also sets the emergency event type; the event type is then
 		// copied over explicitly.

@@ -33,9 +33,9 @@ public class ICallConversationEvent extends ConversationEvent
         ICallConversationEvent iCallConversationEvent = new ICallConversationEvent();
         
         iCallConversationEvent.setDbId(this.getDbId());
-        // The destination is not null-checked. Cloning an event whose destination was never set
-        // throws a NullPointerException.
-        iCallConversationEvent.setDestinationId(new UserId(this.getDestinationId().getRegionId(), this.getDestinationId().getAgencyId(), this.getDestinationId().getUserId(), this.getDestinationId().getWacn()));
+        // A destination that was never set stays null in the clone.
+        iCallConversationEvent.setDestinationId(this.getDestinationId() == null ? null
+                : new UserId(this.getDestinationId().getRegionId(), this.getDestinationId().getAgencyId(), this.getDestinationId().getUserId(), this.getDestinationId().getWacn()));
         iCallConversationEvent.setDestName(this.getDestName());
         iCallConversationEvent.setIncoming(this.isIncoming());
         iCallConversationEvent.setIsNewConversation(this.isNewConversation());

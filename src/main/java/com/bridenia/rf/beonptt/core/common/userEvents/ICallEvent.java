@@ -40,9 +40,10 @@ public class ICallEvent extends CallEvent implements Cloneable
         
         iCallEvent.setAudioFileName(this.getAudioFileName());
         iCallEvent.setDbId(this.getDbId());
-        // Neither destination nor source is null-checked. A default-constructed event cannot be
-        // cloned until both are set.
-        iCallEvent.setDestinationId(new UserId(this.getDestinationId().getRegionId(), this.getDestinationId().getAgencyId(), this.getDestinationId().getUserId(), this.getDestinationId().getWacn()));
+        // The source is not null-checked. A default-constructed event cannot be cloned until it
+        // is set.
+        iCallEvent.setDestinationId(this.getDestinationId() == null ? null
+                : new UserId(this.getDestinationId().getRegionId(), this.getDestinationId().getAgencyId(), this.getDestinationId().getUserId(), this.getDestinationId().getWacn()));
         iCallEvent.setDestName(this.getDestName());
         iCallEvent.setEndTimeMsec(this.getEndTimeMsec());
         iCallEvent.setEventReason(this.getEventReason());

@@ -310,7 +310,7 @@ public abstract class InstantaniousCallVoice extends AbstractCallVoice implement
 	public short getEmEncStatusP3000Format(){
 		short status = (short) (getEncryptEmergStatus()&0xc0);
 		status = (short) (status>>6);
-		status = (short) (status&((getEncryptEmergStatus()&0x30)>>2));
+		status = (short) (status|((getEncryptEmergStatus()&0x30)>>2));
 		return status;
 	}
 

@@ -182,6 +182,8 @@ public class LipsSupportTest {
         assertTrue(job.isRetry());
         job.setSentTime(System.currentTimeMillis());
         job.setSentTime(System.currentTimeMillis());
+        assertTrue(job.isRetry());
+        job.setSentTime(System.currentTimeMillis());
         assertFalse(job.isRetry());
         assertEquals(UDP, job.getRoutingIterator().next());
         job.close();

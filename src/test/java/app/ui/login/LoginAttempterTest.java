@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import app.lib.security.Hasher;
 import app.lib.settings.Property;
+import app.lib.user.CurrentUserId;
 
 import com.bridenia.mobileTalk.application.Core;
 import com.bridenia.rf.bbptt.core.BeOnUserId;
@@ -154,5 +155,11 @@ public class LoginAttempterTest {
         assertTrue(progress);
         // the old database is gone (zipped away)
         assertFalse(data("databases/beonptt.db").exists());
+        // A11 at a later sign-on: an old key store with an unknown header leaves the current one as it is
+        byte[] unknown = oldKeyStore();
+        unknown[14] = 0x0B;
+        Files.write(data("store.bin").toPath(), unknown);
+        new LoginAttempter().setUpRegister(Hasher.encode(CurrentUserId.create(), "alpha1"), driver.app);
+        assertArrayEquals(converted, Files.readAllBytes(new File(Core.getCoreDataDirectoryPath(), "store.bin").toPath()));
     }
 }

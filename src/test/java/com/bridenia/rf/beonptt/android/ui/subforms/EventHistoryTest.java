@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 
@@ -79,6 +80,7 @@ public class EventHistoryTest {
         assertEquals(2, history.getListAdapter().getCount());
 
         // C9: a tap on the call opens its details
+        CallEvent bobsCall = (CallEvent) history.getListAdapter().getItem(indexOf(history.getListAdapter(), CallEvent.class));
         history.onClick(indexOf(history.getListAdapter(), CallEvent.class));
         driver.pump(200);
         CallDetails details = (CallDetails) driver.top();
@@ -140,6 +142,17 @@ public class EventHistoryTest {
         driver.pump(300);
         MapDisplay map = (MapDisplay) driver.top();
         assertEquals("Dispatch map", text(map, R.id.Title));
+        map.finish();
+        // C13: a user's call history on the map, whatever mode the home map saved
+        PreferenceManager.getDefaultSharedPreferences(tabs).edit().putString("mapListMode", "MAP_CONTACTS").commit();
+        MapEvent userHistory = new MapEvent(MapEvent.MapContentType.CALLS_USER_HISTORY);
+        userHistory.addEvent(bobsCall);
+        userHistory.setTitle("Bob Baker calls");
+        bundle = new Bundle();
+        bundle.putSerializable("EventObject", userHistory);
+        tabs.startActivity(new Intent(tabs, MapDisplay.class).putExtra("EventBundle", bundle));
+        driver.pump(300);
+        assertEquals("Bob Baker calls", text((MapDisplay) driver.top(), R.id.Title));
     }
 
     private void call(BeOnUserId from, BeOnGroupId to) throws Exception {

@@ -13,6 +13,7 @@ import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.bbptt.core.BeOnGroupId;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
+import com.bridenia.rf.beonptt.android.ui.helper.BaseContextHelper;
 import com.bridenia.rf.beonptt.android.ui.helper.NotificationDisplayHelper;
 import com.bridenia.rf.beonptt.android.ui.tabs.EventsTab;
 import com.bridenia.rf.beonptt.android.ui.tabs.GroupsTab;
@@ -21,11 +22,14 @@ import com.bridenia.rf.beonptt.core.common.types.BeOnGroupMember;
 import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
 import com.bridenia.rf.beonptt.core.common.types.NtType;
 import com.bridenia.rf.beonptt.core.common.userEvents.UserEvent;
+import com.bridenia.rf.lips.transferobject.client.UserId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+
+import java.util.List;
 
 /**
  * C4 a group's members from the groups tab and the actions on one member; C5 the notifications
@@ -102,6 +106,25 @@ public class GroupMembersTest {
         assertEquals(1, list.getListAdapter().getCount());
         shadowOf(list.getListView()).performItemClick(0);
         assertTrue(list.isFinishing());
+        // C5: presence asked from the history menu of a user the system does not know, who never
+        // answers, then of bob: the first request still times out onto the notification list
+        new BaseContextHelper(tabs).sendTextMessage(new UserId(2, 3, 999, 1), false, -1);
+        driver.pump(200);
+        SendTextMessage send = (SendTextMessage) driver.top();
+        AppDriver.type(view(send), R.id.textMessageEdit, "Anyone there?");
+        AppDriver.click(view(send), R.id.SendTextBtn);
+        BbPttCore.Remote.awaitIdle();
+        driver.pump(300);
+        for (int row : new int[] {0, 3}) {
+            AppDriver.laidOut(events.getListView(), 480, 800).getChildAt(row).performLongClick();
+            menu = (AlertDialog) driver.dialog();
+            shadowOf(menu).clickOnItem(java.util.Arrays.asList(shadowOf(menu).getItems()).indexOf(tabs.getString(R.string.Get_Presence)));
+            driver.pump(300);
+        }
+        driver.later(11000);
+        List<UserEvent> failed = NotificationDisplayHelper.getInstance().getNotificationMap().get(NtType.NT_CONTACT_PRESENCE_FAILED);
+        assertNotNull(failed);
+        assertEquals("0002-0003-0999", failed.get(0).getDestName());
     }
 
     /** The item of the main screen's options menu, as Android builds the menu on the menu key. */

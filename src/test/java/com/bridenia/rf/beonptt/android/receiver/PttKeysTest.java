@@ -239,6 +239,11 @@ public class PttKeysTest {
         assertEquals("end", engine());
         headset(true);
         assertEquals("start", send(vendorEvent(4, "+P")));
+        // A disconnect with no SCO change ends PTT too, and the next press after reconnect keys it again.
+        assertEquals("end", send(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device())
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED)));
+        headset(true);
+        assertEquals("start", send(vendorEvent(4, "+P")));
         adapter(BluetoothAdapter.STATE_OFF);
         assertEquals("end", engine());
         assertEquals("", send(vendorEvent(4, "+R"), vendorEvent(4, "+P")));

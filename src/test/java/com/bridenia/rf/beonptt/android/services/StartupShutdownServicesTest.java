@@ -90,8 +90,10 @@ public class StartupShutdownServicesTest {
         service.destroy();
 
         // with the storage there it starts the app at once
-        Robolectric.buildService(AutoStartupServices.class).create().startCommand(0, 2);
+        service = Robolectric.buildService(AutoStartupServices.class).create().startCommand(0, 2);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // and stops without a receiver to unregister
+        service.destroy();
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,6 +20,7 @@ import com.bridenia.rf.beonptt.android.ui.subforms.ViewTextMsg;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 import java.util.List;
 
@@ -124,5 +127,15 @@ public class EventsTabTest {
         filter(3);
         assertTrue(driver.pumpUntil(() -> count() == 1, 10000));
         assertTrue(rows(), rows().startsWith("TextView \"Dispatch\"\nTextView \"Emergency started\""));
+
+        // the main menu's sort/filter shows the widgets and hides them again, with nothing focused
+        Menu options = new RoboMenu(tabs);
+        tabs.onCreateOptionsMenu(options);
+        tabs.onPrepareOptionsMenu(options);
+        assertNull(events.getCurrentFocus());
+        tabs.onMenuItemSelected(0, options.findItem(R.id.menuSortFilter));
+        assertEquals(View.VISIBLE, events.findViewById(R.id.sortFilterLayout).getVisibility());
+        tabs.onMenuItemSelected(0, options.findItem(R.id.menuSortFilter));
+        assertEquals(View.GONE, events.findViewById(R.id.sortFilterLayout).getVisibility());
     }
 }

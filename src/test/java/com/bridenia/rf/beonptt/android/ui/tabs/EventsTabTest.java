@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.bridenia.rf.bbptt.core.BbPttCore;
+import com.bridenia.rf.bbptt.core.BeOnEntity;
 import com.bridenia.rf.bbptt.core.BeOnGroupId;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
@@ -21,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** B21-B23: the History tab of a user signed in from the start, fed by what other users do. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +142,33 @@ public class EventsTabTest {
         assertEquals(View.VISIBLE, events.findViewById(R.id.sortFilterLayout).getVisibility());
         tabs.onMenuItemSelected(0, options.findItem(R.id.menuSortFilter));
         assertEquals(View.GONE, events.findViewById(R.id.sortFilterLayout).getVisibility());
+
+        // B22: while bob's conversation with alice plays back, the Dispatch conversation's play icon is
+        // refused and the running sequence plays on alice's calls (audio 1000) only
+        short[] alice = new short[8000];
+        short[] dispatch = new short[8000];
+        Arrays.fill(alice, (short) 1000);
+        Arrays.fill(dispatch, (short) -1000);
+        for (BeOnEntity target : List.of(new BeOnGroupId(1001), new BeOnGroupId(1001), BbPttCore.Remote.userId("alice"), BbPttCore.Remote.userId("alice"))) {
+            BbPttCore.Remote.call(BbPttCore.Remote.userId("bob"), target, target.isGroupId() ? dispatch : alice);
+        }
+        BbPttCore.Remote.awaitIdle();
+        filter(1);
+        assertTrue(driver.pumpUntil(() -> count() == 2 && rows().contains("TextView \"Bob Baker\"\nTextView \"2 Calls\""), 10000));
+        int conversation = rows().startsWith("TextView \"Bob Baker\"") ? 0 : 1;
+        List<Byte> played = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data[1]));
+        list().getChildAt(conversation).findViewById(R.id.instantRecallImage).performClick();
+        assertTrue(driver.pumpUntil(() -> !played.isEmpty(), 10000));
+        list().getChildAt(1 - conversation).findViewById(R.id.instantRecallImage).performClick();
+        assertEquals(tabs.getString(R.string.Cannot_Play_Audio_While_Call_In_Progress), ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.pumpUntil(() -> {
+            try {
+                return playIcon(conversation) == R.drawable.play_ptt;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000));
+        assertTrue(played.toString(), played.stream().allMatch(high -> high == 1000 >> 8));
     }
 }

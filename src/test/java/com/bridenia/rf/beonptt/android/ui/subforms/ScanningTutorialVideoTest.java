@@ -124,6 +124,10 @@ public class ScanningTutorialVideoTest {
         AppDriver.click(view(scanning), R.id.SaveButton);
         assertEquals(scanning.getString(R.string.Emergency_Cannot_Change_Scanning),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        // the form stays open under the alert
+        driver.pump(200);
+        assertFalse(scanning.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The "no frames, stop?" prompt, if it shows. */

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * G2 core start, G3 core shutdown with and without restart, G7 the app's task removed.
+ * The core start, the core shutdown with and without restart, and the app's task removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTasksTest {

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * G1: a signed-in session in which the stand-in engine produces each event that ResponseBroadcaster
+ * A signed-in session in which the stand-in engine produces each event that ResponseBroadcaster
  * handles, checked as the broadcast (and notification) it turns into.
  */
 @RunWith(RobolectricTestRunner.class)

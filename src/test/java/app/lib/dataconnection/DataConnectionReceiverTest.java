@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * G8: the system's connectivity changes reach the session through the receiver the application
+ * The system's connectivity changes reach the session through the receiver the application
  * registers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * G9: while registered, a phone call marks the user busy and the end of the call restores the
+ * While registered, a phone call marks the user busy and the end of the call restores the
  * presence the user had.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,10 +35,10 @@ import java.nio.file.Files;
 /**
  * The first start after an upgrade from an older installation, whose database, licence file and key
  * store are still on the device: the user id is taken from the old database when the permissions
- * are granted (A2), the old licence is converted at start (A6), core init writes the app info file
- * and applies the log level (A22), the old sign-on settings sign on automatically (A10), and the
- * login sequence (A11) converts the key store and transfers the old contacts with a progress dialog
- * (A15) before the main screen opens (A16).
+ * are granted, the old licence is converted at start, core init writes the app info file
+ * and applies the log level, the old sign-on settings sign on automatically, and the
+ * login sequence converts the key store and transfers the old contacts with a progress dialog
+ * before the main screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LoginAttempterTest.UpgradedDevice.class)
@@ -124,27 +124,27 @@ public class LoginAttempterTest {
         AppDriver.startTasksAfterTheMainThreadMessage();
         TabControl tabs = driver.walkTo(TabControl.class);
 
-        // A2: the user id came from the old database, and the first-start notices are not asked again
+        // the user id came from the old database, and the first-start notices are not asked again
         assertEquals("101", Property.User.value.getString());
         assertEquals("3", Property.Agency.value.getString());
         assertFalse(Property.ForceEulaAcceptance.value.getBoolean());
         assertEquals(IMEI, Property.DeviceId.value.getString());
-        // A6: the old licence was converted to the new licence and app-config files; the LAS came from it
+        // the old licence was converted to the new licence and app-config files; the LAS came from it
         assertEquals("127.0.0.1", Property.PrimaryLapName.value.getString());
         assertEquals("5060", Property.PrimaryLapPort.value.getString());
-        // A22: app info file and log level
+        // app info file and log level
         String info = new String(Files.readAllBytes(new File(LogTraceDump.getSourceDir(), LogTraceDump.BEON_APP_INFO_NAME).toPath()));
         assertTrue(info, info.contains("Device OS: 35 ("));
         assertEquals(Integer.parseInt(Property.LogLevel.value.getString()), com.bridenia.mobileTalk.platform.Logger.getInstance().getLogLevel());
-        // A10: signed on with the saved password, no login dialog typed into; A16: the main screen, registered
+        // signed on with the saved password, no login dialog typed into; the main screen, registered
         assertTrue(tabs.getIntent().getBooleanExtra(MainActivity.IS_REGISTERED_PARAM, false));
         assertTrue(Core.instance().isStarted());
-        // A11: the key store converted to version 2 in the core's data directory
+        // the key store converted to version 2 in the core's data directory
         byte[] converted = Files.readAllBytes(new File(Core.getCoreDataDirectoryPath(), "store.bin").toPath());
         assertEquals(oldKeyStore().length + 11, converted.length);
         assertEquals("KMTSTOREFILEv2", new String(converted, 0, 14));
         assertEquals(28, converted[51]);
-        // A15: the two user-made contacts were transferred with progress shown
+        // the two user-made contacts were transferred with progress shown
         assertNotNull(Core.contactManager().getContact(new BeOnUserId(1, 2, 3, 102)));
         assertNotNull(Core.contactManager().getContact(new BeOnUserId(1, 2, 3, 103)));
         assertNull(Core.contactManager().getContact(new BeOnUserId(1, 2, 3, 104)));
@@ -155,7 +155,7 @@ public class LoginAttempterTest {
         assertTrue(progress);
         // the old database is gone (zipped away)
         assertFalse(data("databases/beonptt.db").exists());
-        // A11 at a later sign-on: an old key store with an unknown header leaves the current one as it is
+        // at a later sign-on: an old key store with an unknown header leaves the current one as it is
         byte[] unknown = oldKeyStore();
         unknown[14] = 0x0B;
         Files.write(data("store.bin").toPath(), unknown);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * A2: the permission screen as MainActivity starts it. Denied permissions lead to the app-settings
+ * The permission screen as MainActivity starts it. Denied permissions lead to the app-settings
  * page; back from there the screen checks again, and with everything granted it asks for the
  * battery-optimisation exemption and then reports the permissions granted and finishes.
  */

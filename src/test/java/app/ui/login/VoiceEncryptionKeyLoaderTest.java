@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A17: a key file opened with the app is loaded after sign-in (password prompt, wrong password,
+ * A key file opened with the app is loaded after sign-in (password prompt, wrong password,
  * engine load, the picked document removed); then the loader with a .ukekx, and the failures it
  * shows: corrupt file, invalid parameter, file not found. The app signs in once a process, so the
  * cases run in one test.

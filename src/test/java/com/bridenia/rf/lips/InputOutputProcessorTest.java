@@ -40,7 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * M5: the IO dispatcher on a loopback port takes UDP datagrams and length-prefixed TCP messages into
+ * The IO dispatcher on a loopback port takes UDP datagrams and length-prefixed TCP messages into
  * its input queue, and sends queued output back to the UDP sender, over the TCP connection and,
  * encrypted, to a DTLS client that completed its handshake with the DTLS processor.
  */

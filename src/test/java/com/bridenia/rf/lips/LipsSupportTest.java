@@ -44,7 +44,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * M6-M11: byte pools and helpers, settings, the shutdown alert, validation against the server
+ * Byte pools and helpers, settings, the shutdown alert, validation against the server
  * cache, routing and jobs, and the address converter.
  */
 public class LipsSupportTest {

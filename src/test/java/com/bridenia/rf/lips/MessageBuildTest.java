@@ -36,7 +36,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * M2: MessageFactory.get...Message(version, id) builds the typed message to send; its setters write
+ * MessageFactory.get...Message(version, id) builds the typed message to send; its setters write
  * bytes that decode back to the same values.
  */
 public class MessageBuildTest {

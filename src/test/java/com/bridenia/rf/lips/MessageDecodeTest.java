@@ -28,7 +28,7 @@ import java.nio.channels.SocketChannel;
 import org.junit.Test;
 
 /**
- * M1, M3, M4: MessageFactory.getMessage turns a received buffer of each family into its typed
+ * MessageFactory.getMessage turns a received buffer of each family into its typed
  * message, and the is...Msg tests classify buffers the same way.
  */
 public class MessageDecodeTest {

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * K1 and L: the licence and app-config files that LicenseFileWriter (CSV batch and old-licence
+ * The licence and app-config files that LicenseFileWriter (CSV batch and old-licence
  * conversion), LicenseMessage and AppConfigMessage write, read back by LicenseData, AppConfigData
  * and BeOnLicense; the licence body unpacked by Message; truncated, missing and bad input.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * G11: enabling the device admin applies the password policy, and the password screen stays until
+ * Enabling the device admin applies the password policy, and the password screen stays until
  * the device password meets it.
  */
 @RunWith(RobolectricTestRunner.class)

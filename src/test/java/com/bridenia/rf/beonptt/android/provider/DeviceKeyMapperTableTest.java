@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 /**
- * E1: the key mapper DeviceKeyTriggerFactory picks for each Build.DEVICE, and the key codes of that
+ * The key mapper DeviceKeyTriggerFactory picks for each Build.DEVICE, and the key codes of that
  * device family: PTT (down, a repeat, up), emergency (first down only) and blocked keys.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)

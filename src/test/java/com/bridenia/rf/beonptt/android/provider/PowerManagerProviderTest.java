@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * G10: the power manager the application installs keeps the wake lock while work is busy and runs
+ * The power manager the application installs keeps the wake lock while work is busy and runs
  * timed tasks on a timer (short delays) or through an alarm and its receiver (long ones).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F1-F5: the Bluetooth service and its receivers, headset tracking, audio routing, the Bluetooth setting and device classes. */
+/** The Bluetooth service and its receivers, headset tracking, audio routing, the Bluetooth setting and device classes. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothRoutingTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -90,8 +90,8 @@ public class BluetoothRoutingTest {
 
     @Test
     public void adapterAndHeadsetStateRouteAudioBetweenScoWiredHeadsetAndSpeaker() {
-        // F2: a headset is connected when the service starts, with the adapter off: the service finds
-        // it through the HEADSET profile proxy. The sign-in then turns the Bluetooth setting on (F4).
+        // a headset is connected when the service starts, with the adapter off: the service finds
+        // it through the HEADSET profile proxy. The sign-in then turns the Bluetooth setting on.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
         BluetoothHeadset proxy = Shadow.newInstanceOf(BluetoothHeadset.class);
@@ -110,7 +110,7 @@ public class BluetoothRoutingTest {
         assertTrue(sco.isScoRoutingOn());
         assertFalse(sco.isScoConnected());
 
-        // F3: SCO and the headset's audio link come up: voice goes over SCO on the voice call stream, speaker off
+        // SCO and the headset's audio link come up: voice goes over SCO on the voice call stream, speaker off
         send(state(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED, AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED));
         send(state(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED, BluetoothProfile.EXTRA_STATE, BluetoothHeadset.STATE_AUDIO_CONNECTED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
@@ -119,11 +119,11 @@ public class BluetoothRoutingTest {
         assertEquals(0, ScoStateReceiver.getRouteOption());
         assertFalse(audio.isSpeakerphoneOn());
         assertTrue(audio.isBluetoothScoOn());
-        // F4: with SCO on, the setting sets the music volume to 70 %
+        // with SCO on, the setting sets the music volume to 70 %
         BluetoothPreferences.onChangeBtEnable(true);
         assertEquals((int) (audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * .7), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        // F3: SCO drops while routed: it is asked for again, and playback leaves the voice call stream until it is back
+        // SCO drops while routed: it is asked for again, and playback leaves the voice call stream until it is back
         send(state(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED, AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_DISCONNECTED));
         assertFalse(sco.isScoConnected());
         assertEquals(AudioManager.STREAM_MUSIC, sco.getStreamToUse());
@@ -131,7 +131,7 @@ public class BluetoothRoutingTest {
         send(state(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED, AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED));
         assertEquals(AudioManager.STREAM_VOICE_CALL, sco.getStreamToUse());
 
-        // F4: the Bluetooth setting off: the speaker takes the audio; on again: SCO is asked for
+        // the Bluetooth setting off: the speaker takes the audio; on again: SCO is asked for
         BluetoothPreferences.onChangeBtEnable(false);
         assertFalse(sco.isBluetoothEnabled());
         assertEquals(1, ScoStateReceiver.getRouteOption());
@@ -142,7 +142,7 @@ public class BluetoothRoutingTest {
         assertFalse(BluetoothPreferences.onSharedPreferenceChanged(app.getSharedPreferences("prefs", 0), "HEADSET_LONGPRESS_HOLDTIME"));
         assertEquals(500, BluetoothPreferences.mHeadsetLongPressHoldTime);
 
-        // F3: a wired headset plugged in takes the audio; unplugged, the speaker does
+        // a wired headset plugged in takes the audio; unplugged, the speaker does
         audio.setWiredHeadsetOn(true);
         send(state(Intent.ACTION_HEADSET_PLUG, "state", 1));
         assertEquals(2, ScoStateReceiver.getRouteOption());
@@ -154,7 +154,7 @@ public class BluetoothRoutingTest {
         assertEquals(1, ScoStateReceiver.getRouteOption());
         assertTrue(audio.isSpeakerphoneOn());
 
-        // F2: the headset disconnects, then the adapter goes off: the speaker takes the audio
+        // the headset disconnects, then the adapter goes off: the speaker takes the audio
         send(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
         assertFalse(BluetoothReceiver.isPreferredDeviceConnected());
         assertTrue(audio.isSpeakerphoneOn());

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * E2-E8: PTT and emergency keys after a sign-in, as the device delivers them: key events to the main
+ * PTT and emergency keys after a sign-in, as the device delivers them: key events to the main
  * screen, vendor broadcasts to the manifest's receivers, and Bluetooth headset and accessory
  * broadcasts to the receivers the Bluetooth service registers. PTT is seen at the engine.
  */
@@ -133,7 +133,7 @@ public class PttKeysTest {
         Core.instance().addListener(IBeOnEvent.EVENT_PTT, (e, s, r, d) -> ptt.add(s == IBeOnEvent.STATUS_START ? "start"
                 : s == IBeOnEvent.STATUS_END ? "end" : "status " + s + " reason " + r));
 
-        // E2: keys on the main screen (default mapper) key PTT and ask for a distress in hard-key mode
+        // keys on the main screen (default mapper) key PTT and ask for a distress in hard-key mode
         Property.KeyModeSetting.value = Value.valueOf(KeyMode.HARD_KEY_ONLY);
         assertTrue(tabs.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, 0)));
         tabs.dispatchKeyEvent(new KeyEvent(0, 300, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, 1));
@@ -154,7 +154,7 @@ public class PttKeysTest {
         tabs.dispatchKeyEvent(new KeyEvent(0, 100, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN, 0));
         assertEquals("", engine());
 
-        // E3: the vendor key broadcasts key PTT and ask for a distress
+        // the vendor key broadcasts key PTT and ask for a distress
         assertEquals("start,end", send(new Intent("com.sonim.intent.action.PTT_KEY_DOWN"), new Intent("com.sonim.intent.action.PTT_KEY_UP")));
         assertEquals("start,end", send(new Intent("com.elektrobit.pttbutton.PTTBUTTON_DOWN"), new Intent("com.elektrobit.pttbutton.PTTBUTTON_UP")));
         assertEquals("start,end", send(new Intent("com.cyrus.intent.action.PTT_BUTTON"), new Intent("com.cyrus.intent.action.PTT_BUTTON")));
@@ -177,7 +177,7 @@ public class PttKeysTest {
         send(new Intent("com.mcx.intent.action.CRITICAL_COMMUNICATION_SOS_KEY"));
         assertFalse(distressConfirmationShown());
 
-        // E3: skipped in soft-key mode
+        // skipped in soft-key mode
         Property.KeyModeSetting.value = Value.valueOf(KeyMode.SOFT_KEY_ONLY);
         assertEquals("", send(new Intent("com.sonim.intent.action.PTT_KEY_DOWN"), new Intent("com.elektrobit.pttbutton.PTTBUTTON_DOWN"),
                 new Intent("com.cyrus.intent.action.PTT_BUTTON"), new Intent("com.kodiak.intent.action.PTT_BUTTON"),
@@ -185,7 +185,7 @@ public class PttKeysTest {
                 new Intent("com.sonim.intent.action.SOS_KEY_DOWN"), new Intent("android.intent.action.SOS"), key(xcover, 1079, 1)));
         assertFalse(distressConfirmationShown());
 
-        // E4: the media button of the connected headset follows the E2 rules
+        // the media button of the connected headset follows the rules of the main screen's key events
         Property.KeyModeSetting.value = Value.valueOf(KeyMode.HARD_KEY_ONLY);
         Intent down = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, 0));
         Intent up = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(0, 100, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN, 0));
@@ -197,7 +197,7 @@ public class PttKeysTest {
         headset(false);
         assertEquals("", send(down, up));
 
-        // E5: the PEVC accessory keys on the InTouch
+        // the PEVC accessory keys on the InTouch
         ShadowBuild.setDevice("msm8960");
         restartBluetoothService();
         assertEquals("start,end", send(new Intent("com.bridenia.rf.PTT_DOWN"), new Intent("com.bridenia.rf.PTT_DOWN"),
@@ -213,14 +213,14 @@ public class PttKeysTest {
         assertTrue(driver.pumpUntil(this::distressConfirmationShown, 3000));
         send(new Intent("com.bridenia.rf.EMERGENCY_UP"));
 
-        // E6: the H250 PTT intents on the tablet
+        // the H250 PTT intents on the tablet
         assertEquals("", send(new Intent("com.Harris.TDU.PTT_Long_Press")));
         ShadowBuild.setDevice("msm8660_cougar");
         restartBluetoothService();
         assertEquals("start,end", send(new Intent("com.Harris.TDU.PTT_Long_Press"), new Intent("com.Harris.TDU.PTT_Long_Press")));
         assertEquals("start,end", send(new Intent("com.Harris.TDU.PTT_Short_Press"), new Intent("com.Harris.TDU.PTT_Short_Press")));
 
-        // E7: vendor headset events key PTT and raise a distress, with Bluetooth on
+        // vendor headset events key PTT and raise a distress, with Bluetooth on
         adapter(BluetoothAdapter.STATE_OFF);
         assertEquals("", send(vendorEvent(4, "+P")));
         headset(true);
@@ -248,7 +248,7 @@ public class PttKeysTest {
         assertEquals("end", engine());
         assertEquals("", send(vendorEvent(4, "+R"), vendorEvent(4, "+P")));
 
-        // E8: the emergency key event while the keyguard is locked starts a screen with the event
+        // the emergency key event while the keyguard is locked starts a screen with the event
         KeyguardManager keyguard = (KeyguardManager) driver.app.getSystemService(Context.KEYGUARD_SERVICE);
         Bundle bundle = new Bundle();
         bundle.putSerializable("EventObject", new BeOnEmergencyEvent(new BeOnEmergency(null)));

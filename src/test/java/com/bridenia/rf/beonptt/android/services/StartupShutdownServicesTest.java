@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * G4 start on boot, G5 waiting for the storage before the start, G6 sign-out when the start screen
+ * The start on boot, waiting for the storage before the start, sign-out when the start screen
  * is destroyed.
  */
 @RunWith(RobolectricTestRunner.class)

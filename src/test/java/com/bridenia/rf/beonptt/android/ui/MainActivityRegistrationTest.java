@@ -34,10 +34,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The login dialog (A10) and each failed registration (A12): saving the password with an insecure
+ * The login dialog and each failed registration: saving the password with an insecure
  * keyguard, a wrong password, an unknown user and a system whose licence is used up, the user id
- * changed each time on the network screen opened from the dialog (A8: local data wiped, core
- * restarted); then "Exit BeOn" in the menu stops the services (A19) and Exit on the dialog ends the app (A18).
+ * changed each time on the network screen opened from the dialog (local data wiped, core
+ * restarted); then "Exit BeOn" in the menu stops the services and Exit on the dialog ends the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityRegistrationTest {
@@ -65,7 +65,7 @@ public class MainActivityRegistrationTest {
         CheckBox save = view.findViewById(R.id.loginSavePassword);
         KeyguardManager keyguard = (KeyguardManager) driver.app.getSystemService(Context.KEYGUARD_SERVICE);
 
-        // A10: "save password" follows the keyguard; with the keyguard no longer secure at login the
+        // "save password" follows the keyguard; with the keyguard no longer secure at login the
         // dialog stays up with an error and the box unticked
         shadowOf(keyguard).setIsKeyguardSecure(true);
         AppDriver.type(view, R.id.loginEnterPassword, "alpha1");
@@ -106,7 +106,7 @@ public class MainActivityRegistrationTest {
         driver.pump(200);
         assertNull(driver.find(TabControl.class));
 
-        // A19: "Exit BeOn" in the menu stops the start-up's services once its 3 s timer runs out
+        // "Exit BeOn" in the menu stops the start-up's services once its 3 s timer runs out
         assertTrue(driver.services.containsKey(BluetoothBroadcastReceiverServices.class));
         shadowOf(main).clickMenuItem(R.id.exitBeOn);
         driver.later(2000);
@@ -114,7 +114,7 @@ public class MainActivityRegistrationTest {
         driver.later(1500);
         assertFalse(driver.services.containsKey(BluetoothBroadcastReceiverServices.class));
 
-        // A18: Exit on the login dialog ends the app
+        // Exit on the login dialog ends the app
         Dialog last = driver.dialog();
         AppDriver.click(last.getWindow().getDecorView(), R.id.exitButton);
         assertEquals(Integer.valueOf(0), driver.pumpUntilExit(15000));

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A16 and A20: after a sign-in the main screen opens as registered; "Sign out" in its menu closes it,
+ * After a sign-in the main screen opens as registered; "Sign out" in its menu closes it,
  * shuts the session and the core down and ends the app.
  */
 @RunWith(RobolectricTestRunner.class)

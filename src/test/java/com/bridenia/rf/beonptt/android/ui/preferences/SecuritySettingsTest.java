@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D7 and D8: the security screens of the settings show the signed-in user's features and keys. */
+/** The security screens of the settings show the signed-in user's features and keys. */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySettingsTest {
 
@@ -34,7 +34,7 @@ public class SecuritySettingsTest {
         AppDriver driver = new AppDriver();
         UserPreferences prefs = openFromMenu(driver, driver.startSignedIn("1:2:3:101", "alpha1"));
 
-        // D7: one row per feature, enabled as the user's licence has it; refreshed on provisioning
+        // one row per feature, enabled as the user's licence has it; refreshed on provisioning
         tap(prefs, prefs.getString(R.string.Pref_Feature_Control));
         driver.pump(50);
         FeatureControlPreferences features = (FeatureControlPreferences) driver.top();
@@ -47,7 +47,7 @@ public class SecuritySettingsTest {
         assertTrue(features.findPreference(features.getString(R.string.Preference_Feature_Control_Mapping_Key)).isEnabled());
         leave(driver, features);
 
-        // D8: the encrypted group of the profile, its key not loaded, no key management
+        // the encrypted group of the profile, its key not loaded, no key management
         tap(prefs, prefs.getString(R.string.Pref_Security_Keys));
         driver.pump(50);
         SecurityKeyDetails keys = (SecurityKeyDetails) driver.top();

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** D1-D10: the screens opened from the settings screen, and the settings' own widgets. */
+/** The screens opened from the settings screen, and the settings' own widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

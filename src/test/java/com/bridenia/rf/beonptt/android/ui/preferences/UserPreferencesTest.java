@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D0: the main settings screen, opened from the main screen's options menu, signed in. */
+/** The main settings screen, opened from the main screen's options menu, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPreferencesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * C8: adding a contact with its checks (missing and invalid fields, a duplicate), and modifying
+ * Adding a contact with its checks (missing and invalid fields, a duplicate), and modifying
  * one, as BaseContextHelper opens the form from the main screen. One sign-in, one test.
  */
 @RunWith(RobolectricTestRunner.class)

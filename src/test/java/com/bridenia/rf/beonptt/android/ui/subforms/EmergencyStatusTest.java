@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C7 raising an emergency from the main menu through its confirmation dialog; C6 the list of
+ * Raising an emergency from the main menu through its confirmation dialog; the list of
  * active emergencies and clearing them, where one may not be cleared. One sign-in, one test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class EmergencyStatusTest {
         driver = new AppDriver();
         TabControl tabs = driver.startSignedIn("1:2:3:101", "alpha1");
 
-        // C7: menu "Emergency", the dialog names the emergency group; Yes raises it there
+        // menu "Emergency", the dialog names the emergency group; Yes raises it there
         tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(tabs, R.id.menuEmergency));
         driver.pump(100);
         assertTrue(driver.dialog() instanceof EmergencyAlertConfirmationDialog);
@@ -51,7 +51,7 @@ public class EmergencyStatusTest {
         assertTrue(BbPttCore.Remote.emergency(BbPttCore.Remote.userId("carol"), new BeOnGroupId(1001), true));
         settle();
 
-        // C6: the emergency bar opens the list: Self, then the two groups
+        // the emergency bar opens the list: Self, then the two groups
         AppDriver.click(tabs.getWindow().getDecorView(), R.id.emergLayout);
         driver.pump(200);
         EmergencyStatus status = (EmergencyStatus) driver.top();

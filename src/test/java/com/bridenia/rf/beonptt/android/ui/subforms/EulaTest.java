@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A3 and A18: on a first start the EULA asks for acceptance once its page has loaded; rejecting it
+ * On a first start the EULA asks for acceptance once its page has loaded; rejecting it
  * exits the app (core shut down, services stopped, activities finished, process ended).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,8 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C3 a group's history with filter and search, and the event details opened from a history
- * list: C9 call, C10 conversation, C12 emergency; C11 location and C13 map with the intents
+ * A group's history with filter and search, and the event details opened from a history
+ * list: call, conversation, emergency; location and map with the intents
  * their callers build. One sign-in a process, one test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class EventHistoryTest {
         assertTrue(BbPttCore.Remote.text(bob, dispatch, "Copy that", false));
         settle();
 
-        // C3: groups tab, long press on Dispatch, "Event history"
+        // groups tab, long press on Dispatch, "Event history"
         GroupsTab groups = (GroupsTab) driver.showTab(tabs, tabs.getString(R.string.Groups_Tab));
         groups.onLongClick(0);
         AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.showHistory);
@@ -79,7 +79,7 @@ public class EventHistoryTest {
         AppDriver.click(view(history), R.id.cancelSearch);
         assertEquals(2, history.getListAdapter().getCount());
 
-        // C9: a tap on the call opens its details
+        // a tap on the call opens its details
         CallEvent bobsCall = (CallEvent) history.getListAdapter().getItem(indexOf(history.getListAdapter(), CallEvent.class));
         history.onClick(indexOf(history.getListAdapter(), CallEvent.class));
         driver.pump(200);
@@ -93,7 +93,7 @@ public class EventHistoryTest {
         history.finish();
         driver.pump(100);
 
-        // C10: a second call makes a conversation in the history tab; a tap lists both calls
+        // a second call makes a conversation in the history tab; a tap lists both calls
         call(bob, dispatch);
         settle();
         events.onClick(indexOf(events.getListAdapter(), ConversationEvent.class));
@@ -102,7 +102,7 @@ public class EventHistoryTest {
         assertEquals(2, conversation.getListAdapter().getCount());
         conversation.finish();
 
-        // C12: bob's emergency on Dispatch, tapped in the history tab
+        // bob's emergency on Dispatch, tapped in the history tab
         assertTrue(BbPttCore.Remote.emergency(bob, dispatch, true));
         settle();
         events.onClick(indexOf(events.getListAdapter(), EmergencyEvent.class));
@@ -112,7 +112,7 @@ public class EventHistoryTest {
         assertEquals("Dispatch", text(emergency, R.id.emergencyDetailDest));
         assertFalse(text(emergency, R.id.emergencyDetailStart).isEmpty());
         emergency.finish();
-        // C3: the group's history searched by a contact's name finds her emergency as well
+        // the group's history searched by a contact's name finds her emergency as well
         groups.onLongClick(0);
         AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.showHistory);
         driver.pump(200);
@@ -121,7 +121,7 @@ public class EventHistoryTest {
         indexOf(history.getListAdapter(), EmergencyEvent.class);
         history.finish();
 
-        // C11: a location event, with the intent EventContextHelper builds for it
+        // a location event, with the intent EventContextHelper builds for it
         LocationEvent located = new LocationEvent();
         located.setLocation(new BeOnLocation((short) 1, 45.4250, -75.7000));
         located.setStartTimeMsec(System.currentTimeMillis());
@@ -134,7 +134,7 @@ public class EventHistoryTest {
         assertFalse(text(location, R.id.locationDetailTime).isEmpty());
         location.finish();
 
-        // C13: the next call's map, with the intent TabControl builds; the map fragment shows
+        // the next call's map, with the intent TabControl builds; the map fragment shows
         // that Google Play services are missing
         bundle = new Bundle();
         bundle.putSerializable("EventObject", new MapEvent(MapEvent.MapContentType.CONTACTS_NEXT_CALL));
@@ -143,7 +143,7 @@ public class EventHistoryTest {
         MapDisplay map = (MapDisplay) driver.top();
         assertEquals("Dispatch map", text(map, R.id.Title));
         map.finish();
-        // C13: a user's call history on the map, whatever mode the home map saved
+        // a user's call history on the map, whatever mode the home map saved
         PreferenceManager.getDefaultSharedPreferences(tabs).edit().putString("mapListMode", "MAP_CONTACTS").commit();
         MapEvent userHistory = new MapEvent(MapEvent.MapContentType.CALLS_USER_HISTORY);
         userHistory.addEvent(bobsCall);

@@ -32,7 +32,7 @@ import org.robolectric.fakes.RoboMenu;
 import java.util.List;
 
 /**
- * C4 a group's members from the groups tab and the actions on one member; C5 the notifications
+ * A group's members from the groups tab and the actions on one member; the notifications
  * list opened from the main menu, left open by an emergency. One sign-in a process, one test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class GroupMembersTest {
         EventsTab events = (EventsTab) driver.showTab(tabs, tabs.getString(R.string.History_Tab));
         GroupsTab groups = (GroupsTab) driver.showTab(tabs, tabs.getString(R.string.Groups_Tab));
 
-        // C4: groups tab, long press on Dispatch, "Group members"
+        // groups tab, long press on Dispatch, "Group members"
         groups.onLongClick(0);
         AppDriver.click(driver.dialog().getWindow().getDecorView(), R.id.showGroupMembers);
         assertTrue(driver.pumpUntil(() -> driver.top() instanceof ShowGroupMembers, 5000));
@@ -73,7 +73,7 @@ public class GroupMembersTest {
         members.finish();
         driver.pump(100);
 
-        // C5: a received text, and the presence answer asked from its menu in the history tab, put on the notification list
+        // a received text, and the presence answer asked from its menu in the history tab, put on the notification list
         assertTrue(BbPttCore.Remote.text(BbPttCore.Remote.userId("bob"), BbPttCore.Remote.userId("alice"), "Call me", false));
         BbPttCore.Remote.awaitIdle();
         driver.pump(300);
@@ -106,7 +106,7 @@ public class GroupMembersTest {
         assertEquals(1, list.getListAdapter().getCount());
         shadowOf(list.getListView()).performItemClick(0);
         assertTrue(list.isFinishing());
-        // C5: presence asked from the history menu of a user the system does not know, who never
+        // presence asked from the history menu of a user the system does not know, who never
         // answers, then of bob: the first request still times out onto the notification list
         new BaseContextHelper(tabs).sendTextMessage(new UserId(2, 3, 999, 1), false, -1);
         driver.pump(200);

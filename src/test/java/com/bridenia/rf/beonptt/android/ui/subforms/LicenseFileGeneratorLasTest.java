@@ -19,7 +19,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 /**
- * A9: "Test LAS 1" on the network-settings screen of a first start (after A3 and A4), against a server socket opened
+ * "Test LAS 1" on the network-settings screen of a first start, against a server socket opened
  * here on this machine: green and a toast while it listens, red once it is closed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class LicenseFileGeneratorLasTest {
     public void testLasShowsWhetherTheServerAnswers() throws Exception {
         AppDriver driver = new AppDriver();
         LicenseFileGenerator form = driver.walkTo(LicenseFileGenerator.class);
-        // reached through a first start: EULA accepted (A3), device-admin notice accepted (A4), then
+        // reached through a first start: EULA accepted, device-admin notice accepted, then
         // with no user id yet the network screen
         assertFalse(Property.ForceEulaAcceptance.value.getBoolean());
         assertFalse(Property.ForceBindDeviceAdminAcceptance.value.getBoolean());

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * A8: the network-settings screen as MainActivity opens it (request 15, Register=false): each
+ * The network-settings screen as MainActivity opens it (request 15, Register=false): each
  * field's validation, and saving (licence and app-config files, local data wiped on a user change,
  * core restarted).
  */
@@ -163,7 +163,7 @@ public class LicenseFileGeneratorTest {
         assertEquals("las2.example.net", Property.PrimaryLapName.value.getString());
         assertEquals("6002", Property.SecondaryLapPort.value.getString());
 
-        // the files read back as the app's start reads them (A6)
+        // the files read back as the app's start reads them
         Property.PrimaryLapName.value = Value.valueOf("");
         BeOnLicense licence = new BeOnLicense();
         assertTrue(licence.processLicenseFiles(Property.DeviceId.value.getString(), new OsServices()));

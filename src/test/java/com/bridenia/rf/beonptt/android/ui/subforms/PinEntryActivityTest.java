@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A5: a start with the PIN app lock asks for the PIN; a wrong one is refused, the right one goes on
+ * A start with the PIN app lock asks for the PIN; a wrong one is refused, the right one goes on
  * to login(), which here signs on automatically with the saved password.
  */
 @RunWith(RobolectricTestRunner.class)

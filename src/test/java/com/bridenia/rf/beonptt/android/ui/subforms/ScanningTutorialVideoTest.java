@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.time.Duration;
 
 /**
- * C17 the device tutorial of the first start; C16 choosing the scanned groups (and the refusal
- * while scanning is locked); C14 the camera preview and C15 the incoming video screen with the
+ * The device tutorial of the first start; choosing the scanned groups (and the refusal
+ * while scanning is locked); the camera preview and the incoming video screen with the
  * intents their callers build. One sign-in, one test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class ScanningTutorialVideoTest {
     @Test
     public void scanningTutorialAndVideo() throws Exception {
         driver = new AppDriver();
-        // C17: the first start shows the tutorial, animated until Dismiss
+        // the first start shows the tutorial, animated until Dismiss
         driver.listener = (name, screen) -> {
             if (name.equals("device tutorial")) {
                 DeviceUsageTutorial tutorial = (DeviceUsageTutorial) driver.top();
@@ -64,7 +64,7 @@ public class ScanningTutorialVideoTest {
         assertTrue(tutorialAnimated);
         assertNull(driver.find(DeviceUsageTutorial.class));
 
-        // C16: menu "Change scanning": untick Patrol North and save
+        // menu "Change scanning": untick Patrol North and save
         tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(tabs, R.id.menuChangeScanning));
         driver.pump(200);
         ChangeScanningActivity scanning = (ChangeScanningActivity) driver.top();
@@ -83,7 +83,7 @@ public class ScanningTutorialVideoTest {
         assertEquals(~(1 << north), (int) Property.DisabledScanningGroups.value.getInteger());
         assertFalse(ScanListSettings.isGroupInScanListEnabled(1002));
         assertTrue(ScanListSettings.isGroupInScanListEnabled(1003));
-        // C14: the camera preview for a group, with the intent the groups tab builds
+        // the camera preview for a group, with the intent the groups tab builds
         BeOnGroup dispatch = BeOnPersonality.getInstance().getActiveProfile().getAllGroups().get(0);
         tabs.startActivityForResult(new Intent(tabs, VideoShareActivity.class)
                 .putExtra(tabs.getString(R.string.selected), new BeOnNextCall(dispatch)), 1);
@@ -94,7 +94,7 @@ public class ScanningTutorialVideoTest {
         AppDriver.click(view(share), R.id.record_button);
         assertTrue(share.isFinishing());
         driver.pump(200);
-        // C15: an incoming stream, with the intent the notification list builds: the screen stays
+        // an incoming stream, with the intent the notification list builds: the screen stays
         // on, frames keep it going, and ten seconds without one offer to stop
         tabs.startActivity(new Intent(tabs, VideoStreamActivity.class).putExtra(tabs.getString(R.string.video_handle), 7L));
         driver.pump(200);
@@ -112,7 +112,7 @@ public class ScanningTutorialVideoTest {
         assertTrue(stream.isFinishing());
         driver.pump(200);
 
-        // C16 refused: the night shift profile locks scanning
+        // refused: the night shift profile locks scanning
         ListActivity profiles = (ListActivity) driver.showTab(tabs, tabs.getString(R.string.Profiles_Tab));
         shadowOf(profiles.getListView()).performItemClick(1);
         BbPttCore.Remote.awaitIdle();

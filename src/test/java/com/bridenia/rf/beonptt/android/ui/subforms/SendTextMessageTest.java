@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C1: a text to a group from the groups tab, a text to a user with a read receipt, and the
+ * A text to a group from the groups tab, a text to a user with a read receipt, and the
  * 214-byte limit. The app signs in once a process, so the cases run in one test.
  */
 @RunWith(RobolectricTestRunner.class)

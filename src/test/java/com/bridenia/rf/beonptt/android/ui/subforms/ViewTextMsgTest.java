@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2: a received text opened from the history tab is marked read and answered; a group text
+ * A received text opened from the history tab is marked read and answered; a group text
  * offers the sender or the group; a failed text is sent again. One sign-in a process, one test.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B17-B20, sort and search: the Contacts tab of a user without the map feature, signed in from the start. */
+/** The Contacts tab of a user without the map feature, signed in from the start, with sort and search. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest {
     private AppDriver driver;
@@ -93,7 +93,7 @@ public class ContactsTabTest {
     public void selectMenuSortSearchAndDeleteAll() throws Exception {
         driver = new AppDriver();
         TabControl tabs = driver.startSignedIn("1:2:3:103", "charlie3");
-        // B1: without the MAPPING feature there is no Home tab
+        // without the MAPPING feature there is no Home tab
         List<String> tags = new ArrayList<>();
         for (Object spec : (List<?>) ReflectionHelpers.getField(shadowOf(tabs.getTabHost()), "tabSpecs")) {
             tags.add(((android.widget.TabHost.TabSpec) spec).getTag());
@@ -108,7 +108,7 @@ public class ContactsTabTest {
         assertTrue(BbPttCore.Remote.presenceLocation(BbPttCore.Remote.userId("alice"), 3, 45.42, -75.7));
         assertTrue(driver.pumpUntil(() -> presence(0).equals("Busy"), 10000));
 
-        // B19: search by first, last or nick name and by id; sort by last name, again for Z-A; by id
+        // search by first, last or nick name and by id; sort by last name, again for Z-A; by id
         AppDriver.type(contacts.getWindow().getDecorView(), R.id.searchWidget, "dor");
         assertEquals(List.of("Dave Dorsey"), names());
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.cancelSearch).getVisibility());
@@ -124,13 +124,13 @@ public class ContactsTabTest {
         sortBy(3);
         assertEquals(List.of("Alice Archer", "Bob Baker", "Dave Dorsey"), names());
 
-        // B17: tap a contact: it becomes the next call
+        // tap a contact: it becomes the next call
         list().getChildAt(1).performClick();
         driver.pump(100);
         assertEquals(BeOnNextCall.CallType.CT_Contact, BeOnPersonality.getInstance().getCurrentNextCall().getCallType());
         assertEquals("Bob Baker", ((TextView) tabs.findViewById(R.id.pttTargetLabel)).getText().toString());
 
-        // B18: the contact menu: get presence (the engine's answer updates the row), text, history, edit, delete
+        // the contact menu: get presence (the engine's answer updates the row), text, history, edit, delete
         View menu = menuOf(1);
         Object asked = ((ContactAdapter) list().getAdapter()).getItem(1);
         assertEquals("Next call: Bob Baker", ((TextView) menu.findViewById(R.id.talkToContactTextView)).getText().toString());
@@ -157,7 +157,7 @@ public class ContactsTabTest {
         // the deleted contact was the next call: the selected group is again
         assertTrue(group, driver.pumpUntil(() -> group.equals(((TextView) tabs.findViewById(R.id.pttTargetLabel)).getText().toString()), 10000));
 
-        // B20: the main menu's "delete all contacts" on this tab
+        // the main menu's "delete all contacts" on this tab
         Menu options = new RoboMenu(tabs);
         tabs.onCreateOptionsMenu(options);
         tabs.getTabHost().setCurrentTabByTag("Contacts");

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** B21-B23: the History tab of a user signed in from the start, fed by what other users do. */
+/** The History tab of a user signed in from the start, fed by what other users do. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTabTest {
     private AppDriver driver;
@@ -68,7 +68,7 @@ public class EventsTabTest {
         events = (EventsTab) driver.showTab(tabs, tabs.getString(R.string.History_Tab));
         assertTrue(list().getAdapter().isEmpty());
 
-        // B21: rows come in live as bob calls the group, texts alice and raises an emergency
+        // rows come in live as bob calls the group, texts alice and raises an emergency
         short[] pcm = new short[8000];
         for (int i = 0; i < pcm.length; i++) {
             pcm[i] = (short) (1000 * Math.sin(i / 5.0));
@@ -92,7 +92,7 @@ public class EventsTabTest {
         driver.later(1100);
         assertTrue(driver.pumpUntil(() -> count() == 2, 10000));
 
-        // B22: the recorded call plays back from its row, and the icon returns when it ends
+        // the recorded call plays back from its row, and the icon returns when it ends
         int call = rows().startsWith("TextView \"Dispatch\"") ? 0 : 1;
         assertEquals(R.drawable.play_ptt, playIcon(call));
         list().getChildAt(call).findViewById(R.id.instantRecallImage).performClick();
@@ -105,7 +105,7 @@ public class EventsTabTest {
             }
         }, 10000));
 
-        // B23: a tap opens the event, a long press its menu
+        // a tap opens the event, a long press its menu
         list().getChildAt(call).performClick();
         assertTrue(driver.pumpUntil(() -> driver.top() instanceof CallDetails, 10000));
         driver.top().finish();
@@ -125,7 +125,7 @@ public class EventsTabTest {
         assertTrue(driver.pumpUntil(() -> driver.top() instanceof CallDetails, 10000));
         driver.top().finish();
 
-        // B21: another user's emergency comes in live too (the engine's event store feeds the tab), and
+        // another user's emergency comes in live too (the engine's event store feeds the tab), and
         // the emergencies filter shows it alone
         BbPttCore.Remote.emergency(BbPttCore.Remote.userId("bob"), new BeOnGroupId(1001), true);
         assertTrue(driver.pumpUntil(() -> count() == 3, 10000));
@@ -143,7 +143,7 @@ public class EventsTabTest {
         tabs.onMenuItemSelected(0, options.findItem(R.id.menuSortFilter));
         assertEquals(View.GONE, events.findViewById(R.id.sortFilterLayout).getVisibility());
 
-        // B22: while bob's conversation with alice plays back, the Dispatch conversation's play icon is
+        // while bob's conversation with alice plays back, the Dispatch conversation's play icon is
         // refused and the running sequence plays on alice's calls (audio 1000) only
         short[] alice = new short[8000];
         short[] dispatch = new short[8000];

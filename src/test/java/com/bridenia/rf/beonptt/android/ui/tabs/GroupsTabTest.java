@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** B14-B16 and the scan-list mask: the Groups tab of a user signed in from the start. */
+/** The Groups tab of a user signed in from the start, and the scan-list mask. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTabTest {
     private AppDriver driver;
@@ -77,7 +77,7 @@ public class GroupsTabTest {
         assertEquals(Color.BLACK, ((ColorDrawable) list().getChildAt(1).getBackground()).getColor());
         assertNotEquals(Color.BLACK, ((ColorDrawable) list().getChildAt(0).getBackground()).getColor());
 
-        // B14: tap a row: the core selects the group, it is the next call and is kept for the profile
+        // tap a row: the core selects the group, it is the next call and is kept for the profile
         list().getChildAt(1).performClick();
         assertTrue(driver.pumpUntil(() -> Integer.valueOf(1002).equals(Property.GroupId.value.getInteger()), 10000));
         refresh();
@@ -96,7 +96,7 @@ public class GroupsTabTest {
         assertTrue(row(2), row(2).contains("Not in scan list"));
         assertTrue(row(3), row(3).contains("Scan priority 3"));
 
-        // B16: scanning turned off: the other groups are shown as not scanned
+        // scanning turned off: the other groups are shown as not scanned
         assertTrue(RequestProxy.setScanningEnabled(false));
         assertTrue(driver.pumpUntil(() -> shows(0, "Not scanned"), 10000));
         assertTrue(row(1), row(1).contains("Scan priority 2"));
@@ -113,7 +113,7 @@ public class GroupsTabTest {
         assertTrue(BbPttCore.Remote.patch(12, false, false));
         assertTrue(driver.pumpUntil(() -> !shows(0, "P_12"), 10000));
 
-        // B15: the long-press menu: members, group text, history; video only with the feature and a video address
+        // the long-press menu: members, group text, history; video only with the feature and a video address
         java.util.concurrent.atomic.AtomicInteger membership = new java.util.concurrent.atomic.AtomicInteger();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(groups).registerReceiver(new android.content.BroadcastReceiver() {
             @Override

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * B6-B12: the Home (map) tab of a user with the map feature, signed in from the start. Google Play
+ * The Home (map) tab of a user with the map feature, signed in from the start. Google Play
  * services are not on this machine: the map fragment shows its "needs Google Play services" text and
  * never hands out a map (onMapReady, the drawer with layers, zoom, members and marker menus, and the
  * drawing of waypoints need it), so the jobs are followed up to there: the own position sent, and the
@@ -43,7 +43,7 @@ public class HomeTabTest {
         driver.pump(300);
         assertTrue(AppDriver.texts(home.getWindow().getDecorView()).contains("won't run without Google Play services"));
 
-        // B6: a fix from the location provider is sent to the engine while registered
+        // a fix from the location provider is sent to the engine while registered
         List<Object> fixes = new CopyOnWriteArrayList<>();
         Core.instance().addListener(IBeOnEvent.EVENT_LOCATION_SET, (event, reason, status, data) -> fixes.add(data));
         Location fix = new Location("fused");
@@ -54,7 +54,7 @@ public class HomeTabTest {
         assertEquals(1, fixes.size());
         assertEquals(45.42, ((BeOnLocation) fixes.get(0)).getLatitude(), 1e-6);
 
-        // B7/B12: the map shows the next call's group: leaving the map for the Groups tab and picking
+        // the map shows the next call's group: leaving the map for the Groups tab and picking
         // a group subscribes to its members, and the engine's answer reaches the map
         Instrumentation instrumentation = ReflectionHelpers.getField(home, "mInstrumentation");
         instrumentation.callActivityOnPause(home);

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** B24-B25: the Profiles tab of a user with two profiles ("Night Shift" has scanning locked), signed in from the start. */
+/** The Profiles tab of a user with two profiles ("Night Shift" has scanning locked), signed in from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTabTest {
     private AppDriver driver;
@@ -55,7 +55,7 @@ public class ProfilesTabTest {
         ListView list = laidOut(profiles.getListView());
         assertEquals(0, ((ProfileAdapter) list.getAdapter()).getSelectedPosition());
 
-        // B25: "View profile" lists the profile's groups with their scan priority
+        // "View profile" lists the profile's groups with their scan priority
         View row = list.getChildAt(1);
         profiles.onContextItemSelected(new RoboMenuItem(R.id.viewProfile) {
             @Override
@@ -71,7 +71,7 @@ public class ProfilesTabTest {
         driver.pump(100);
 
         try {
-            // B24: select "Night Shift": the engine switches, the tab keeps it and shows it selected
+            // select "Night Shift": the engine switches, the tab keeps it and shows it selected
             tap(list, 1);
             assertTrue(driver.pumpUntil(() -> Core.instance().getSelectedProfileIndex() == 1, 10000));
             assertTrue(driver.pumpUntil(() -> ((ProfileAdapter) list.getAdapter()).getSelectedPosition() == 1, 10000));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * A21: the system killed the process while the main screen showed the contacts tab; it re-creates
+ * The system killed the process while the main screen showed the contacts tab; it re-creates
  * the main screen with its saved state in a new process. The app starts up again from MainActivity,
  * signs in with the saved password and reselects the last tab.
  */

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B1-B5: the main screen that the sign-in opens, its options menu, emergency banner, PTT bar, recording policy and keys. */
+/** The main screen that the sign-in opens, its options menu, emergency banner, PTT bar, recording policy and keys. */
 @RunWith(RobolectricTestRunner.class)
 public class TabControlTest {
 
@@ -40,7 +40,7 @@ public class TabControlTest {
         AppDriver driver = new AppDriver();
         TabControl tabs = driver.startSignedIn("1:2:3:101", "alpha1");
 
-        // B1: alice has MAPPING, so the Home tab comes first; the PTT bar names the next call; the tutorial was shown once
+        // alice has MAPPING, so the Home tab comes first; the PTT bar names the next call; the tutorial was shown once
         List<String> tags = new ArrayList<>();
         for (Object spec : (List<?>) ReflectionHelpers.getField(shadowOf(tabs.getTabHost()), "tabSpecs")) {
             tags.add(((android.widget.TabHost.TabSpec) spec).getTag());
@@ -53,7 +53,7 @@ public class TabControlTest {
         instrumentation.callActivityOnPause(tabs);
         assertTrue(Property.AppInBackground.value.getBoolean());
 
-        // B4: the recording policy is applied on resume
+        // the recording policy is applied on resume
         Property.DisableCallRecording.value = Value.valueOf(true);
         instrumentation.callActivityOnResume(tabs);
         assertFalse(Property.AppInBackground.value.getBoolean());
@@ -62,7 +62,7 @@ public class TabControlTest {
         instrumentation.callActivityOnResume(tabs);
         assertTrue((Boolean) ReflectionHelpers.getField(Core.eventManager(), "recordOnCall"));
 
-        // B2: the options menu for the Groups tab
+        // the options menu for the Groups tab
         Menu menu = new RoboMenu(tabs);
         tabs.onCreateOptionsMenu(menu);
         tabs.getTabHost().setCurrentTabByTag("Groups");
@@ -91,7 +91,7 @@ public class TabControlTest {
         driver.top().finish();
         driver.pump(100);
 
-        // B3: the emergency banner opens the emergency status list
+        // the emergency banner opens the emergency status list
         AppDriver.click(tabs.getWindow().getDecorView(), R.id.emergLayout);
         driver.pump(200);
         assertTrue(driver.top() instanceof EmergencyStatus);
@@ -108,11 +108,11 @@ public class TabControlTest {
         driver.later(5000);
         assertEquals("Dispatch", bar.getText().toString());
 
-        // B5: Back on the main screen sends the task to the background instead of closing
+        // Back on the main screen sends the task to the background instead of closing
         tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(tabs.isFinishing());
 
-        // B2: sign out closes the main screen
+        // sign out closes the main screen
         assertTrue(tabs.onMenuItemSelected(0, menu.findItem(R.id.menuSignOut)));
         driver.pump(300);
         assertTrue(tabs.isFinishing());

@@ -61,6 +61,14 @@ public class EventsTabTest {
         return shadowOf(((ImageView) list().getChildAt(position).findViewById(R.id.instantRecallImage)).getDrawable()).getCreatedFromResId();
     }
 
+    private boolean playIconBack(int position) {
+        try {
+            return playIcon(position) == R.drawable.play_ptt;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void historyLiveRowsPlaybackAndMenus() throws Exception {
         driver = new AppDriver();
@@ -97,13 +105,7 @@ public class EventsTabTest {
         assertEquals(R.drawable.play_ptt, playIcon(call));
         list().getChildAt(call).findViewById(R.id.instantRecallImage).performClick();
         assertEquals(R.drawable.stop_ptt, playIcon(call));
-        assertTrue(driver.pumpUntil(() -> {
-            try {
-                return playIcon(call) == R.drawable.play_ptt;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 10000));
+        assertTrue(driver.pumpUntil(() -> playIconBack(call), 10000));
 
         // a tap opens the event, a long press its menu
         list().getChildAt(call).performClick();
@@ -162,13 +164,7 @@ public class EventsTabTest {
         assertTrue(driver.pumpUntil(() -> !played.isEmpty(), 10000));
         list().getChildAt(1 - conversation).findViewById(R.id.instantRecallImage).performClick();
         assertEquals(tabs.getString(R.string.Cannot_Play_Audio_While_Call_In_Progress), ShadowToast.getTextOfLatestToast());
-        assertTrue(driver.pumpUntil(() -> {
-            try {
-                return playIcon(conversation) == R.drawable.play_ptt;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 10000));
+        assertTrue(driver.pumpUntil(() -> playIconBack(conversation), 10000));
         assertTrue(played.toString(), played.stream().allMatch(high -> high == 1000 >> 8));
     }
 }

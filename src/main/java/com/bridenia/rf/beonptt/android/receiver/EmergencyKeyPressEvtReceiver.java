@@ -11,6 +11,7 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bridenia.rf.beon.logger.Logger;
+import com.bridenia.rf.beonptt.android.ui.subforms.EmergencyStatus;
 import com.bridenia.rf.beonptt.core.common.events.BeOnEmergencyEvent;
 import com.bridenia.rf.beonptt.core.common.events.BeOnStatusCodes;
 
@@ -67,11 +68,11 @@ public class EmergencyKeyPressEvtReceiver extends BroadcastReceiver
 	}
 
 	/**
-	 * Starts an activity carrying the passed-in event in its extras.
+	 * Starts the emergency status screen carrying the passed-in event in its extras.
 	 */
 	public static void launch(BeOnEmergencyEvent event, Context context, int requestCode)
 	{
-		Intent launchIntent = new Intent( );
+		Intent launchIntent = new Intent(context, EmergencyStatus.class);
 		Bundle bundle = new Bundle();
 		if (event != null) {
 			bundle.putSerializable("EventObject", event);

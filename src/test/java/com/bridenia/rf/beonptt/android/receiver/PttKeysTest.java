@@ -29,6 +29,7 @@ import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.bbptt.core.BeOnEmergency;
 import com.bridenia.rf.bbptt.core.IBeOnEvent;
 import com.bridenia.rf.beonptt.android.services.BluetoothBroadcastReceiverServices;
+import com.bridenia.rf.beonptt.android.ui.subforms.EmergencyStatus;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.EmergencyAlertConfirmationDialog;
 import com.bridenia.rf.beonptt.android.ui.tabs.TabControl;
@@ -248,7 +249,7 @@ public class PttKeysTest {
         assertEquals("end", engine());
         assertEquals("", send(vendorEvent(4, "+R"), vendorEvent(4, "+P")));
 
-        // the emergency key event while the keyguard is locked starts a screen with the event
+        // the emergency key event while the keyguard is locked opens the emergency status screen with the event
         KeyguardManager keyguard = (KeyguardManager) driver.app.getSystemService(Context.KEYGUARD_SERVICE);
         Bundle bundle = new Bundle();
         bundle.putSerializable("EventObject", new BeOnEmergencyEvent(new BeOnEmergency(null)));
@@ -260,6 +261,6 @@ public class PttKeysTest {
         shadowOf(keyguard).setinRestrictedInputMode(false);
         Intent started = shadowOf(driver.app).getNextStartedActivity();
         assertNotNull(started.getBundleExtra("EventBundle").get("EventObject"));
-        assertNull(started.getComponent());
+        assertEquals(EmergencyStatus.class.getName(), started.getComponent().getClassName());
     }
 }

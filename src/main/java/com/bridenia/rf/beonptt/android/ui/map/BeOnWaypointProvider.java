@@ -228,6 +228,10 @@ public class BeOnWaypointProvider {
                   beContact.setNickName(BeOnUtilities.convertUserIdToFormattedString( beContact.getUserId()));
                 }
                 
+                beObject = new BeOnWaypoint(beContact.getLocation(), beContact.getNickName(),
+                        appCtx.getResources().getIdentifier(iconName, "drawable", appCtx.getPackageName()),
+                        BeOnWaypoint.Type.USER, BeOnUtilities.convertUserIdToString(beContact.getUserId()), 1);
+                beObject.setContact(beContact);
                 beObject.setDbId(beContact.getDbId());
             }
         } catch (Exception e) {
@@ -239,22 +243,22 @@ public class BeOnWaypointProvider {
 
     private BeOnWaypoint generateWaypoint(CallEvent callItem, MapEvent.MapContentType mapContentType) {
         BeOnWaypoint beObject = null;
-       
+        String id = null;
 
         try {
 
             if (callItem != null) {
                 if (callItem instanceof ICallEvent) {
                     if (callItem.isIncoming()) {
-                        String outUserName = BeOnUtilities
+                        id = BeOnUtilities
                                 .convertUserIdToFormattedString(callItem.getSourceUserId());
                     } else {
-                        BeOnUtilities
+                        id = BeOnUtilities
                                 .convertUserIdToFormattedString(((ICallEvent) callItem).getDestinationId());
                     }
 
                 } else if (callItem instanceof GroupCallEvent) {
-                    BeOnUtilities
+                    id = BeOnUtilities
                             .convertVoiceGroupIdToFormattedString(((GroupCallEvent) callItem).getDestinationId());
 
                 }
@@ -281,12 +285,14 @@ public class BeOnWaypointProvider {
                         addUnMappedUser(BeOnUtilities.makeContactFromUid(callItem.getSourceUserId()));
                     } else {
                         if (!(callItem instanceof ICallEvent)) {
-                            BeOnUtilities.convertUserIdToFormattedString(callItem.getSourceUserId());
+                            id = BeOnUtilities.convertUserIdToFormattedString(callItem.getSourceUserId());
                         }
 
                         int resourceId = EventIconDisplayHelper.getInstance().getEventIcon(callItem.getEventType());
                         icon = appCtx.getResources().getDrawable(resourceId);
                         String iconName = appCtx.getResources().getResourceEntryName(resourceId);
+                       beObject = new BeOnWaypoint(callItem.getSourceLocation(), callItem.getDestName(), resourceId,
+                               BeOnWaypoint.Type.USER, id, 2);
                        beObject.setDbId(callItem.getDbId());
                     }
                 } else {
@@ -309,6 +315,8 @@ public class BeOnWaypointProvider {
                         String iconName = appCtx.getResources().getResourceEntryName(resourceId);
                         String contactName = BeOnUtilities.convertUserIdToFormattedString(callItem.getSourceUserId());
                         
+                        beObject = new BeOnWaypoint(callItem.getSourceLocation(), callItem.getSourceName(), resourceId,
+                                BeOnWaypoint.Type.USER, contactName, 2);
                         beObject.setDbId(callItem.getDbId());
                     }
                 }

@@ -13,7 +13,12 @@ import com.bridenia.rf.bbptt.core.BeOnLocation;
 import com.bridenia.rf.bbptt.core.IBeOnEvent;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
+import com.bridenia.rf.beonptt.android.ui.map.BeOnWaypointProvider;
+import com.bridenia.rf.beonptt.core.common.events.MapEvent;
 import com.bridenia.rf.beonptt.core.common.types.BeOnContact;
+import com.bridenia.rf.beonptt.core.common.userEvents.GroupCallEvent;
+import com.bridenia.rf.beonptt.core.common.userEvents.UserEventTypes;
+import com.bridenia.rf.lips.transferobject.voicegroup.VoiceGroupId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +69,19 @@ public class HomeTabTest {
         Map<?, BeOnContact> members = ReflectionHelpers.getStaticField(HomeTab.class, "mapMembers");
         assertTrue(members.toString(), driver.pumpUntil(() -> members.toString().contains("Bob"), 10000));
         assertEquals("Patrol North", ((TextView) home.findViewById(R.id.pttGroupLabel)).getText().toString());
+
+        // the older waypoint provider places a located contact, and a group call from him
+        BeOnWaypointProvider provider = new BeOnWaypointProvider(driver.app, home, null);
+        BeOnContact located = new BeOnContact(2, 3, 102, 1, "Bob");
+        located.setLocation(new com.bridenia.rf.beonptt.core.common.types.BeOnLocation((short) 1, 45.42, -75.69));
+        provider.addItemList(List.<Object>of(located), MapEvent.MapContentType.CONTACTS_LIST);
+        assertEquals(1, provider.getWaypoints().size());
+        GroupCallEvent call = new GroupCallEvent();
+        call.setEventType(UserEventTypes.UEVT_GCALL);
+        call.setSourceUserId(located.getUserId());
+        call.setDestinationId(new VoiceGroupId(1, 2, 1001));
+        call.setSourceLocation(located.getLocation());
+        provider.addItemList(List.<Object>of(call), MapEvent.MapContentType.CALLS_GROUP_HISTORY);
+        assertEquals(1, provider.getWaypoints().size());
     }
 }

@@ -87,9 +87,8 @@ public class BaseSubformActivity extends Activity
 
         //Register for event notifications....
         LocalBroadcastManager localBroadcastManager =LocalBroadcastManager.getInstance(getBaseContext());
-        // Registered in onStart but unregistered in onPause, so after a pause and resume without a
-        // stop the receiver is not registered again. Next call changes are then not shown until
-        // the form is restarted.
+        // Registered in onStart and unregistered in onStop, so a pause and resume without a stop
+        // keeps it.
         localBroadcastManager.registerReceiver(brNextCallModified, new IntentFilter("NextCallEvent"));
     }
 
@@ -98,8 +97,6 @@ public class BaseSubformActivity extends Activity
     {
         super.onPause();
 
-        LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(brNextCallModified);
-
     }
 
 
@@ -107,6 +104,7 @@ public class BaseSubformActivity extends Activity
     protected void onStop()
     {
         super.onStop();
+        LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(brNextCallModified);
         // Cleared so the field does not keep the stopped activity alive.
         context = null;
     }

@@ -125,10 +125,10 @@ public class HangTimerTracker {
     public void clearHangTimer(){
         logger.debug("clearHangTimer setting next call {} {}",hangTimer != null ? hangTimer.getTicksLeft() :0, hangTimer != null ? hangTimer.getNcString() : "");
 
-        // Zeroing the pending time blocks any resume of the last event; with no running timer the
-        // pending time is kept.
-        if (endHangTimer())
-            lastHangTimerPendingTime = 0;
+        // Zeroing the pending time blocks any resume of the last event, whether or not a timer is
+        // still running.
+        endHangTimer();
+        lastHangTimerPendingTime = 0;
 
     }
 

@@ -118,8 +118,7 @@ public class TabControl extends TabActivity
                     restoreAfterDestroy();
                 } else {
                     // Only the non-restore path installs the tab-change listener, inside
-                    // initializeOnFirstCreate, and even then only when the tutorial has not yet
-                    // been shown.
+                    // initializeOnFirstCreate; the tutorial is shown only once.
                     openDeviceUsageTutorial();
                 }
             }
@@ -138,11 +137,11 @@ public class TabControl extends TabActivity
 
     /**
      * Runs the first-create setup and shows the tutorial at most once. The flag is saved straight
-     * away so later starts skip both.
+     * away so later starts skip the tutorial.
      */
     private void openDeviceUsageTutorial() {
+        initializeOnFirstCreate();
         if(!Property.DeviceTutorial.value.getBoolean()) {
-            initializeOnFirstCreate();
 
             Intent intentDeviceUsageTutorial = new Intent(TabControl.this, DeviceUsageTutorial.class);
             startActivity(intentDeviceUsageTutorial);

@@ -112,6 +112,12 @@ public class TabControlTest {
         tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(tabs.isFinishing());
 
+        // a later start, with the tutorial seen, still installs the tab listener
+        TabControl again = org.robolectric.Robolectric.buildActivity(TabControl.class).setup().get();
+        assertNotNull(ReflectionHelpers.getField(shadowOf(again.getTabHost()), "listener"));
+        again.finish();
+        driver.pump(100);
+
         // sign out closes the main screen
         assertTrue(tabs.onMenuItemSelected(0, menu.findItem(R.id.menuSignOut)));
         driver.pump(300);

@@ -153,6 +153,15 @@ public class EventHistoryTest {
         tabs.startActivity(new Intent(tabs, MapDisplay.class).putExtra("EventBundle", bundle));
         driver.pump(300);
         assertEquals("Bob Baker calls", text((MapDisplay) driver.top(), R.id.Title));
+        driver.top().finish();
+        // the map of the group the home map saved
+        PreferenceManager.getDefaultSharedPreferences(tabs).edit().putString("mapListMode", "MAP_ONE_OR_NO_GROUP")
+                .putString("mapGroupsList", "[1002]").commit();
+        bundle = new Bundle();
+        bundle.putSerializable("EventObject", new MapEvent(MapEvent.MapContentType.CONTACTS_NEXT_CALL));
+        tabs.startActivity(new Intent(tabs, MapDisplay.class).putExtra("EventBundle", bundle));
+        driver.pump(300);
+        assertEquals("Patrol North map", text((MapDisplay) driver.top(), R.id.Title));
     }
 
     private void call(BeOnUserId from, BeOnGroupId to) throws Exception {

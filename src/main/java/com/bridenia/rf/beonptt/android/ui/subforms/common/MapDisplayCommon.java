@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.lib.converters.GroupConverter;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.bridenia.rf.bbptt.core.BeOnGroup;
@@ -185,9 +187,9 @@ public class MapDisplayCommon {
 			try {
 				//set target group to show Groups on map
 				if (selectedList.size() > 0) {
-					final com.bridenia.rf.beonptt.core.common.types.BeOnGroup groups[] = new com.bridenia.rf.beonptt.core.common.types.BeOnGroup[selectedList.size()];
+					final BeOnGroup groups[] = new BeOnGroup[selectedList.size()];
 					selectedList.toArray(groups);
-					mapActivityHelper.setTargetGroup(groups[0]);
+					mapActivityHelper.setTargetGroup(GroupConverter.convert(groups[0]));
 					
 					TextView title = ((TextView) contentView.findViewById(R.id.Title));
 					title.setVisibility(View.VISIBLE);

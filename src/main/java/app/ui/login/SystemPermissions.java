@@ -428,10 +428,10 @@ public class SystemPermissions extends Activity {
 
                 // set the 4 to what they are, make sure properties save... otherwise next time open
                 // it won't have them from previous database.
-                Property.Agency.value.setInteger(agency);
-                Property.Region.value.setInteger(region);
-                Property.User.value.setInteger(user);
-                Property.Wacn.value.setInteger(wacn);
+                Property.Agency.value = Value.valueOf(String.valueOf(agency));
+                Property.Region.value = Value.valueOf(String.valueOf(region));
+                Property.User.value = Value.valueOf(String.valueOf(user));
+                Property.Wacn.value = Value.valueOf(String.valueOf(wacn));
 
                 // With migrated identifiers, the EULA and device admin prompts are not forced
                 // again.

@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -458,7 +460,8 @@ public class MapActivityHelper {
     public static AsyncTask putPeopleOnMap = null;
 
     /**
-     * Runs the presence merge on a background thread; the static putPeopleOnMap holds the latest
+     * Runs the presence merge as a task on the main thread, after the current message, so the map
+     * is never changed by two threads at once; the static putPeopleOnMap holds the latest
      * task so onPause can cancel it. A second call replaces the reference without cancelling the
      * earlier task.
      */
@@ -509,8 +512,7 @@ public class MapActivityHelper {
                                 changedMembers.put(iContact.getUserId(), localContact);
                             } else {
                                 // On failure, the marker's presence is replaced with a -1/-1
-                                // "request failed" state. This casts formCtx to Activity and runs
-                                // on the worker thread.
+                                // "request failed" state. This casts formCtx to Activity.
                                 BeOnPresenceState pres = new BeOnPresenceState(-1, -1, (String) ((Activity) formCtx).getText(R.string.Request_Failed), false);
                                 localContact.setPresence(pres);
                             }
@@ -538,7 +540,7 @@ public class MapActivityHelper {
                 }
             }
         };
-        putPeopleOnMap.execute(intent, mapItems);
+        putPeopleOnMap.executeOnExecutor(new Handler(Looper.getMainLooper())::post, intent, mapItems);
     }
 
     public void fakeLocations(List<Object> list) {

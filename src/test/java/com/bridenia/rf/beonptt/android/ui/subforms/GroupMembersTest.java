@@ -18,6 +18,7 @@ import com.bridenia.rf.beonptt.android.ui.helper.NotificationDisplayHelper;
 import com.bridenia.rf.beonptt.android.ui.tabs.EventsTab;
 import com.bridenia.rf.beonptt.android.ui.tabs.GroupsTab;
 import com.bridenia.rf.beonptt.android.ui.tabs.TabControl;
+import com.bridenia.rf.beonptt.core.common.events.BeOnGroupMembersEvent;
 import com.bridenia.rf.beonptt.core.common.types.BeOnGroupMember;
 import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
 import com.bridenia.rf.beonptt.core.common.types.NtType;
@@ -72,6 +73,12 @@ public class GroupMembersTest {
         assertEquals("Bob Baker", BeOnPersonality.getInstance().getCurrentNextCall().getTargetName());
         members.finish();
         driver.pump(100);
+        // a members event with no members, after Dispatch's, lists none
+        android.os.Bundle none = new android.os.Bundle();
+        none.putSerializable("EventObject", new BeOnGroupMembersEvent(null, new java.util.ArrayList<>(), null, 0));
+        tabs.startActivity(new android.content.Intent(tabs, ShowGroupMembers.class).putExtra("EventBundle", none));
+        driver.pump(200);
+        assertEquals(0, closeTop(ShowGroupMembers.class).getListAdapter().getCount());
 
         // a received text, and the presence answer asked from its menu in the history tab, put on the notification list
         assertTrue(BbPttCore.Remote.text(BbPttCore.Remote.userId("bob"), BbPttCore.Remote.userId("alice"), "Call me", false));

@@ -148,11 +148,11 @@ public class ShowGroupMembersCommon
          groupMemberList = new ArrayList<BeOnGroupMember>();
          BeOnContact memberCon = null;
 
-         // The adapter is cleared only when there is data, so an empty event leaves the previous
-         // members on screen.
+         // The shared adapter is cleared first, so an empty event leaves no previous members on
+         // screen.
+         gAdapter.clear();
          if (memberData != null && !memberData.isEmpty())
          {
-            gAdapter.clear();
 
             for (BeOnInterestedUeData member : memberData)
             {

@@ -7,7 +7,7 @@ import com.bridenia.rf.lips.messages.AbstractCorTagMsg;
 
 /**
  * Base for messages that carry a 4-byte hash at offset 3 followed by a 2-byte reserved field at
- * offset 6. Constructing one marks the pool object as a mobile channel.
+ * offset 7. Constructing one marks the pool object as a mobile channel.
  */
 public abstract class MHandleMsg
     extends AbstractCorTagMsg
@@ -15,12 +15,12 @@ public abstract class MHandleMsg
 
     private static int MHANDLE_HASH_OFFSET = 3;
 
-    private static int MHANDLE_RESERVED_OFFSET = 6;
+    private static int MHANDLE_RESERVED_OFFSET = 7;
 
     /**
-     * Four hash bytes plus one more byte, added on top of the parent size.
+     * Four hash bytes plus the two reserved bytes, added on top of the parent size.
      */
-    private static int MSG_LENGTH = 5;
+    private static int MSG_LENGTH = 6;
 
     private static final long serialVersionUID = 5414249052526165146L;
 

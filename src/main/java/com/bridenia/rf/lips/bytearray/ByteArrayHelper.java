@@ -603,7 +603,7 @@ public class ByteArrayHelper {
         
         if(msg.isSupportExtendedForm() == false)
         {
-            int intVal = getUnsignedShort(buffer, offset);
+            int intVal = getUnsignedShort(buffer, offset + 1);
 
             if(intVal == 0)
             {

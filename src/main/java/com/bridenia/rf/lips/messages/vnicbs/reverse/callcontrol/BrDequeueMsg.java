@@ -16,7 +16,7 @@ public class BrDequeueMsg extends AbstractCallInfoUDPPortIPAddrMsg
 	/**
 	 * Message ID of BrDequeueMsg
 	 */
-	private static final short MESSAGE_ID = (short) 0x90;
+	private static final short MESSAGE_ID = (short) 0x91;
 
 	/**
 	 * Message length constants

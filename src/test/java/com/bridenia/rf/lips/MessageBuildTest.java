@@ -4,12 +4,17 @@ import static com.bridenia.rf.lips.MessageDecodeTest.UDP;
 import static com.bridenia.rf.lips.MessageDecodeTest.decode;
 import static com.bridenia.rf.lips.MessageDecodeTest.received;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import com.bridenia.rf.lips.bytearray.BytePoolObject;
+import com.bridenia.rf.lips.exception.MessageException;
 import com.bridenia.rf.lips.messages.AbstractMsg;
 import com.bridenia.rf.lips.messages.MessageFactory;
 import com.bridenia.rf.lips.messages.kmf.OtarDLIMsg;
 import com.bridenia.rf.lips.messages.lap.reverse.LrHeartBeatMsg;
 import com.bridenia.rf.lips.messages.mobile.AckResponse;
+import com.bridenia.rf.lips.messages.mobile.CancelServiceRequestMsg;
+import com.bridenia.rf.lips.messages.mobile.MHandleMsg;
 import com.bridenia.rf.lips.messages.tcp.TcpBEDSMsg;
 import com.bridenia.rf.lips.messages.userservice.AbstractUserServicesMsg;
 import com.bridenia.rf.lips.messages.userservice.UserServicesIdMap;
@@ -22,14 +27,18 @@ import com.bridenia.rf.lips.messages.video.RtpBroadcastStreamMsg;
 import com.bridenia.rf.lips.messages.vnicbs.VnicBsMessageIdMap;
 import com.bridenia.rf.lips.messages.vnicbs.forward.BfPatchSimActMsg;
 import com.bridenia.rf.lips.messages.vnicbs.reverse.callcontrol.BrAllocMsg;
+import com.bridenia.rf.lips.messages.vnicbs.reverse.callcontrol.BrDequeueMsg;
 import com.bridenia.rf.lips.messages.vniccon.VnicConsoleMessageIdMap;
 import com.bridenia.rf.lips.messages.vniccon.reverse.UrPsSetupMsg;
 import com.bridenia.rf.lips.messages.vnicmes.VnicMesMessageIdMap;
 import com.bridenia.rf.lips.messages.vnicmes.forward.v125.VFrereg125;
 import com.bridenia.rf.lips.messages.vnicmes.reverse.v101.VRcDemand;
+import com.bridenia.rf.lips.messages.vnicmes.reverse.v101.VRreregAck;
+import com.bridenia.rf.lips.messages.vnicmes.reverse.v101.VRroamedAck;
 import com.bridenia.rf.lips.messages.vnicmes.reverse.v124.VRcDemand124;
 import com.bridenia.rf.lips.transferobject.client.UserId;
 import com.bridenia.rf.lips.transferobject.client.Vini;
+import com.bridenia.rf.lips.transferobject.voicegroup.VoiceGroupId;
 
 import java.util.Arrays;
 
@@ -91,6 +100,9 @@ public class MessageBuildTest {
     public void buildsTheClassOfEachFamilyIdAndVersion() {
         assertBuilt(BrAllocMsg.class, 25, 0x8B,
                 MessageFactory.getVnicBsMessage((short) 25, (short) VnicBsMessageIdMap.BR_ALLOC_LONG));
+        // Dequeue and queue must carry different ids, or the receiver parses one as the other.
+        assertBuilt(BrDequeueMsg.class, 25, VnicBsMessageIdMap.BR_DEQUEUE_LONG,
+                MessageFactory.getVnicBsMessage((short) 25, (short) VnicBsMessageIdMap.BR_DEQUEUE_LONG));
         assertBuilt(VFrereg125.class, 125, VnicMesMessageIdMap.VF_REREG,
                 MessageFactory.getVnicForwardMesMessage((short) 125, VnicMesMessageIdMap.VF_REREG));
         assertBuilt(VRcDemand.class, 101, VnicMesMessageIdMap.VR_C_DEMAND,
@@ -108,6 +120,46 @@ public class MessageBuildTest {
         assertBuilt(BroadcastHeartbeatMsg.class, 64, 255, MessageFactory.getVideoMessage((short) 64, (short) 255));
         assertBuilt(TcpBEDSMsg.class, 1, 8, MessageFactory.getTcpControlMsg((short) 1, (short) 8));
         assertEquals(RtpBroadcastStreamMsg.class, MessageFactory.getRtpMessage((short) 2, (short) 127).getClass());
+    }
+
+    static class HandleMsg extends MHandleMsg {
+        HandleMsg(BytePoolObject bpo) throws MessageException {
+            super(bpo);
+        }
+
+        HandleMsg() throws MessageException {
+            super((short) 3, (short) 1, MessageFactory.getBytePoolObject());
+        }
+
+        public boolean isSupportExtendedForm() {
+            return true;
+        }
+    }
+
+    @Test
+    public void setFieldsKeepTheirOwnBytesAndValues() throws Exception {
+        // The reserved field follows the 4-byte hash and is sent with the message.
+        HandleMsg handle = new HandleMsg();
+        handle.setHash(0x11223344L);
+        handle.setReserved(0xABCD);
+        HandleMsg handleBack = new HandleMsg(received(UDP, bytesOf(handle)));
+        assertEquals(0x11223344L, handleBack.getHash());
+        assertEquals(0xABCD, handleBack.getReserved());
+
+        // Short (3-byte) voice group form: a zero byte, then the 2-byte id.
+        CancelServiceRequestMsg cancel = (CancelServiceRequestMsg) MessageFactory.getMobileMessage((short) 2, (short) 2);
+        cancel.setServiceType((short) CancelServiceRequestMsg.SERVICE_TYPE_CANCEL_VG_EM_STATE);
+        cancel.setLengthOfAdditionalInfo((short) 3);
+        cancel.setAdditionalInfo(new Object[] {new VoiceGroupId(0x1234)});
+        assertEquals(0x1234, ((VoiceGroupId) cancel.getAdditionalInfo()[0]).getVoiceGroupId());
+
+        // An unknown-MES failure must not read as success.
+        VRreregAck reregAck = (VRreregAck) MessageFactory.getVnicReverseMesMessage((short) 101, VnicMesMessageIdMap.VR_REREG_ACK);
+        reregAck.setStatus(VRreregAck.FAILED_UNKNOWN_MES);
+        assertNotEquals(VRreregAck.STATUS_SUCCESS, reregAck.getStatus());
+        VRroamedAck roamedAck = (VRroamedAck) MessageFactory.getVnicReverseMesMessage((short) 101, VnicMesMessageIdMap.VR_ROAMED_ACK);
+        roamedAck.setStatus(VRroamedAck.FAILED_UNKNOWN_MES);
+        assertNotEquals(VRroamedAck.STATUS_SUCCESS, roamedAck.getStatus());
     }
 
     private static void assertBuilt(Class<?> type, int version, int id, AbstractMsg msg) {

@@ -5,15 +5,14 @@ import com.bridenia.rf.lips.exception.MessageException;
 import com.bridenia.rf.lips.messages.vnicmes.AbstractSiteIdUserIdViniStatusMsg;
 
 /**
- * Roamed acknowledgment; FAILED_UNKNOWN_MES has the same value 0 as STATUS_SUCCESS, so the two
- * cannot be told apart.
+ * Roamed acknowledgment carrying a status: success, unspecified failure or unknown MES.
  */
 public class VRroamedAck extends AbstractSiteIdUserIdViniStatusMsg
 {
 	private static final long  serialVersionUID             = 1501434712651280874L;
     public static final short STATUS_SUCCESS               = 0x0000;
     public static final short FAILED_UNSPEC                = 0x0001;
-    public static final short FAILED_UNKNOWN_MES          = 0x0000;
+    public static final short FAILED_UNKNOWN_MES          = 0x0002;
 
     public VRroamedAck( BytePoolObject aBytePoolObject ) throws MessageException
     {

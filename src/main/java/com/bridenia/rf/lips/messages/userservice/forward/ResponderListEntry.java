@@ -54,13 +54,8 @@ public class ResponderListEntry extends AbstractMsg {
     public int numBytesInMessage() {
         // This is one unsigned byte, so an entry can carry at most 255 bytes of service message.
         int serviceMsgLen = this.getMessageLength();
-        // Any declared length below 4 still takes up 4 bytes. Without this floor, the next entry's
-        // offset would be computed too small.
-        if (serviceMsgLen < 4) {
-            serviceMsgLen = 4;
-        }
         // The size is 8 bytes of VINI, 1 length byte and the service bytes. For example, a length
-        // of 2 gives 8 + 1 + 4 = 13.
+        // of 2 gives 8 + 1 + 2 = 11.
         return SERVICE_MSG_LENGTH_OFFSET + SERVICE_MSG_LENGTH_LENGTH + serviceMsgLen;
     }
 

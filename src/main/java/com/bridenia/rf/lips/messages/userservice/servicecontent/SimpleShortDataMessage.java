@@ -13,7 +13,7 @@ public class SimpleShortDataMessage extends AbstractServiceMsg {
 	 * Header is 3 bytes: a lead byte and a two-byte data length at offset 1; data starts at offset
 	 * 3.
 	 */
-	public static final short MESSAGE_ID = 0x11;
+	public static final short MESSAGE_ID = 0x13;
 	public static final int MESSAGE_LENGTH = 3;
 	
 	public static final int DATA_LENGTH_LENGTH = 2;

@@ -118,6 +118,21 @@ public class ServiceMessagesIterator implements IOptionsIterator
 				 offset += nextServiceMsg.numBytesInMessage();
 			break;
 			
+			case ServiceContentMsgIdMap.RADIO_UNIT_MON_MSG:
+				 nextServiceMsg = new RadioUnitMonitor(msgBuffer, offset);
+				 offset += nextServiceMsg.numBytesInMessage();
+			break;
+			
+			case ServiceContentMsgIdMap.RADIO_UNIT_MON_RESP_MSG:
+				 nextServiceMsg = new RadioUnitMonitorResponse(msgBuffer, ServiceContentMsgIdMap.RADIO_UNIT_MON_RESP_MSG, offset);
+				 offset += nextServiceMsg.numBytesInMessage();
+			break;
+			
+			case ServiceContentMsgIdMap.SIMPLE_SHORT_DATA_MSG:
+				 nextServiceMsg = new SimpleShortDataMessage(msgBuffer, offset);
+				 offset += nextServiceMsg.numBytesInMessage();
+			break;
+			
 			// Unknown ids jump to the end and return null, because their length is unknown;
 			// callers must handle a null result.
 			default:

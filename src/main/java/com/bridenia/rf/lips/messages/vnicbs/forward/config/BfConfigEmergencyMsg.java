@@ -57,7 +57,7 @@ public class BfConfigEmergencyMsg extends AbstractConfigMsg
 		{
 			return ByteArrayHelper.get4ByteVoiceGroupId(this, startIndex);
 		}
-		return new VoiceGroupId(ByteArrayHelper.getUnsignedByte(this.getMsgBuffer()
+		return new VoiceGroupId(ByteArrayHelper.getUnsignedShort(this.getMsgBuffer()
 			, startIndex));
 	}
 	

@@ -67,7 +67,7 @@ public class VRreg extends AbstractVRreg
 
     /**
      * Checks that the received length matches this message. The length varies with the
-     * registration content type, so basic content is measured separately.
+     * registration content type, so the content is measured separately.
      *
      * @param aBytePool
      *            - the byte pool object
@@ -86,10 +86,15 @@ public class VRreg extends AbstractVRreg
         
         int theRegContentType = AbstractVRregContent.getRegistrationContentType( aBytePool, numBytesInMessage() );
         // Content type 0 is basic content, whose length depends on its group count, so it is
-        // measured by building that content at the fixed end.
+        // measured by building that content at the fixed end. Advanced content (type 1) has a
+        // fixed size and is measured the same way.
         if (theRegContentType == 0)
         {
         	theExpectedLength = new VRregBasicContent( getBytePoolObject(), numBytesInMessage()).numBytesInMessage();
+        }
+        else if (theRegContentType == AbstractVRregContent.ADV_CONTENT_ID)
+        {
+        	theExpectedLength = new VrRegAdvContent( getBytePoolObject(), numBytesInMessage()).numBytesInMessage();
         }
 
         // Now perform our check.

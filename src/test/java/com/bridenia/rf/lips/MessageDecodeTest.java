@@ -1,5 +1,6 @@
 package com.bridenia.rf.lips;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,24 @@ import com.bridenia.rf.lips.messages.lap.reverse.LrHeartBeatMsg;
 import com.bridenia.rf.lips.messages.mobile.KeepAliveMsg;
 import com.bridenia.rf.lips.messages.tcp.TcpHeartbeatMsg;
 import com.bridenia.rf.lips.messages.userservice.AbstractUserServicesMsg;
+import com.bridenia.rf.lips.messages.userservice.forward.ResponderListEntry;
 import com.bridenia.rf.lips.messages.userservice.forward.USFregAck;
+import com.bridenia.rf.lips.messages.userservice.servicecontent.RadioUnitMonitor;
+import com.bridenia.rf.lips.messages.userservice.servicecontent.RadioUnitMonitorResponse;
+import com.bridenia.rf.lips.messages.userservice.servicecontent.ServiceMessagesIterator;
+import com.bridenia.rf.lips.messages.userservice.servicecontent.SimpleShortDataMessage;
+import com.bridenia.rf.lips.messages.userservice.servicecontent.StatusQueryMessage;
 import com.bridenia.rf.lips.messages.video.BroadcastHeartbeatMsg;
 import com.bridenia.rf.lips.messages.video.RtpBroadcastStreamMsg;
 import com.bridenia.rf.lips.messages.vnicbs.forward.BfHeartMsg;
+import com.bridenia.rf.lips.messages.vnicbs.forward.config.BfConfigEmergencyMsg;
 import com.bridenia.rf.lips.messages.vniccon.forward.UfConnHeartbeatMsg;
+import com.bridenia.rf.lips.messages.vnicmes.AbstractVRregContent;
+import com.bridenia.rf.lips.messages.vnicmes.VnicMesMessageIdMap;
 import com.bridenia.rf.lips.messages.vnicmes.forward.VFderegAck;
+import com.bridenia.rf.lips.messages.vnicmes.reverse.v101.VRreg;
+import com.bridenia.rf.lips.messages.vnicmes.reverse.v118.VRreg118;
+import com.bridenia.rf.lips.transferobject.client.Vini;
 import com.bridenia.rf.lips.transferobject.messages.Address;
 
 import java.net.InetAddress;
@@ -114,6 +127,56 @@ public class MessageDecodeTest {
                 0, 0, 0, 0, 0, 0, 0, 0, 30, 0, 0, 0, 0, 0, 0));
         assertEquals(30, regAck.getHeartBeatTimer());
         assertEquals(AbstractUserServicesMsg.SENDER_TYPE_MES, regAck.getSenderType());
+    }
+
+    /** A received registration: the header, then the content id and the rest of the content. */
+    static BytePoolObject registration(int version, int headerLength, int contentId, int contentLength) {
+        int[] bytes = new int[headerLength + contentLength];
+        bytes[0] = version;
+        bytes[1] = VnicMesMessageIdMap.VR_REG;
+        bytes[headerLength] = contentId;
+        return received(UDP, bytes);
+    }
+
+    @Test
+    public void registrationsOfEachContentTypePassTheLengthCheck() throws Exception {
+        new VRreg(registration(101, 29, AbstractVRregContent.BASIC_CONTENT_ID, 4));
+        new VRreg(registration(101, 29, AbstractVRregContent.ADV_CONTENT_ID, 34));
+        new VRreg118(registration(118, 31, AbstractVRregContent.ADV_CONTENT_ID, 37));
+        new VRreg118(registration(118, 31, AbstractVRregContent.HYBRID_CONTENT_ID, 9));
+        new VRreg118(registration(124, 31, AbstractVRregContent.HYBRID_CONTENT_ID, 10));
+    }
+
+    @Test
+    public void nestedEntriesAreReadAtTheirOwnSizes() throws Exception {
+        // radio unit monitor (id 8) and its response (id 0x11), 3 bytes each, then a status query (id 4)
+        ServiceMessagesIterator services = new ServiceMessagesIterator(received(UDP, 8, 1, 2, 0x11, 3, 4, 4), 0);
+        assertEquals(2, ((RadioUnitMonitor) services.next()).getTransmitTime());
+        assertEquals(3, ((RadioUnitMonitorResponse) services.next()).getOperationMode());
+        assertTrue(services.next() instanceof StatusQueryMessage);
+        assertFalse(services.hasNext());
+
+        // a simple short data entry written by its class, then a status query
+        BytePoolObject content = received(UDP, new byte[6]);
+        SimpleShortDataMessage data = new SimpleShortDataMessage(content, 0);
+        data.setDataLength(1);
+        data.setData(new byte[] {9});
+        new StatusQueryMessage(content, 4);
+        services = new ServiceMessagesIterator(content, 0);
+        assertArrayEquals(new byte[] {9}, ((SimpleShortDataMessage) services.next()).getData());
+        assertTrue(services.next() instanceof StatusQueryMessage);
+
+        // two responder entries, each a VINI, length 1 and a one-byte status query
+        BytePoolObject receipt = received(UDP, 0, 0, 0, 0, 0, 0, 0, 1, 1, 4, 0, 0, 0, 0, 0, 0, 0, 2, 1, 4);
+        ResponderListEntry first = new ResponderListEntry(receipt, 0);
+        ResponderListEntry second = new ResponderListEntry(receipt, first.numBytesInMessage());
+        assertEquals(new Vini(2), second.getResponderVini());
+        assertTrue(second.getShortUserServicesMsg() instanceof StatusQueryMessage);
+
+        // version 18 emergency notification: option 10, seq 1, one notification of group 300, seq 5
+        BfConfigEmergencyMsg emergency = new BfConfigEmergencyMsg(received(UDP, 18, 0x33, 10, 1, 1, 0x01, 0x2C, 0, 0, 0, 5), 2);
+        assertEquals(300, emergency.getVGNotification(0).getVoiceGroupId());
+        assertEquals(5, emergency.getSequenceNumber(0));
     }
 
     @Test

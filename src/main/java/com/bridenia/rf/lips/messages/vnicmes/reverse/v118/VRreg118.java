@@ -4,8 +4,10 @@ import com.bridenia.rf.lips.bytearray.ByteArrayHelper;
 import com.bridenia.rf.lips.bytearray.BytePoolObject;
 import com.bridenia.rf.lips.exception.MessageException;
 import com.bridenia.rf.lips.exception.MessageLengthException;
+import com.bridenia.rf.lips.messages.VersionIdMap;
 import com.bridenia.rf.lips.messages.vnicmes.AbstractVRregContent;
 import com.bridenia.rf.lips.messages.vnicmes.reverse.AbstractVRreg;
+import com.bridenia.rf.lips.messages.vnicmes.reverse.v124.VrRegHybridContent124;
 
 import java.nio.ByteBuffer;
 
@@ -75,9 +77,9 @@ public class VRreg118 extends AbstractVRreg {
 	}
     //Override the base length check because content may be variable
     protected void validateLength(BytePoolObject byteBuffer) throws MessageLengthException {
-        // The expected length starts as the header length alone. Only content id 0 extends it, by
-        // decoding basic content at the header end. Any other content id is checked against the
-        // header length.
+        // The expected length starts as the header length alone. Basic (0), advanced (1) and
+        // hybrid (2) content extend it, by decoding that content at the header end. Any other
+        // content id is checked against the header length.
         ByteBuffer bb = byteBuffer.getByteBuffer();
         int actualLength = numBytesInMessage();
     	int contId = AbstractVRregContent.getRegistrationContentType(byteBuffer, numBytesInMessage());
@@ -90,6 +92,16 @@ public class VRreg118 extends AbstractVRreg {
     		
     		actualLength = basicRegContent.numBytesInMessage();
     		
+     	}
+     	else if(contId == AbstractVRregContent.ADV_CONTENT_ID)
+     	{
+     		actualLength = new VrRegAdvContent118(this.getBytePoolObject(), this.numBytesInMessage()).numBytesInMessage();
+     	}
+     	else if(contId == AbstractVRregContent.HYBRID_CONTENT_ID)
+     	{
+     		actualLength = (getProtocolVersion() >= VersionIdMap.VER_ID_VNIC_MES_PROXY_124
+     				? new VrRegHybridContent124(this.getBytePoolObject(), this.numBytesInMessage())
+     				: new VrRegHybridContent118(this.getBytePoolObject(), this.numBytesInMessage())).numBytesInMessage();
      	}
     	
     	

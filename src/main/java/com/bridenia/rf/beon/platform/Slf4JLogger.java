@@ -122,21 +122,21 @@ public class Slf4JLogger implements ILoggerProvider
 		switch ( level )
 		{
 		case 1:
-			// Unlike the named methods, this passes the name as the format string and msg and obj
-			// as its arguments, through the root logger's normal level check.
-			logger.error( name, msg, obj );
+			// Like the named methods, the message is logged under the name, with obj as its
+			// throwable or arguments.
+			logPrint( Level.ERROR, name, msg, obj );
 			break;
 		case 2:
-			logger.warn( name, msg, obj );
+			logPrint( Level.WARN, name, msg, obj );
 			break;
 		case 3:
-			logger.info( name, msg, obj );
+			logPrint( Level.INFO, name, msg, obj );
 			break;
 		case 4:
-			logger.debug( name, msg, obj );
+			logPrint( Level.DEBUG, name, msg, obj );
 			break;
 		case 5:
-			logger.trace( name, msg, obj );
+			logPrint( Level.TRACE, name, msg, obj );
 			break;
 		}
 	}
@@ -147,19 +147,19 @@ public class Slf4JLogger implements ILoggerProvider
 		switch ( level )
 		{
 		case 1:
-			logger.error( name, msg, obj );
+			logPrint( Level.ERROR, name, msg, obj );
 			break;
 		case 2:
-			logger.warn( name, msg, obj );
+			logPrint( Level.WARN, name, msg, obj );
 			break;
 		case 3:
-			logger.info( name, msg, obj );
+			logPrint( Level.INFO, name, msg, obj );
 			break;
 		case 4:
-			logger.debug( name, msg, obj );
+			logPrint( Level.DEBUG, name, msg, obj );
 			break;
 		case 5:
-			logger.trace( name, msg, obj );
+			logPrint( Level.TRACE, name, msg, obj );
 			break;
 		}
 	}

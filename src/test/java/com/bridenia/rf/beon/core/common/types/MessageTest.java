@@ -2,8 +2,32 @@ package com.bridenia.rf.beon.core.common.types;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.AppenderBase;
+
+import com.bridenia.rf.bbptt.core.BeOnUserId;
+import com.bridenia.rf.beon.platform.Slf4JLogger;
+import com.bridenia.rf.beonptt.core.common.types.BeOnGroup;
+import com.bridenia.rf.beonptt.core.common.types.BeOnLocation;
+import com.bridenia.rf.beonptt.core.common.types.BeOnProfile;
+import com.bridenia.rf.beonptt.core.common.userEvents.CallEvent;
+import com.bridenia.rf.beonptt.core.common.userEvents.GroupCallEvent;
+import com.bridenia.rf.beonptt.core.common.userEvents.ICallEvent;
+import com.bridenia.rf.beonptt.core.common.userEvents.LocationEvent;
+import com.bridenia.rf.beonptt.core.common.userEvents.UserEventTypes;
+import com.bridenia.rf.lips.transferobject.client.UserId;
+import com.bridenia.rf.lips.transferobject.voicegroup.VoiceGroupId;
 
 import org.junit.Test;
+import org.slf4j.LoggerFactory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class MessageTest {
 
@@ -13,5 +37,29 @@ public class MessageTest {
         String hex = Message.getHexString(bytes, bytes.length);
         assertEquals("000f7f80ff", hex);
         assertArrayEquals(bytes, Message.getBytesFromHex(hex));
+    }
+
+    @Test
+    public void theGenericLogPrintsTheMessageUnderTheName() {
+        Logger root = (Logger) LoggerFactory.getLogger("ROOT");
+        List<ILoggingEvent> seen = new ArrayList<>();
+        AppenderBase<ILoggingEvent> appender = new AppenderBase<ILoggingEvent>() {
+            @Override
+            protected void append(ILoggingEvent event) {
+                seen.add(event);
+            }
+        };
+        appender.start();
+        root.addAppender(appender);
+        try {
+            new Slf4JLogger().log("Tag", 3, "hello {}", "world");
+            new Slf4JLogger().log("Tag", 1, "failed", new IllegalStateException("boom"));
+        } finally {
+            root.detachAppender(appender);
+        }
+        assertEquals("hello world", seen.get(0).getFormattedMessage());
+        assertEquals("Tag", seen.get(0).getLoggerName());
+        assertEquals("failed", seen.get(1).getFormattedMessage());
+        assertEquals("boom", seen.get(1).getThrowableProxy().getMessage());
     }
 }

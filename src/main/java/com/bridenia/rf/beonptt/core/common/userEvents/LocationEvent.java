@@ -55,10 +55,25 @@ public class LocationEvent extends UserEvent implements Cloneable
      */
     public LocationEvent(LocationEvent locEvent)
     {   
+        // Copy the UserEvent fields the way the sibling events' clones do.
+        setDbId(locEvent.getDbId());
+        setDestName(locEvent.getDestName());
+        setEventReason(locEvent.getEventReason());
+        setEventStatus(locEvent.getEventStatus());
+        setEventType(locEvent.getEventType());
+        setNtType(locEvent.getNtType());
+        setMessage(locEvent.getMessage());
+        setSourceName(locEvent.getSourceName());
+        setSourceUserId(locEvent.getSourceUserId() == null ? null
+                : new UserId(locEvent.getSourceUserId().getRegionId(), locEvent.getSourceUserId().getAgencyId(),
+                        locEvent.getSourceUserId().getUserId(), locEvent.getSourceUserId().getWacn()));
+        setStartTimeMsec(locEvent.getStartTimeMsec());
+        setEndTimeMSec(locEvent.getEndTimeMSec());
+        
         // Copy the destination and location fields from the locEvent, creating
         // new objects from them.
         
-        destinationUserId = new UserId(locEvent.getDestinationUserId().getRegionId(),
+        destinationUserId = locEvent.getDestinationUserId() == null ? null : new UserId(locEvent.getDestinationUserId().getRegionId(),
                 locEvent.getDestinationUserId().getAgencyId(),
                 locEvent.getDestinationUserId().getUserId(),
                 locEvent.getDestinationUserId().getWacn());

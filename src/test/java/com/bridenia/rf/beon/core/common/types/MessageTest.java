@@ -62,4 +62,17 @@ public class MessageTest {
         assertEquals("failed", seen.get(1).getFormattedMessage());
         assertEquals("boom", seen.get(1).getThrowableProxy().getMessage());
     }
+
+    @Test
+    public void copiesOfEventsKeepTheirFields() {
+        LocationEvent located = new LocationEvent(UserEventTypes.UEVT_LOCATION);
+        located.setDbId(7);
+        located.setSourceUserId(new UserId(2, 3, 101, 1));
+        located.setDestinationUserId(new UserId(2, 3, 102, 1));
+        located.setLocation(new BeOnLocation((short) 1, 45.4250, -75.7000));
+        LocationEvent copy = located.clone();
+        // the event's own fields, and the destination; the location is a new object
+        assertEquals(located.toString(), copy.toString());
+        assertEquals(located.getDestinationUserId(), copy.getDestinationUserId());
+    }
 }

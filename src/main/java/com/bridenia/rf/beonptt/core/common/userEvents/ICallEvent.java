@@ -61,6 +61,10 @@ public class ICallEvent extends CallEvent implements Cloneable
         iCallEvent.setTalkerClass(this.getTalkerClass());
         iCallEvent.setEncryptedCall(this.isEncryptedCall());
         iCallEvent.setStartTalkbackTimer(this.isStartTalkbackTimer());
+        iCallEvent.setCaller(this.getCaller());
+        iCallEvent.setTarget(this.getTarget());
+        iCallEvent.setEmergencyCall(this.isEmergencyCall());
+        iCallEvent.setAnnouncement(this.isAnnouncement());
         
         return iCallEvent;
     }

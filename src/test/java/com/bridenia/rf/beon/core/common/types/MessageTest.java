@@ -74,5 +74,14 @@ public class MessageTest {
         // the event's own fields, and the destination; the location is a new object
         assertEquals(located.toString(), copy.toString());
         assertEquals(located.getDestinationUserId(), copy.getDestinationUserId());
+
+        BeOnUserId caller = new BeOnUserId(1, 2, 3, 101);
+        for (CallEvent event : Arrays.asList(new ICallEvent())) {
+            event.setSourceUserId(new UserId(2, 3, 101, 1));
+            event.setCaller(caller);
+            event.setEmergencyCall(true);
+            assertEquals(caller, event.clone().getCaller());
+            assertTrue(event.clone().isEmergencyCall());
+        }
     }
 }

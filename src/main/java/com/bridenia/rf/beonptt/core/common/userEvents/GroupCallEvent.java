@@ -113,6 +113,10 @@ public class GroupCallEvent extends CallEvent implements Cloneable
         groupCallEvent.setTalkerClass(this.getTalkerClass());
         groupCallEvent.setEncryptedCall(this.isEncryptedCall());
         groupCallEvent.setStartTalkbackTimer(this.isStartTalkbackTimer());
+        groupCallEvent.setCaller(this.getCaller());
+        groupCallEvent.setTarget(this.getTarget());
+        groupCallEvent.setEmergencyCall(this.isEmergencyCall());
+        groupCallEvent.setAnnouncement(this.isAnnouncement());
         
         return groupCallEvent;
     }

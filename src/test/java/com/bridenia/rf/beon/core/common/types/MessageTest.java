@@ -76,7 +76,7 @@ public class MessageTest {
         assertEquals(located.getDestinationUserId(), copy.getDestinationUserId());
 
         BeOnUserId caller = new BeOnUserId(1, 2, 3, 101);
-        for (CallEvent event : Arrays.asList(new ICallEvent())) {
+        for (CallEvent event : Arrays.asList(new GroupCallEvent(), new ICallEvent())) {
             event.setSourceUserId(new UserId(2, 3, 101, 1));
             event.setCaller(caller);
             event.setEmergencyCall(true);

@@ -96,6 +96,9 @@ public class BeOnProfile implements Comparable<BeOnProfile>, Cloneable {
         if (getP3Groups() != null && !getP3Groups().isEmpty()) {
             copy.setP3Groups(new CopyOnWriteArrayList<BeOnGroup>(getP3Groups()));
         }
+        if (allGroups != null && !allGroups.isEmpty()) {
+            copy.setAllGroups(new CopyOnWriteArrayList<BeOnGroup>(allGroups));
+        }
         if (getSelectedGroup() != null) {
             copy.setSelectedGroup(new BeOnGroup(getSelectedGroup()));
         }
@@ -140,6 +143,9 @@ public class BeOnProfile implements Comparable<BeOnProfile>, Cloneable {
         }
         if ((t.getP3Groups() != null) && (!t.getP3Groups().isEmpty())) {
             p3Groups = new CopyOnWriteArrayList<BeOnGroup>(t.getP3Groups());
+        }
+        if ((t.allGroups != null) && (!t.allGroups.isEmpty())) {
+            allGroups = new CopyOnWriteArrayList<BeOnGroup>(t.allGroups);
         }
         if (t.getSelectedGroup() != null) {
             selectedGroup = new BeOnGroup(t.getSelectedGroup());

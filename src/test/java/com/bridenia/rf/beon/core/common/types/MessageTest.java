@@ -84,4 +84,18 @@ public class MessageTest {
             assertTrue(event.clone().isEmergencyCall());
         }
     }
+
+    @Test
+    public void copiesOfAProfileFindItsGroups() {
+        BeOnGroup scanned = new BeOnGroup(new VoiceGroupId(1001));
+        BeOnGroup unscanned = new BeOnGroup(new VoiceGroupId(1002));
+        BeOnProfile profile = new BeOnProfile(1, 0, "Day Shift", BeOnProfile.ProfileEmergencyBehavior.BEHAVIOR_NONE);
+        profile.setP3Groups(Arrays.asList(scanned));
+        profile.setAllGroups(Arrays.asList(scanned, unscanned));
+        profile.setSelectedGroup(scanned);
+        for (BeOnProfile copy : Arrays.asList(profile.clone(), new BeOnProfile(profile))) {
+            assertNotNull(copy.findGroupById(new VoiceGroupId(1002)));
+            assertEquals(1, copy.findGroupIndexById(new VoiceGroupId(1002)));
+        }
+    }
 }

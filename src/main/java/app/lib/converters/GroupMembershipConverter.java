@@ -39,14 +39,14 @@ public class GroupMembershipConverter {
         if (membership.getInterestedUeData() != null) {
             for (final BeOnInterestedUeData ue : membership.getInterestedUeData()) {
                 BeOnContact birContact = Core.contactManager().getContact(ue.getUserId());
-                // Known contacts are converted before their presence index is updated, so the
-                // converted copy may not carry the new presence.
+                // Known contacts are converted after their presence index is updated, so the
+                // converted copy carries the new presence.
                 if (birContact != null) {
-                    com.bridenia.rf.beonptt.core.common.types.BeOnContact contact = ContactConverter.convert(birContact);
                     if (EndUserSession.isFeatureEnabled(FeatureEnabled.PRESENCE_AND_LOCATION)) {
                         // Refresh the known contact's presence from the membership data
                         birContact.setPresenceIndex(ue.getPresenceIndex());
                     }
+                    com.bridenia.rf.beonptt.core.common.types.BeOnContact contact = ContactConverter.convert(birContact);
                     members.add(contact);
                 } else {
                     String nickName;

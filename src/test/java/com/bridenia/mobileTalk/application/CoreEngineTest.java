@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.lib.converters.GroupMembershipConverter;
 import app.lib.settings.Property;
 import app.lib.settings.Value;
 import app.lib.security.Hasher;
@@ -22,11 +23,15 @@ import com.bridenia.rf.bbptt.common.event.IBeOnQueryResult;
 import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.bbptt.core.BeOnGroupId;
 import com.bridenia.rf.bbptt.core.BeOnGroupInProfile;
+import com.bridenia.rf.bbptt.core.BeOnGroupMembership;
+import com.bridenia.rf.bbptt.core.BeOnInterestedUeData;
 import com.bridenia.rf.bbptt.core.BeOnLocation;
 import com.bridenia.rf.bbptt.core.BeOnTextMessage;
 import com.bridenia.rf.bbptt.core.BeOnUserId;
 import com.bridenia.rf.bbptt.core.IBbPttCore;
 import com.bridenia.rf.bbptt.core.IBeOnEvent;
+import com.bridenia.rf.beonptt.core.common.events.BeOnGroupMembersEvent;
+import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -190,5 +196,20 @@ public class CoreEngineTest {
         BeOnContact found = Core.contactManager().getContact(new BeOnUserId(1, 2, 3, 150));
         assertNotNull(found);
         assertEquals("Erin", found.getFirstName());
+    }
+
+    @Test
+    public void aKnownGroupMemberCarriesThePresenceOfTheMembership() throws Exception {
+        List<BeOnGroupInProfile> groups = new ArrayList<>();
+        Core.instance().getGroupsInProfile(Core.instance().getSelectedProfileIndex(), groups);
+        HashMap<Integer, BeOnGroupInProfile> byId = new HashMap<>();
+        byId.put(groups.get(0).getGroupId(), groups.get(0));
+        BeOnPersonality.getInstance().setGIP(byId);
+        // a contact last seen available (1), now busy (3) in the group's membership
+        BeOnUserId id = new BeOnUserId(1, 2, 3, 151);
+        Core.contactManager().addContact(new BeOnContact("Finn", "Ford", "F", id, 1, new BeOnLocation(), 1, false));
+        BeOnGroupMembersEvent members = GroupMembershipConverter.convert(new BeOnGroupMembership(
+                new BeOnGroupId(groups.get(0).getGroupId()), new BeOnInterestedUeData[] {new BeOnInterestedUeData(id, 3)}, 1));
+        assertEquals("Busy", members.getMembers().get(0).getPresence().getPresenceStr());
     }
 }

@@ -181,7 +181,11 @@ public class PowerManagerProvider implements IPowerManagerProvider {
     // iterators tolerate such removal.
     Set<Integer> keyIdMap = taskScheduleMap.keySet();
     for (Integer integer : keyIdMap) {
-      cancelTask(integer.intValue(), callerClass);
+      PowerManagerAlarmTimerTask timerTask = taskScheduleMap.get(integer);
+      // Only the caller class's own tasks are cancelled; one removed meanwhile is skipped.
+      if (timerTask != null && timerTask.getCallClass() == callerClass) {
+        cancelTask(integer.intValue(), callerClass);
+      }
     }
   }
 

@@ -75,5 +75,13 @@ public class PowerManagerProviderTest {
         power.cancelTask(cancelled, getClass());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertNull(power.getTask(cancelled));
+
+        // cancelling all of one class's tasks leaves another class's
+        int kept = power.scheduleTask(60000, () -> { }, String.class);
+        int gone = power.scheduleTask(60000, () -> fail("cancelled task ran"), getClass());
+        power.cancelAllTasks(getClass());
+        assertNull(power.getTask(gone));
+        assertNotNull(power.getTask(kept));
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 }

@@ -17,6 +17,7 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -1358,8 +1359,9 @@ public class HomeTab extends BaseFragmentTab implements OnMapReadyCallback,
 	public void processContactPresEvent(Intent intent){
 		try{
 			if(mapActivityHelper != null){
-				// The contact is added to mapMembers off the main thread, skipping the user's own
-				// contact. The helper is then called on the main thread with only that contact.
+				// The contact is added to mapMembers on the main thread, after the current message,
+				// as every other change of the map is, skipping the user's own contact. The helper
+				// is then called with only that contact.
 				new AsyncTask() {
 					
 					@Override
@@ -1384,7 +1386,7 @@ public class HomeTab extends BaseFragmentTab implements OnMapReadyCallback,
 						sentMap.put(tempContact.getUserId(), tempContact);
 						mapActivityHelper.processContactPresEvent(intent, sentMap);
 					}
-				}.execute(intent);
+				}.executeOnExecutor(new Handler(Looper.getMainLooper())::post, intent);
 			}
 		} catch(Exception e){
 			logger.debug(e.toString());

@@ -194,6 +194,7 @@ public class BeOnWaypointProvider {
             } else {
                 BeOnPresenceState preSt = null;
                 Drawable icon;
+                int iconId;
                 String name = beContact.getNickName();
                              
                 // A null or empty nickname is replaced by the user id as a string. This changes
@@ -203,6 +204,7 @@ public class BeOnWaypointProvider {
                 }
                 // The call icon is checked first, ahead of presence.
                 if (beContact.isInitiatedCall()) {
+                    iconId = beContact.getCallResourceId();
                     icon = appCtx.getResources().getDrawable(beContact.getCallResourceId());
                     iconName = appCtx.getResources().getResourceEntryName(beContact.getCallResourceId());
                     // The bitmap is wrapped in a new drawable so the shared resource drawable is
@@ -210,6 +212,7 @@ public class BeOnWaypointProvider {
                     icon = new BitmapDrawable(appCtx.getResources(), ((BitmapDrawable) icon).getBitmap());
 
                 } else if (beContact.getPresence() == null) {
+                    iconId = R.drawable.pres_unavailable;
                     icon = appCtx.getResources().getDrawable(R.drawable.pres_unavailable);
                     iconName = appCtx.getResources().getResourceEntryName(R.drawable.pres_unavailable);
                     preSt = new BeOnPresenceState();
@@ -220,6 +223,7 @@ public class BeOnWaypointProvider {
                     int resourceId = PresenceDisplayHelper.getInstance().getDisplayIconResourceId(
                             beContact.getPresence(), beContact.getUeType());
 
+                    iconId = resourceId;
                     icon = appCtx.getResources().getDrawable(resourceId);
                     iconName = appCtx.getResources().getResourceEntryName(resourceId);
                 }
@@ -228,8 +232,7 @@ public class BeOnWaypointProvider {
                   beContact.setNickName(BeOnUtilities.convertUserIdToFormattedString( beContact.getUserId()));
                 }
                 
-                beObject = new BeOnWaypoint(beContact.getLocation(), beContact.getNickName(),
-                        appCtx.getResources().getIdentifier(iconName, "drawable", appCtx.getPackageName()),
+                beObject = new BeOnWaypoint(beContact.getLocation(), beContact.getNickName(), iconId,
                         BeOnWaypoint.Type.USER, BeOnUtilities.convertUserIdToString(beContact.getUserId()), 1);
                 beObject.setContact(beContact);
                 beObject.setDbId(beContact.getDbId());

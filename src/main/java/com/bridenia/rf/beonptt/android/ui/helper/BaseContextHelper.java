@@ -16,7 +16,6 @@ import app.lib.converters.UserConverter;
 import app.lib.user.CurrentUserId;
 
 import com.bridenia.mobileTalk.application.Core;
-import com.bridenia.mobileTalk.application.User;
 import com.bridenia.rf.bbptt.core.BeOnUserId;
 import com.bridenia.rf.beon.logger.Logger;
 import com.bridenia.rf.beonptt.android.ui.R;
@@ -175,17 +174,17 @@ public class BaseContextHelper {
     public void modifyContact(UserEvent userEvent) {
         NextCallTarget.getTargetUser(userEvent);
 
-        // ouid stays null when the event's source is the current user, so for self-originated
-        // events neither add nor modify is launched.
+        // ouid is the resolved target user: the source of an incoming event, the destination of
+        // an outgoing one.
         BeOnUserId ouid = null;
-        if (!userEvent.getSourceUserId().equals(User.getMe()))
-            ouid = UserConverter.convertBack(userEvent.getSourceUserId());
+        if (NextCallTarget.uid != null)
+            ouid = UserConverter.convertBack(NextCallTarget.uid);
 
         if (NextCallTarget.uid != null && ouid != null) {
             BeOnContact contact = BeOnPersonality.getInstance().getContactByUserID(new BeOnUserId(ouid));
 
-            // The contact is looked up by the event's source user. If no contact exists, this
-            // falls back to the add flow using the resolved target uid.
+            // The contact is looked up by the resolved target user. If no contact exists, this
+            // falls back to the add flow with the same uid.
             if (contact == null)
                 addContact(NextCallTarget.uid);
             else

@@ -18,6 +18,7 @@ import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.helper.BaseContextHelper;
 import com.bridenia.rf.beonptt.android.ui.tabs.TabControl;
+import com.bridenia.rf.beonptt.core.common.userEvents.ICallEvent;
 import com.bridenia.rf.lips.transferobject.client.UserId;
 
 import org.junit.Test;
@@ -101,6 +102,16 @@ public class AddContactTest {
         assertNull(stored(newId));
         assertEquals(count, Core.contactManager().getAllContacts().length);
         assertEquals("Chen", stored(new UserId(2, 3, 151, 1)).getLastName());
+
+        // modify from one's own call to Bob: the called contact's form opens
+        ICallEvent call = new ICallEvent();
+        call.setSourceUserId(new UserId(2, 3, 101, 1));
+        call.setDestinationId(new UserId(2, 3, 102, 1));
+        new BaseContextHelper(tabs).modifyContact(call);
+        driver.pump(200);
+        form = (AddContact) driver.top();
+        assertEquals(form.getString(R.string.Modify_Contact), text(form, R.id.Title));
+        assertEquals("Bob", text(form, R.id.fName));
     }
 
     private void save(AddContact form) throws Exception {

@@ -9,8 +9,11 @@ import android.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.Window;
 
+import com.bridenia.mobileTalk.application.Core;
+import com.bridenia.rf.bbptt.common.contact.BeOnContact;
 import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.bbptt.core.BeOnGroupId;
+import com.bridenia.rf.bbptt.core.BeOnUserId;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
 import com.bridenia.rf.beonptt.android.ui.helper.BaseContextHelper;
@@ -71,6 +74,18 @@ public class GroupMembersTest {
         // talk to makes the member the next call
         choose(1, R.string.Next_Call);
         assertEquals("Bob Baker", BeOnPersonality.getInstance().getCurrentNextCall().getTargetName());
+        // and so does a member whose contact, one's own, is deleted while the list is shown
+        BeOnUserId carol = BbPttCore.Remote.userId("carol");
+        BeOnContact own = Core.contactManager().getContact(carol);
+        own.setSystem(false);
+        Core.contactManager().addContact(own);
+        Core.contactManager().deleteContact(carol);
+        AppDriver.laidOut(members.getListView(), 480, 800);
+        assertEquals("Carol Chen", member(2).getNickName());
+        choose(2, R.string.Next_Call);
+        assertEquals("Carol Chen", BeOnPersonality.getInstance().getCurrentNextCall().getTargetName());
+        choose(2, R.string.Add_Contact);
+        assertEquals("103", text(closeTop(AddContact.class), R.id.UserEdit));
         members.finish();
         driver.pump(100);
         // a members event with no members, after Dispatch's, lists none

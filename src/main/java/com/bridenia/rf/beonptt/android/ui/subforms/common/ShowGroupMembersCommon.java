@@ -225,9 +225,9 @@ public class ShowGroupMembersCommon
       String talkToText;
       BeOnUserId beOnUserId = UserConverter.convertBack(groupMember.getUserId());
       BeOnContact beOnContact = ContactConverter.convert(Core.contactManager().getContact(beOnUserId));
-      // A stored contact gets "Modify" and the talk target shows the nickname. An unknown user
-      // gets "Add" and the generic user label.
-      if (beOnContact != null)
+      // A stored contact gets "Modify" and the talk target shows the nickname. An unknown user,
+      // converted to the (-1,-1,-1,-1) placeholder, gets "Add" and the generic user label.
+      if (!beOnContact.getUserId().equals(new UserId(-1, -1, -1, -1L)))
       {
          menu.findItem(R.id.grpMemEditContact).setTitle(((Activity) context).getText(R.string.Modify_Contact).toString());
          talkToText = talkToNextCall + groupMember.getNickName();
@@ -259,9 +259,13 @@ public class ShowGroupMembersCommon
             BeOnUserId userId = UserConverter.convertBack(groupMember.getUserId());
 
             BeOnContact beOnContact = ContactConverter.convert(Core.contactManager().getContact(userId));
-            if (beOnContact != null)
+            if (!beOnContact.getUserId().equals(new UserId(-1, -1, -1, -1L)))
             {
                BaseTab.contactSelected(beOnContact, context);
+            }
+            else
+            {
+               BaseTab.contactSelected(groupMember, context);
             }
             break;
          case R.id.grpMemEditContact:
@@ -277,7 +281,7 @@ public class ShowGroupMembersCommon
             userId = UserConverter.convertBack(groupMember.getUserId());
 
             beOnContact = ContactConverter.convert(Core.contactManager().getContact(userId));
-            if (beOnContact == null)
+            if (beOnContact.getUserId().equals(new UserId(-1, -1, -1, -1L)))
             {
                getContextMenuHelper().addContact(groupMember.getUserId());
             }

@@ -547,9 +547,8 @@ public class GroupsTabCommon
             }
             long currentVoiceGroupId = bg == null ? BeOnPersonality.getInstance().getSelectedGroup().getGroupId().getVoiceGroupId() : GroupConverter.convert(bg).getGroupId().getVoiceGroupId();
 
-            // counter moves forward even for groups that are skipped, such as a voice group id of
-            // 0. selectedPos is therefore an index into allGroups and not into the adapter. If any
-            // group is skipped before the match, the highlighted row is off by that many.
+            // counter moves forward only for groups put into the adapter, so groups skipped, such
+            // as a voice group id of 0, do not shift selectedPos off the adapter's rows.
             int counter = 0;
             for (BeOnGroup g : allGroups)
             {
@@ -561,8 +560,8 @@ public class GroupsTabCommon
                         selectedPos = counter;
                         selectedGroup = g;
                     }
+                    counter++;
                 }
-                counter++;
             }
 
             gAdapter.setSelectedPosition(selectedPos);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -16,6 +17,8 @@ import app.lib.settings.Property;
 import app.lib.settings.ScanListSettings;
 import app.lib.settings.Value;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
 import com.bridenia.rf.beonptt.android.ui.R;
@@ -25,6 +28,7 @@ import com.bridenia.rf.beonptt.android.ui.subforms.ShowGroupMembers;
 import com.bridenia.rf.beonptt.android.ui.subforms.VideoShareActivity;
 import com.bridenia.rf.beonptt.core.common.types.BeOnGroup;
 import com.bridenia.rf.beonptt.core.common.types.BeOnPersonality;
+import com.bridenia.rf.lips.transferobject.voicegroup.VoiceGroupId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +80,15 @@ public class GroupsTabTest {
         assertEquals(Color.WHITE, ((TextView) list().getChildAt(1).findViewById(R.id.groupScanState)).getCurrentTextColor());
         assertEquals(Color.BLACK, ((ColorDrawable) list().getChildAt(1).getBackground()).getColor());
         assertNotEquals(Color.BLACK, ((ColorDrawable) list().getChildAt(0).getBackground()).getColor());
+        // a group of voice id 0 ahead of the others is not listed and moves no selection, also
+        // before the rows are drawn again
+        int selected = ((GroupAdapter) list().getAdapter()).getSelectedPosition();
+        List<BeOnGroup> given = BeOnPersonality.getInstance().getAllGroups();
+        given.add(0, new BeOnGroup(new VoiceGroupId(0)));
+        LocalBroadcastManager.getInstance(groups).sendBroadcastSync(new Intent("PersonalityUpdateEvent"));
+        assertEquals(selected, ((GroupAdapter) list().getAdapter()).getSelectedPosition());
+        given.remove(0);
+        refresh();
 
         // tap a row: the core selects the group, it is the next call and is kept for the profile
         list().getChildAt(1).performClick();

@@ -285,6 +285,7 @@ public class BeOnProfile implements Comparable<BeOnProfile>, Cloneable {
         List<BeOnGroup> wkList = allGroups;
         if (allGroups == null || allGroups.isEmpty()) {
             setAllGroups(selectedGroup, isScanningEnabled);
+            allGroups.addAll(getAllGroups());
             wkList = allGroups;
         }
         return wkList;
@@ -341,8 +342,7 @@ public class BeOnProfile implements Comparable<BeOnProfile>, Cloneable {
     }
 
     /**
-     * Returns -1 when the list is empty. When no group matches, it returns the last index rather
-     * than -1.
+     * Returns -1 when the list is empty or no group matches.
      */
     public int findGroupIndexById(VoiceGroupId voiceGroupId) {
         int idx = -1;
@@ -350,11 +350,11 @@ public class BeOnProfile implements Comparable<BeOnProfile>, Cloneable {
             for (BeOnGroup e : allGroups) {
                 ++idx;
                 if (e.getGroupId().equals(voiceGroupId)) {
-                    break;
+                    return idx;
                 }
             }
         }
-        return idx;
+        return -1;
     }
 
     /**

@@ -96,6 +96,12 @@ public class MessageTest {
         for (BeOnProfile copy : Arrays.asList(profile.clone(), new BeOnProfile(profile))) {
             assertNotNull(copy.findGroupById(new VoiceGroupId(1002)));
             assertEquals(1, copy.findGroupIndexById(new VoiceGroupId(1002)));
+            assertEquals(-1, copy.findGroupIndexById(new VoiceGroupId(1009)));
         }
+        // a profile that holds only its priority groups lists them
+        BeOnProfile priorities = new BeOnProfile(2, 1, "Night Shift", BeOnProfile.ProfileEmergencyBehavior.BEHAVIOR_NONE);
+        priorities.setP1Group(unscanned);
+        priorities.setP3Groups(Arrays.asList(scanned));
+        assertEquals(Arrays.asList(unscanned, scanned), priorities.getAllGroups(scanned, true));
     }
 }

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.lib.requests.RequestProxy;
 import app.lib.settings.Property;
 import app.lib.settings.ScanListSettings;
 import app.lib.settings.Value;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bridenia.rf.bbptt.core.BbPttCore;
 import com.bridenia.rf.beonptt.android.ui.AppDriver;
